@@ -1,0 +1,8 @@
+package com.zenrador.data;
+
+/**
+ * Has no members.
+ */
+public class Domain {
+
+}

@@ -1,0 +1,7 @@
+package com.zenrador.fismobile;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,19 @@
+package com.zenrador.fismobile;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
+    final FilterDialog dialog;
+
+    FilterItemClickListener2(FilterDialog filterDialog) {
+        this.dialog = filterDialog;
+    }
+
+    /**
+     * Selects the row and closes the dialog.
+     */
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        this.dialog.owner.selectAndDismiss(position);
+    }
+}

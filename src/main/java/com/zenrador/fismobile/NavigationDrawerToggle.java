@@ -1,0 +1,29 @@
+package com.zenrador.fismobile;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+/**
+ * Drawer toggle that reports back to the owning fragment's activity.
+ */
+class NavigationDrawerToggle extends android.support.v4.app.a {
+    final NavigationDrawerFragment fragment;
+
+    NavigationDrawerToggle( NavigationDrawerFragment fs,  Activity activity,  DrawerLayout drawerLayout,
+               int drawerImageRes,  int openDrawerContentDescRes,  int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
+        fragment =fs;
+    }
+
+    @Override
+    public void a(View drawerView) {
+        // The same activity call runs for both drawer callbacks.
+        fragment.activity.e();
+    }
+
+    @Override
+    public void b(View drawerView) {
+        fragment.activity.e();
+    }
+}

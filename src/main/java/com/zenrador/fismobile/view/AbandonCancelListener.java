@@ -1,0 +1,26 @@
+package com.zenrador.fismobile.view;
+
+import com.zenrador.util.Callback;
+
+class AbandonCancelListener implements Callback {
+
+	final ClaimPreviewFragment2 fragment;
+
+	AbandonCancelListener(ClaimPreviewFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		// certificationDialog is dismissed but its field is left set; only abandonDialog is
+		// cleared here.
+		if (fragment.certificationDialog != null) {
+			fragment.certificationDialog.dismiss();
+		}
+
+		if (fragment.abandonDialog != null) {
+			fragment.abandonDialog.dismiss();
+			fragment.abandonDialog = null;
+		}
+	}
+}

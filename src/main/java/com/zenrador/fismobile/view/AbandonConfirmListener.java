@@ -1,0 +1,28 @@
+package com.zenrador.fismobile.view;
+
+import com.zenrador.util.Callback;
+
+class AbandonConfirmListener implements Callback {
+
+	final ClaimPreviewFragment2 fragment;
+
+	AbandonConfirmListener(ClaimPreviewFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		// The claims screen is shown before any open dialogs are dismissed.
+		fragment.getBaseActivity().showClaims();
+
+		if (fragment.certificationDialog != null) {
+			fragment.certificationDialog.dismiss();
+			fragment.certificationDialog = null;
+		}
+
+		// abandonDialog is dismissed but the field is kept, unlike certificationDialog above.
+		if (fragment.abandonDialog != null) {
+			fragment.abandonDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.zenrador.fismobile.view;
+
+import com.zenrador.data.RequestResult;
+import com.zenrador.transport.RequestCallback;
+
+/**
+ * Network callback that hands the accounts result to the activity on the UI thread.
+ */
+class AccountsResultCallback2 implements RequestCallback {
+   final AccountsFragmentActivity activity;
+
+   AccountsResultCallback2(AccountsFragmentActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onResult(RequestResult result) {
+      this.activity.runOnUiThread(new AccountsResultRunnable2(this, result));
+   }
+}

@@ -1,0 +1,22 @@
+package com.zenrador.fismobile.view;
+
+import com.zenrador.data.RequestResult;
+import com.zenrador.transport.RequestCallback;
+
+/**
+ * Result callback that moves handling onto the activity's UI thread.
+ */
+class AccountsResultCallback3 implements RequestCallback {
+
+	AccountsResultCallback3(final AccountsFragmentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(final RequestResult result) {
+		activity.runOnUiThread(new InvestmentPortfolioResultTask(this, result));
+	}
+
+	final AccountsFragmentActivity activity;
+
+}

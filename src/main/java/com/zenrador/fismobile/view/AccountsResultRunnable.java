@@ -1,0 +1,39 @@
+package com.zenrador.fismobile.view;
+
+import com.zenrador.data.RequestResult;
+import com.zenrador.fismobile.FisApplication;
+import com.zenrador.util.CommonUtils;
+
+class AccountsResultRunnable implements Runnable {
+
+    final AccountsResultCallback callback;
+    final RequestResult result;
+
+    AccountsResultRunnable(AccountsResultCallback callback, RequestResult result) {
+        super();
+        this.callback = callback;
+        this.result = result;
+    }
+
+    /**
+     * A request-level error only refreshes. On success the session flag is set and the session is
+     * cleared and exited. Any other failure refreshes first, then clears the flag, then reports
+     * the error info.
+     */
+    @Override
+    public void run() {
+        if (CommonUtils.isRequestError(callback.accountsActivity.getBaseActivity(), result)) {
+            callback.accountsActivity.refreshActivity();
+        } else {
+            if (result.mSuccess) {
+                FisApplication.getInstance().setSessionFlag(true);
+                callback.accountsActivity.clearSessionAndExit(result.mMessage, callback.refreshOnSuccess);
+            } else {
+
+                callback.accountsActivity.refreshActivity();
+                FisApplication.getInstance().setSessionFlag(false);
+                callback.accountsActivity.handleErrorInfo(result.mErrorInfo, callback.errorHandler);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenrador.fismobile.view;
+
+import com.zenrador.data.RequestResult;
+
+/**
+ * Passes an accounts result to the activity through its access$300 method.
+ */
+class AccountsResultRunnable3 implements Runnable {
+    final ActivityResponseListener owner;
+    final RequestResult result;
+
+    AccountsResultRunnable3(ActivityResponseListener owner, RequestResult result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        AccountsFragmentActivity.access$300(owner.activity, result);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenrador.fismobile.view;
+
+import com.zenrador.data.RequestResult;
+import com.zenrador.transport.RequestCallback;
+
+/**
+ * Passes a request result to the activity's UI thread.
+ */
+class ActivityResponseListener implements RequestCallback {
+	final AccountsFragmentActivity activity;
+
+	ActivityResponseListener(AccountsFragmentActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(RequestResult result) {
+		activity.runOnUiThread(new AccountsResultRunnable3(this, result));
+	}
+}

@@ -1,0 +1,38 @@
+package com.zenrador.fismobile.view;
+
+import com.zenrador.data.RequestResult;
+import com.zenrador.util.CommonUtils;
+
+/**
+ * Updates the accounts on the UI thread once the request ends, or shows the result message.
+ */
+class AlertsResultRunnable implements Runnable
+{
+	final MyAlertsFragmentActivity activity;
+	final RequestResult result;
+
+	AlertsResultRunnable(MyAlertsFragmentActivity activity, RequestResult result)
+	{
+		this.activity = activity;
+		this.result = result;
+	}
+
+	public void run()
+	{
+		this.activity.dismissProgress();
+		if(!CommonUtils.handleCommonError(this.activity, this.result))
+		{
+			if(this.result.mSuccess)
+			{
+				// Stores the activity's accountsJson field, not the new message, before
+				// updateAccounts runs.
+				this.activity.getIntent().putExtra("ACCOUNTS_JSON", this.activity.accountsJson);
+				this.activity.updateAccounts(this.result.mMessage);
+			} else
+			{
+				this.activity.showErrorMessage(CommonUtils.getResultMessage(this.result));
+			}
+		}
+
+	}
+}

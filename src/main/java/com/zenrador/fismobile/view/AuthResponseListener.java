@@ -1,0 +1,21 @@
+package com.zenrador.fismobile.view;
+
+import com.zenrador.data.RequestResult;
+import com.zenrador.transport.RequestCallback;
+
+/**
+ * Passes the authenticate result to the UI thread for handling.
+ */
+class AuthResponseListener implements RequestCallback {
+	final KbaQuestionFragment2 fragment;
+
+	AuthResponseListener(KbaQuestionFragment2 fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResult(RequestResult result) {
+		fragment.postOnUiThread(new AuthResultRunnable(this, result));
+	}
+}

@@ -1,0 +1,68 @@
+package com.zenrador.fismobile.view;
+
+import com.zenrador.data.RequestResult;
+import com.zenrador.data.communication.KBAAnswersStatusResponseData;
+import com.zenrador.util.CommonUtils;
+import com.zenrador.util.UiUtils2;
+import com.zenefits.fismobile.R;
+
+/**
+ * Handles the authenticate result in priority order: a common error first, then a failed request,
+ * then the parsed status.
+ */
+class AuthResultRunnable implements Runnable {
+	final RequestResult result;
+	final AuthResponseListener authListener;
+
+	AuthResultRunnable(AuthResponseListener authListener,
+			RequestResult result) {
+		super();
+		this.authListener = authListener;
+		this.result = result;
+	}
+
+	@Override
+	public void run() {
+		if (CommonUtils.handleCommonError(authListener.fragment.getBaseActivity(),
+				result)) {
+			authListener.fragment.refreshActivity();
+		} else if (!result.mSuccess) {
+			String message = authListener.fragment.getErrorMessage(result);
+			authListener.fragment.showErrorWithCallback(message,
+					new RetryAuthCallback(this));
+			authListener.fragment.refreshActivity();
+		} else {
+			try {
+				KBAAnswersStatusResponseData response = CommonUtils.getJsonParser()
+						.a(result.mMessage,
+								KBAAnswersStatusResponseData.class);
+
+				// Moves on only for a successful status. An expired transaction shows the server's
+				// description. Any other status offers to restart with new questions.
+				if (response.isStatusSuccess()) {
+					authListener.fragment.getBaseActivity().openNextScreen(
+							authListener.fragment.openVersionNotSupported());
+					authListener.fragment.refreshActivity();
+				} else if (response.areTransactionExpired()) {
+					authListener.fragment.getBaseActivity().showError(
+							response.ErrDesc);
+					authListener.fragment.refreshActivity();
+				} else {
+					String message = authListener.fragment.a(R.string.signin_question_incorrect_answer);
+
+					UiUtils2.createActionDialog(
+							authListener.fragment.i(), message,
+							authListener.fragment.restartCallback,
+							authListener.fragment.errorCallback).show();
+
+					authListener.fragment.refreshActivity();
+				}
+			} catch (Exception ex) {
+				authListener.fragment.showMessageById(R.string.internal_error);
+				authListener.fragment.getBaseActivity().showErrorMessage(
+						R.string.internal_error);
+				authListener.fragment.refreshActivity();
+			}
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.zenrador.fismobile.view;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.zenrador.transport.CatnamesResponse;
+
+/**
+ * Stores the tapped category and opens its images.
+ */
+class CategoryClickListener implements View.OnClickListener {
+	final PictureCategoryFragment owner;
+
+	CategoryClickListener(PictureCategoryFragment fragment) {
+		this.owner = fragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		RegisterFragmentActivity activity = owner.getBaseActivity();
+
+		// Ignores taps when the fragment is no longer attached to an activity.
+		if (activity == null) {
+			return;
+		}
+
+		CatnamesResponse category = (CatnamesResponse) view.getTag();
+		// The category goes in a class-level field, which CategoryImagesTask reads for its key.
+		com.zenrador.transport.CatnamesResponse = category;
+		Bundle savedBundle = owner.createBundle();
+		activity.showSelectPicture(savedBundle);
+    }
+}

@@ -1,0 +1,26 @@
+package com.zenrador.fismobile.view;
+
+import com.zenrador.fismobile.FisApplication;
+import com.zenrador.util.Callback;
+
+class CertificationDeclineListener implements Callback {
+
+	final ClaimPreviewFragment2 fragment;
+
+	CertificationDeclineListener(ClaimPreviewFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+
+		// The abandon prompt appears only when FisApplication.isPaused() is true; otherwise
+		// declining just closes the dialog.
+		if (FisApplication.isPaused()) {
+			fragment.showAbandonDialog();
+		}
+
+		fragment.certificationDialog.dismiss();
+		fragment.certificationDialog = null;
+	}
+}

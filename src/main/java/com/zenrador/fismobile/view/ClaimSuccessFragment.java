@@ -1,0 +1,105 @@
+package com.zenrador.fismobile.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zenrador.fismobile.FisApplication;
+import com.zenrador.util.BackgroundTask;
+import com.zenefits.fismobile.R;
+
+/**
+ * Confirmation screen shown after a claim is submitted; it reuses the preview layout.
+ */
+public class ClaimSuccessFragment extends ClaimPreviewFragment {
+	public static final String TAG = ClaimSuccessFragment.class.getSimpleName();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		final View view = super.onCreateView(inflater, container, savedInstanceState);
+
+		// The background task starts on every view creation.
+		new BackgroundTask().execute();
+
+		// When not paused, the add claim fragment is looked up and a success dialog is shown; when
+		// paused, the add another claim button is used instead.
+		if (!FisApplication.isPaused()) {
+			ClaimsNavigationFragment activity = getBaseActivity();
+			if (activity != null && activity instanceof ClaimsFragmentActivity) {
+				((ClaimsFragmentActivity) activity).findAddClaimFragment();
+			}
+
+			MessageDialog md = new MessageDialog(getBaseActivity());
+			md.setCancelable(true);
+			md.setHeader(getResourceString(R.string.success));
+			md.setMessage((CharSequence) getResourceString(R.string.claim_submit_success));
+			md.show();
+		}
+
+		return view;
+	}
+
+	@Override
+	protected int getTitleResource() {
+		return R.string.success_cap;
+	}
+
+	@Override
+	protected void setupViews(View v) {
+		Button btn = (Button) v.findViewById(R.id.submit);
+		// The button is shown only when paused; otherwise it is hidden.
+		if (FisApplication.isPaused()) {
+			btn.setVisibility(View.VISIBLE);
+			btn.setText(R.string.add_another_claim);
+			btn.setOnClickListener(new AddAnotherClaimListener(this));
+		}
+		else {
+			btn.setVisibility(View.GONE);
+		}
+
+		View rl = v.findViewById(R.id.receiptsLayout);
+		if (rl != null) {
+			rl.setVisibility(View.GONE);
+		}
+
+		TextView tv = (TextView) v.findViewById(R.id.preview_group_header);
+		if (tv != null) {
+			tv.setText(R.string.success_cap);
+		}
+	}
+
+	/**
+	 * Pops the claim entry screens off the back stack and moves on.
+	 */
+	public void drawPhotos() {
+		// The loop goes from the top of the back stack down to index 1, so entry 0 is never
+		// popped.
+		android.support.v4.app.ag fm = getBaseActivity().g();
+		for (int i = fm.d(); --i >= 1;) {
+			// the bottom back stack entry is kept
+			final String name = fm.b(i).c();
+			if (name.equals(ClaimAddFragment.TAG) || name.equals(ClaimPreviewFragment2.TAG) || name.equals(TAG)) {
+				// The top entry is popped each time a match is found, while i keeps counting down.
+				fm.c();
+			}
+			else if (FisApplication.isPaused()
+					&& "CLAIM_DETAILS_FRAGMENT".equals(name)) {
+				fm.c();
+			}
+		}
+
+		// After popping, paused mode goes back to the claims list; otherwise the pending claim is
+		// resubmitted.
+		if (FisApplication.isPaused()) {
+			getBaseActivity().showClaims();
+		}
+		else {
+			getBaseActivity().resubmitPendingClaim();
+		}
+
+	}
+
+}

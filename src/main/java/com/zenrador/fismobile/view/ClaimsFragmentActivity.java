@@ -1,0 +1,95 @@
+package com.zenrador.fismobile.view;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ag;
+
+import com.zenrador.fismobile.FisApplication;
+import com.zenefits.fismobile.R;
+
+/**
+ * Hosts the claim screens. Back handling depends on which fragments occupy the left and right
+ * frames.
+ */
+public class ClaimsFragmentActivity extends FragmentHostActivity {
+
+    /**
+     * A ClaimSuccessFragment consumes the back press by redrawing its photos instead of
+     * navigating. Returns true when the press is consumed.
+     */
+    private boolean handleFragmentBack(Fragment fragment) {
+        if (fragment != null && fragment instanceof ClaimSuccessFragment) {
+            ((ClaimSuccessFragment) fragment).drawPhotos();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    void setupActionBar() {
+        ag fragmentManager = g();
+        int count = fragmentManager.d();
+
+        if (count > 0) {
+            // Updates the action bar for the top back-stack entry, falling back to transaction
+            // details when the stack is empty.
+            updateForFragment(fragmentManager.a(fragmentManager.b(count - 1).c()));
+        } else {
+            updateForTag("TRANSACTION_DETAILS_FRAGMENT");
+        }
+    }
+
+    void findAddClaimFragment() {
+        checkScreenLock(false);
+    }
+
+    @Override
+    protected int getContainerId(Fragment fragment) {
+        // The claims list is placed in the default frame, and all other fragments go wherever the
+        // superclass decides.
+        if (fragment instanceof ClaimsListFragment) {
+            return LayoutIds.getDefaultFrameId();
+        } else {
+            return super.getContainerId(fragment);
+        }
+    }
+
+    void checkScreenLock(boolean isAddClaim) {
+        ClaimsListFragment claimsFragment = (ClaimsListFragment) getFragmentByTag("CLAIMS_FRAGMENT");
+        if (claimsFragment != null) {
+            claimsFragment.reloadClaims(isAddClaim);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!isBackPressHandled()) {
+            // Both frame lookups may return null when a frame is empty. handleFragmentBack accepts
+            // null.
+            BaseFragment leftFragment = (BaseFragment) g().a(R.id.frame_left);
+            BaseFragment rightFragment = (BaseFragment) g().a(R.id.frame_right);
+            boolean paused = FisApplication.isPaused();
+            if (!paused) {
+                if (handleFragmentBack(rightFragment)) return;
+                if (rightFragment != null && rightFragment instanceof ClaimDetailsFragment) {
+                    super.onBackPressed();
+                }
+            } else {
+                if (handleFragmentBack(leftFragment)) return;
+            }
+            super.onBackPressed();
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // On recreation the fragment manager restores the existing fragments, so the initial one
+        // is added only on a fresh start.
+        if (savedInstanceState == null) {
+            addInitialFragment();
+        }
+    }
+}

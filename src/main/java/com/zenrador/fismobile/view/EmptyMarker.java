@@ -1,0 +1,6 @@
+package com.zenrador.fismobile.view;
+
+/**
+ * Has no members.
+ */
+class EmptyMarker { }

@@ -1,0 +1,10 @@
+package com.zenrador.fismobile.view;
+
+/**
+ * Holds no state and has only an empty constructor.
+ */
+class EmptyPlaceholder {
+
+	EmptyPlaceholder() {
+	}
+}

@@ -1,0 +1,8 @@
+package com.zenrador.fismobile.view;
+
+/**
+ * An empty class that holds no state or behaviour.
+ */
+class EmptyPlaceholder2
+{
+}

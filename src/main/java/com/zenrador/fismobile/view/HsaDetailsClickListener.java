@@ -1,0 +1,20 @@
+package com.zenrador.fismobile.view;
+
+import android.view.View;
+
+/**
+ * Opens the accounts filter dialog on click.
+ */
+class HsaDetailsClickListener implements View.OnClickListener {
+    final AccountsFragment fragment;
+
+    HsaDetailsClickListener(AccountsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AccountsFragment.createFilterDialog(fragment.getBaseActivity()).show();
+    }
+
+}

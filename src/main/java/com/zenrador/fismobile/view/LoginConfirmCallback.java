@@ -1,0 +1,21 @@
+package com.zenrador.fismobile.view;
+
+import com.zenrador.util.Callback;
+
+/**
+ * Dialog "Login" action: submits the chosen id with screen lock on.
+ */
+class LoginConfirmCallback implements Callback {
+    final PrefilledUserLongClickListener prefilledLongClick;
+    final String onlineId;
+
+    LoginConfirmCallback(PrefilledUserLongClickListener prefilledUserLongClickListener, String s) {
+        prefilledLongClick = prefilledUserLongClickListener;
+        onlineId = s;
+    }
+
+    public void run() {
+        prefilledLongClick.fragment.getBaseActivity().checkScreenLock(true);
+        prefilledLongClick.fragment.submitOnlineId(onlineId);
+    }
+}

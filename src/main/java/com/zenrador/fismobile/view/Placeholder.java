@@ -1,0 +1,7 @@
+package com.zenrador.fismobile.view;
+
+/**
+ * Has no members and is referenced nowhere in these files.
+ */
+class Placeholder {
+}

@@ -1,0 +1,21 @@
+package com.zenrador.fismobile.view;
+
+import com.zenrador.data.RequestResult;
+import com.zenrador.transport.RequestCallback;
+
+/**
+ * Passes the questions result to the UI thread for handling.
+ */
+class QuestionsResponseListener implements RequestCallback {
+	final KbaQuestionFragment2 fragment;
+
+	QuestionsResponseListener(KbaQuestionFragment2 fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResult(RequestResult result) {
+		fragment.postOnUiThread(new QuestionsResultRunnable(this, result));
+	}
+}

@@ -1,0 +1,19 @@
+package com.zenrador.fismobile.view;
+
+import android.view.View;
+
+/**
+ * Opens the photo chooser when the receipt area is tapped.
+ */
+class ReceiptPickerClickListener2 implements View.OnClickListener {
+    final ClaimDetailsFragment fragment;
+
+    ReceiptPickerClickListener2(ClaimDetailsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.drawPhotos();
+    }
+}

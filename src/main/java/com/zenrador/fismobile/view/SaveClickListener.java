@@ -1,0 +1,36 @@
+package com.zenrador.fismobile.view;
+
+import android.view.View;
+
+/**
+ * Validates first; applies and saves only when getTitleResource returns 0, otherwise shows the
+ * returned message.
+ */
+class SaveClickListener implements View.OnClickListener
+{
+    final ReimbursementEditFragment fragment;
+
+    SaveClickListener(ReimbursementEditFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        int messageRes = fragment.getTitleResource();
+
+        //if messageRes is 0 - everything is OK
+        if ( messageRes == 0 )
+        {
+            // Changes are applied before saving, since saving writes the profile that applyChanges
+            // fills.
+            fragment.applyChanges();
+            fragment.saveProfile();
+        }
+        else
+        {
+            fragment.showStringMessage(messageRes);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenrador.fismobile.view.contribution;
+
+import android.view.View;
+
+import com.zenrador.data.ContributionInfo;
+
+/**
+ * Opens an empty contribution form for the fragment's account, passing null as the contribution so
+ * the form starts blank.
+ */
+class NewContributionClickListener implements View.OnClickListener {
+    final AccountDetailFragment fragment;
+
+    NewContributionClickListener(AccountDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The form opens only while isHostReady() returns false; otherwise the click does nothing.
+        if (!fragment.isHostReady()) {
+            fragment.getBaseActivity().openContributionForm((ContributionInfo) null, fragment.accountJson);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.zenrador.fismobile.view.contribution;
+
+import com.zenrador.data.RequestResult;
+import com.zenrador.util.CommonUtils;
+
+/**
+ * Refreshes the activity and, when the failure handler did not take the result, passes its message
+ * to showError.
+ */
+class RequestResultHandler implements Runnable {
+    final AccountInfoFragmentBase owner;
+    final RequestResult result;
+
+    RequestResultHandler(AccountInfoFragmentBase owner, RequestResult result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        owner.refreshActivity();
+        if (!CommonUtils.handleRequestFailure(owner.getActivity(), result)) {
+            owner.showError(result.mMessage);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenrador.util;
+
+public interface Callback {
+    void run();
+}

@@ -1,0 +1,7 @@
+package com.zenrador.util;
+
+public enum HttpMethod {
+    POST,
+    GET,
+    PUT;
+}

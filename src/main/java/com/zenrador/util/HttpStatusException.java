@@ -1,0 +1,7 @@
+package com.zenrador.util;
+
+public class HttpStatusException extends RuntimeException {
+    public HttpStatusException(String detailMessage) {
+        super(detailMessage);
+    }
+}
