@@ -37,7 +37,7 @@ import com.zenefits.fismobile.R;
 import java.util.Timer;
 
 public abstract class BaseActivity extends DrawerActivity {
-    public com.a.a.k gson;
+    public com.google.gson.Gson gson;
     protected AlertDialog alertDialog;
     protected boolean resultPending;
     protected final String logTag = this.getClass().getSimpleName();
@@ -83,17 +83,17 @@ public abstract class BaseActivity extends DrawerActivity {
     }
 
     private void setupActionBar() {
-        android.support.v7.app.ActionBar actionBar = h();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (getActionBarLayoutRes() > 0) {
-                actionBar.a(getActionBarLayoutRes());
+                actionBar.setCustomView(getActionBarLayoutRes());
             }
             // Home-as-up only shows on the phone path and when the subclass allows it.
             boolean showHomeAsUp = FisApplication.isPaused() && showsHomeAsUp();
-            actionBar.c(showHomeAsUp);
+            actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
             if (!FisApplication.isPaused()) {
-                actionBar.b(false);
-                actionBar.a(false);
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setDisplayShowHomeEnabled(false);
             }
         }
     }
@@ -116,23 +116,23 @@ public abstract class BaseActivity extends DrawerActivity {
     }
 
     public void setActionBarText(String title, String subTitle) {
-        android.support.v7.app.ActionBar actionBar = h();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
         // A null title leaves the bar unchanged, even if a subtitle is given.
         if ((actionBar != null) && (title != null)) {
             // With no custom view, the standard title fields are used; otherwise the text goes
             // into the custom layout's text views.
-            if (actionBar.a() == null) {
-                actionBar.a(title);
+            if (actionBar.getCustomView() == null) {
+                actionBar.setTitle(title);
 
                 if (!TextUtils.isEmpty(subTitle)) {
-                    actionBar.b(subTitle);
+                    actionBar.setSubtitle(subTitle);
                 }
             } else {
-                TextView titleView = (TextView) actionBar.a().findViewById(R.id.action_bar_title);
+                TextView titleView = (TextView) actionBar.getCustomView().findViewById(R.id.action_bar_title);
                 titleView.setText(title);
 
-                TextView subtitleView = (TextView) actionBar.a().findViewById(R.id.action_bar_subtitle);
+                TextView subtitleView = (TextView) actionBar.getCustomView().findViewById(R.id.action_bar_subtitle);
 
                 if (!TextUtils.isEmpty(subTitle)) {
                     subtitleView.setVisibility(View.VISIBLE);
@@ -145,16 +145,16 @@ public abstract class BaseActivity extends DrawerActivity {
     }
 
     public void setLeftActionBarTitle(int titleRes) {
-        android.support.v7.app.ActionBar actionBar = h();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         // Only runs on the tablet path with a custom action bar view present.
-        if ((FisApplication.isPaused() || actionBar == null) || actionBar.a() == null) {
+        if ((FisApplication.isPaused() || actionBar == null) || actionBar.getCustomView() == null) {
             return;
         }
         String title = titleRes > 0 ? getString(titleRes) : null;
-        TextView titleLeftView = (TextView) actionBar.a().findViewById(R.id.action_bar_title_left);
+        TextView titleLeftView = (TextView) actionBar.getCustomView().findViewById(R.id.action_bar_title_left);
         // Layouts without a left title view fall back to the centre title view.
         if (titleLeftView == null) {
-            titleLeftView = (TextView) actionBar.a().findViewById(R.id.action_bar_title);
+            titleLeftView = (TextView) actionBar.getCustomView().findViewById(R.id.action_bar_title);
         }
         titleLeftView.setText(title);
     }
@@ -192,11 +192,11 @@ public abstract class BaseActivity extends DrawerActivity {
      */
     public TaskFragment setupNavigationDrawer() {
         if (senderFragment == null) {
-            android.support.v4.app.FragmentManager fragmentManager = g();
-            Fragment fragment = fragmentManager.a("senderFragment");
+            android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment fragment = fragmentManager.findFragmentByTag("senderFragment");
             if (fragment == null || !(fragment instanceof TaskFragment)) {
                 fragment = new TaskFragment();
-                fragmentManager.a().a(fragment, "senderFragment");
+                fragmentManager.beginTransaction().add(fragment, "senderFragment").commit();
             }
             senderFragment = (TaskFragment) fragment;
         }
@@ -226,8 +226,8 @@ public abstract class BaseActivity extends DrawerActivity {
             onlineIdList = new OnlineIdList();
         } else {
             try {
-                onlineIdList = gson.a(onlineIdString, OnlineIdList.class);
-            } catch (com.a.a.ae parseException) {
+                onlineIdList = gson.fromJson(onlineIdString, OnlineIdList.class);
+            } catch (com.google.gson.JsonSyntaxException parseException) {
                 CommonUtils.logError(logTag, "Error when parsing saved online id:" + onlineIdString, parseException);
                 onlineIdList = null;
             }
@@ -250,11 +250,11 @@ public abstract class BaseActivity extends DrawerActivity {
             if (this instanceof MainActivity) {
                 UiUtils2.showSignOffDialog(this);
             } else {
-                android.support.v4.app.FragmentManager supportFragmentManager = g();
+                android.support.v4.app.FragmentManager supportFragmentManager = getSupportFragmentManager();
                 // The phone path exits once one entry is left; the tablet path uses
                 // getBackStackThreshold(), 2 by default.
                 int threshold = !FisApplication.isPaused() ? getBackStackThreshold() : 1;
-                if (supportFragmentManager.d() > threshold) {
+                if (supportFragmentManager.getBackStackEntryCount() > threshold) {
                     super.onBackPressed();
                 } else if (FisApplication.isPaused()) {
                     CommonUtils.exitApp(this);

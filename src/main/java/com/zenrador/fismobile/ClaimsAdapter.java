@@ -21,7 +21,7 @@ public class ClaimsAdapter extends ItemAdapter<Claim> {
      * claimIds must run parallel to claims: index i in one matches index i in the other.
      */
     public ClaimsAdapter(ClaimsListFragment claimsListFragment, List<Claim> claims, List<String> claimIds, int claimStatus) {
-        super(claimsListFragment.i(), claims, R.layout.claims_item, R.layout.claims_item_tablet, claimStatus);
+        super(claimsListFragment.getActivity(), claims, R.layout.claims_item, R.layout.claims_item_tablet, claimStatus);
         this.fragment = claimsListFragment;
         this.claimIds = claimIds;
     }

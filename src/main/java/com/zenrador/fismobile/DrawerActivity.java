@@ -17,7 +17,7 @@ import com.zenefits.fismobile.R;
  * Base activity with the menu layout, an optional navigation drawer, a secure window flag and a
  * screen on/off receiver.
  */
-public abstract class DrawerActivity extends android.support.v7.app.e {
+public abstract class DrawerActivity extends android.support.v7.app.ActionBarActivity {
     private DrawerLayout drawerLayout;
     protected NavigationDrawerFragment navigationDrawer;
     private BroadcastReceiver screenReceiver;
@@ -28,7 +28,7 @@ public abstract class DrawerActivity extends android.support.v7.app.e {
      */
     private void setupNavigationDrawer() {
         if (FisApplication.isPaused()) {
-            navigationDrawer = (NavigationDrawerFragment) g().a(R.id.navigation_drawer);
+            navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
             navigationDrawer.setupDrawer((DrawerLayout) findViewById(R.id.drawer_layout));
         }    
     }
@@ -50,10 +50,10 @@ public abstract class DrawerActivity extends android.support.v7.app.e {
             drawerLayout = ((DrawerLayout)findViewById(R.id.drawer_layout));
         }
         if (drawerLayout != null) {
-            if (drawerLayout.f(Gravity.LEFT)) {
-                drawerLayout.b();
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                drawerLayout.closeDrawers();
             } else {
-                drawerLayout.d(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         }
     }

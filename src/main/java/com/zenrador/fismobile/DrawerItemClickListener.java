@@ -16,7 +16,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick( AdapterView<?> parent,  View view, int position, long id) {
         // Relies on the Integer tag that LeftMenuAdapter sets on menu-entry rows.
         CommonUtils.selectDrawerItem(((Integer) view.getTag()).intValue(), fragment.activity);
-        fragment.drawerLayout.i(fragment.getDrawerPosition());
+        fragment.drawerLayout.closeDrawer(fragment.getDrawerPosition());
     }
 
 }

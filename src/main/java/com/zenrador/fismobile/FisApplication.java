@@ -57,7 +57,7 @@ public class FisApplication extends Application {
     private Timer timer;
     private TimerTask timerTask;
     long lastActivity = 0;
-    private com.a.a.k mapper;
+    private com.google.gson.Gson mapper;
 
     public static void setForeground(boolean foreground) {
         FisApplication.foreground = foreground;
@@ -149,7 +149,7 @@ public class FisApplication extends Application {
 
     @SuppressWarnings("UnusedDeclaration")
     public void saveAlertsMarks(AlertsMarks alertsMarks) {
-        saveAlertsMarksJson(mapper.a(alertsMarks));
+        saveAlertsMarksJson(mapper.toJson(alertsMarks));
     }
 
     @SuppressWarnings("UnusedDeclaration")
@@ -291,7 +291,7 @@ public class FisApplication extends Application {
         }
         final SharedPreferences prefs = getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
         final String json = prefs.getString("user_ud", "");
-        final OnlineIdList holder = TextUtils.isEmpty(json) ? new OnlineIdList() : mapper.a(json, OnlineIdList.class);
+        final OnlineIdList holder = TextUtils.isEmpty(json) ? new OnlineIdList() : mapper.fromJson(json, OnlineIdList.class);
         return holder.mIdList.contains(userName);
     }
 
@@ -304,7 +304,7 @@ public class FisApplication extends Application {
             final SharedPreferences storage = getSharedPreferences("alerts_marks", MODE_PRIVATE);
             final String value = storage.getString(getAlertsMarksKey(), "");
             if (!TextUtils.isEmpty(value)) {
-                return mapper.a(value, AlertsMarks.class);
+                return mapper.fromJson(value, AlertsMarks.class);
             }
         }
         return null;
@@ -406,11 +406,11 @@ public class FisApplication extends Application {
 
         final SharedPreferences prefs = getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
         final String json = prefs.getString("user_ud", "");
-        final OnlineIdList holder = TextUtils.isEmpty(json) ? new OnlineIdList() : mapper.a(json, OnlineIdList.class);
+        final OnlineIdList holder = TextUtils.isEmpty(json) ? new OnlineIdList() : mapper.fromJson(json, OnlineIdList.class);
         holder.mIdList.add(userName);
 
         final SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("user_ud", mapper.a(holder));
+        editor.putString("user_ud", mapper.toJson(holder));
         editor.commit();
     }
 
@@ -448,13 +448,13 @@ public class FisApplication extends Application {
         }
         final SharedPreferences prefs = getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
         final String json = prefs.getString("user_ud", "");
-        final OnlineIdList holder = TextUtils.isEmpty(json) ? new OnlineIdList() : mapper.a(json, OnlineIdList.class);
+        final OnlineIdList holder = TextUtils.isEmpty(json) ? new OnlineIdList() : mapper.fromJson(json, OnlineIdList.class);
         // remove takes out only the first occurrence, and the list is saved again only if
         // something changed.
         boolean updated = holder.mIdList.remove(id);
         if (updated) {
             final SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("user_ud", mapper.a(holder));
+            editor.putString("user_ud", mapper.toJson(holder));
             editor.commit();
         }
     }

@@ -20,14 +20,14 @@ import com.zenefits.fismobile.R;
 public class NavigationDrawerFragment extends Fragment {
     DrawerLayout drawerLayout;
     private ListView drawerList;
-    android.support.v4.app.ab activity;
-    android.support.v4.app.a drawerToggle;
+    android.support.v4.app.FragmentActivity activity;
+    android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 
     public NavigationDrawerFragment() {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         drawerList = (ListView) inflater.inflate(R.layout.slider_menu, null);
         return drawerList;
     }
@@ -37,7 +37,7 @@ public class NavigationDrawerFragment extends Fragment {
      * from the activity.
      */
     public void setupDrawer(DrawerLayout drawer) {
-        activity = i();
+        activity = getActivity();
         drawerLayout = drawer;
 
         drawerToggle = new NavigationDrawerToggle(this, activity, drawerLayout, R.drawable.ic_menu,
@@ -45,7 +45,7 @@ public class NavigationDrawerFragment extends Fragment {
                 R.string.empty  /* "close drawer" description for accessibility */
         );
 
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         drawerLayout.setDrawerListener(drawerToggle);
 
         // Posted to the drawer's queue so it runs after layout instead of during setup.
@@ -57,26 +57,26 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         // The toggle gets the first chance to handle the item; otherwise it goes to the default
         // handling.
-        if (drawerToggle.a(menuItem)) {
+        if (drawerToggle.onOptionsItemSelected(menuItem)) {
             return true;
         }
-        return super.a(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        d(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Passes configuration changes on so the toggle stays in step with the drawer.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
 }

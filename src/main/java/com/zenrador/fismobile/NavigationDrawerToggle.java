@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Drawer toggle that reports back to the owning fragment's activity.
  */
-class NavigationDrawerToggle extends android.support.v4.app.a {
+class NavigationDrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
     final NavigationDrawerFragment fragment;
 
     NavigationDrawerToggle( NavigationDrawerFragment fs,  Activity activity,  DrawerLayout drawerLayout,
@@ -17,13 +17,13 @@ class NavigationDrawerToggle extends android.support.v4.app.a {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         // The same activity call runs for both drawer callbacks.
-        fragment.activity.e();
+        fragment.activity.supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
-        fragment.activity.e();
+    public void onDrawerClosed(View drawerView) {
+        fragment.activity.supportInvalidateOptionsMenu();
     }
 }

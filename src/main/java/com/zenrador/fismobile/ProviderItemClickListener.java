@@ -17,12 +17,12 @@ class ProviderItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ClaimAddFragment add = (ClaimAddFragment) fragment.k().a(ClaimAddFragment.TAG);
+        ClaimAddFragment add = (ClaimAddFragment) fragment.getFragmentManager().findFragmentByTag(ClaimAddFragment.TAG);
         if (add != null) {
             // The position indexes the same array the list was built from.
             add.payProvider = providers[position];
         }
         // Runs even when no ClaimAddFragment was found.
-        fragment.k().c();
+        fragment.getFragmentManager().popBackStack();
     }
 }

@@ -65,7 +65,7 @@ public class ProviderListFragment extends BaseFragment<ClaimsFragmentActivity> i
         }
 
         SimpleAdapter adapter =
-                new SimpleAdapter(i(), list, R.layout.select_provider_item, new String[]{"name",
+                new SimpleAdapter(getActivity(), list, R.layout.select_provider_item, new String[]{"name",
                         "address"}, new int[]{R.id.select_provider_top, R.id.select_provider_bottom});
         
         listView.setAdapter(adapter);
@@ -74,7 +74,7 @@ public class ProviderListFragment extends BaseFragment<ClaimsFragmentActivity> i
     }   
     
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle saved) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
 	    // The same layout is passed for both variants.
 	    int layoutId = selectLayout(R.layout.select_provider_layout, R.layout.select_provider_layout);
         rootView = inflater.inflate(layoutId, null);

@@ -21,7 +21,7 @@ class ProviderSearchResultTask implements Runnable {
         // The activity refreshes before any error check, so this also happens on failure.
         fragment.refreshActivity();
         // An error handled here ends processing without a second message.
-        if (CommonUtils.handleRequestError(fragment.i(), result)) {
+        if (CommonUtils.handleRequestError(fragment.getActivity(), result)) {
             return;
         }
         if (!result.mSuccess) {
@@ -30,9 +30,9 @@ class ProviderSearchResultTask implements Runnable {
             try {
                 // An empty message means no providers, not a parse error.
                 PayProvider[] ps = TextUtils.isEmpty(result.mMessage) ? new PayProvider[]{} : CommonUtils
-                        .getGson().a(result.mMessage, PayProviderSearchResponse.class).PayProviders;
+                        .getGson().fromJson(result.mMessage, PayProviderSearchResponse.class).PayProviders;
                 fragment.showProviders(ps);
-            } catch (com.a.a.ae e) {
+            } catch (com.google.gson.JsonSyntaxException e) {
                 fragment.showInternalError();
             }           
         }

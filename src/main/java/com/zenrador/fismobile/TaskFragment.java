@@ -25,9 +25,9 @@ public class TaskFragment extends Fragment {
     }
     
     @Override
-    public void a( Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(true);
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     public void runRequest( RemoteRequest request,  RequestCallback callback) {

@@ -1,6 +1,6 @@
 package com.zenrador.transport;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.zenrador.data.Card;
 import com.zenrador.data.CardDetails;
 import com.zenrador.data.RequestResult;
@@ -25,7 +25,7 @@ public class CardReplacementRequest extends BaseRequest implements RemoteRequest
 
     @Override
     public RequestResult executeRequest() {
-        k mapper = CommonUtils.getMapper();
+        Gson mapper = CommonUtils.getMapper();
         RequestResult requestResult;
         Card _lostCard;
         // A card not yet marked lost or stolen is first updated to status 5, and that reply gives
@@ -38,7 +38,7 @@ public class CardReplacementRequest extends BaseRequest implements RemoteRequest
                 return requestResult;
             }
 
-            _lostCard = mapper.a(requestResult.mMessage, Card.class);
+            _lostCard = mapper.fromJson(requestResult.mMessage, Card.class);
         } else {
             _lostCard = lostCard;
         }
@@ -48,13 +48,13 @@ public class CardReplacementRequest extends BaseRequest implements RemoteRequest
                 .append(cardDetails.DependentID)
                 .append("&decrypt=0");
 
-        String body = mapper.a(cardDetails);
+        String body = mapper.toJson(cardDetails);
         requestResult = sendRequest("https://m.benefits.example/ServiceProvider/services/participant/cards/new/", params.toString(), HttpMethod.POST, body);
 
         // On success the reply is replaced by a map with keys "lost" and "newCard". On failure the
         // raw reply is returned.
         if (requestResult.mSuccess) {
-            Card newCard = mapper.a(requestResult.mMessage, Card.class);
+            Card newCard = mapper.fromJson(requestResult.mMessage, Card.class);
 
             Map<String, Card> cards = new HashMap<String, Card>();
             cards.put("lost", _lostCard);

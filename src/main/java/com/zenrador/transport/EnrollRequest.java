@@ -43,7 +43,7 @@ public class EnrollRequest extends UrlRequest {
 			// Falls back to the shared mapper if building the org.json body fails.
 			body = enrollData.toJSON().toString();
 		} catch (JSONException e) {
-			body = CommonUtils.getMapper().a(enrollData);
+			body = CommonUtils.getMapper().toJson(enrollData);
 		}
 		return body;
 	}

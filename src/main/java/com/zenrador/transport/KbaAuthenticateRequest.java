@@ -19,7 +19,7 @@ public class KbaAuthenticateRequest extends UrlRequest {
     @Override
     protected String getHttpBody() {
         // The body is the mapper serialization of the answer data.
-        return CommonUtils.getMapper().a(authData);
+        return CommonUtils.getMapper().toJson(authData);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class KbaQuestionsRequest extends UrlRequest {
         qData.ZipCode = userInfo.ZipCode;
 
         // Serialized with the shared mapper into the request body.
-        return CommonUtils.getMapper().a(qData);
+        return CommonUtils.getMapper().toJson(qData);
     }
 
     @Override

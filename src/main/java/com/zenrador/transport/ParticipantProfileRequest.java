@@ -1,6 +1,6 @@
 package com.zenrador.transport;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.zenrador.data.Dependant;
 import com.zenrador.data.ProfileItem;
 import com.zenrador.data.RequestResult;
@@ -16,7 +16,7 @@ public class ParticipantProfileRequest extends BaseRequest implements
 		RemoteRequest {
 	@Override
 	public RequestResult executeRequest() {
-		k mapper = CommonUtils.getMapper();
+		Gson mapper = CommonUtils.getMapper();
 		Map<String, Object> additionalInfo = new HashMap<String, Object>();
 		StringBuilder url = new StringBuilder();
 		url.append("?").append("decrypt=0");
@@ -26,7 +26,7 @@ public class ParticipantProfileRequest extends BaseRequest implements
 		if (result.mSuccess && result.mMessage != null) {
 			CommonUtils.logDebug(tag, result.mMessage);
 			additionalInfo.put("PROFILE",
-					(ProfileItem) mapper.a(result.mMessage,
+					(ProfileItem) mapper.fromJson(result.mMessage,
 							ProfileItem.class));
 
 			result = sendRequest(
@@ -36,7 +36,7 @@ public class ParticipantProfileRequest extends BaseRequest implements
 			if (result.mSuccess && result.mMessage != null) {
 				CommonUtils.logDebug(tag, result.mMessage);
 				additionalInfo.put("DEPENDANT_INFO",
-						(Dependant[]) mapper.a(result.mMessage,
+						(Dependant[]) mapper.fromJson(result.mMessage,
 								Dependant[].class));
 				result = new RequestResult();
 				result.mSuccess = true;

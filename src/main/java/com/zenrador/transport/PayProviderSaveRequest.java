@@ -1,6 +1,6 @@
 package com.zenrador.transport;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.zenrador.data.PayProvider;
 import com.zenrador.data.RequestResult;
 import com.zenrador.util.CommonUtils;
@@ -19,9 +19,9 @@ public class PayProviderSaveRequest extends BaseRequest implements RemoteRequest
 
 	@Override
 	public RequestResult executeRequest() {
-		k mapper = CommonUtils.getMapper();
+		Gson mapper = CommonUtils.getMapper();
 
-		String body = mapper.a(payProvider);
+		String body = mapper.toJson(payProvider);
 		// The full body is logged at debug level before the request is sent.
 		CommonUtils.logDebug(tag, body);
 		return sendRequest("https://m.benefits.example/ServiceProvider/services/payprovider/save", "?decrypt=0", HttpMethod.POST, body,

@@ -1,6 +1,6 @@
 package com.zenrador.transport;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.zenrador.data.PayProviderSearchRequest;
 import com.zenrador.data.RequestResult;
 import com.zenrador.util.CommonUtils;
@@ -12,10 +12,10 @@ public class PayProviderSearchTask extends BaseRequest implements RemoteRequest 
 	@Override
 	public RequestResult executeRequest() {
 		// Serializes the default search request with the shared mapper and posts it as the body.
-		k mapper = CommonUtils.getMapper();
+		Gson mapper = CommonUtils.getMapper();
 		PayProviderSearchRequest request = PayProviderSearchRequest.getDefaultRequest();
 
-		String body = mapper.a(request);
+		String body = mapper.toJson(request);
 
 		// The last argument passes this claim name to sendRequest.
 		return sendRequest("https://m.benefits.example/ServiceProvider/services/payprovider/search/", null, HttpMethod.POST, body,

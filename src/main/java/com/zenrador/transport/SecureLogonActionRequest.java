@@ -23,7 +23,7 @@ public class SecureLogonActionRequest extends UrlRequest {
 		if (SecureLogonActionType.OOB_SMS == actionType) {
 			OOBSMSRequestData oobsmsRequestData = CommonUtils
 					.buildOobSmsData(phoneNumber);
-			output = CommonUtils.getMapper().a(oobsmsRequestData);
+			output = CommonUtils.getMapper().toJson(oobsmsRequestData);
 		} else {
 			output = "";
 		}

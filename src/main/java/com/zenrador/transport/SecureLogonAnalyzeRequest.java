@@ -1,6 +1,6 @@
 package com.zenrador.transport;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.zenrador.data.ContentType;
 import com.zenrador.data.RequestResult;
 import com.zenrador.exception.GeneralException;
@@ -53,8 +53,8 @@ public class SecureLogonAnalyzeRequest implements RemoteRequest {
         String token = HttpRequests.post("https://m.benefits.example/issuer/handshake/", wrapUrl);
         FisApplication.getInstance().setHandshakeToken(token);
 
-        k mapper = CommonUtils.getMapper();
-        String body = mapper.a(data);
+        Gson mapper = CommonUtils.getMapper();
+        String body = mapper.toJson(data);
         String responseJson = HttpRequests.request(url, CommonUtils.getRequestHeaders(), HttpMethod.POST, body,ContentType.JSON);
 
         RequestResult result = new RequestResult();

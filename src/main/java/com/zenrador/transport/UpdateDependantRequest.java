@@ -17,13 +17,13 @@ public class UpdateDependantRequest extends BaseRequest implements RemoteRequest
 
     @Override
     public RequestResult executeRequest() {
-        com.a.a.k serializer = CommonUtils.getSerializer();
-        String requestBody = serializer.a(dependant);
+        com.google.gson.Gson serializer = CommonUtils.getSerializer();
+        String requestBody = serializer.toJson(dependant);
         RequestResult result = sendRequest("https://m.service-host.example/ServiceProvider/services/participant/dependent/", "/" + dependant.DependentID + "?decrypt=0", HttpMethod.PUT, requestBody);
 
         if (result.mSuccess) {
             // the update succeeded: parse the returned dependant and reload the profile
-            DependantDetails newDependantDetails = CommonUtils.getSerializer().a(result.mMessage, DependantDetails.class);
+            DependantDetails newDependantDetails = CommonUtils.getSerializer().fromJson(result.mMessage, DependantDetails.class);
             ParticipantProfileRequest profileRequest = new ParticipantProfileRequest();
             RequestResult pResult = profileRequest.executeRequest();
             if (pResult.mSuccess && pResult.mAdditionalInfo instanceof Map<?, ?>) {

@@ -15,8 +15,8 @@ public class UpdateEmployeeRequest extends BaseRequest implements RemoteRequest 
 
     @Override
     public RequestResult executeRequest() {
-        com.a.a.k serializer = CommonUtils.getSerializer();
-        String requestData = serializer.a(this.profileItem);
+        com.google.gson.Gson serializer = CommonUtils.getSerializer();
+        String requestData = serializer.toJson(this.profileItem);
         RequestResult accountsResult = sendRequest("https://m.service-host.example/ServiceProvider/services/participant/employee/", "?decrypt=0", HttpMethod.PUT, requestData);
         if (accountsResult.mSuccess) {
             // the update succeeded: reload the profile

@@ -1,6 +1,6 @@
 package com.zenrador.util;
 
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.zenrador.fismobile.PickerDialogHelper;
@@ -31,7 +31,7 @@ public class UiUtils {
         return modifiedValue;
     }
 
-    public static void showListDialog(ab fragmentManager, PickerDialogHelper listDialog, List<String> data, int selectedIndex){
+    public static void showListDialog(FragmentActivity fragmentManager, PickerDialogHelper listDialog, List<String> data, int selectedIndex){
         if(listDialog.isDialogShowing()){
             listDialog.dismissDialog();
         }

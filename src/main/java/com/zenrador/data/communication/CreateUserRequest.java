@@ -33,6 +33,6 @@ public class CreateUserRequest {
      * Serializes this whole object, including the nested AnalyzeRequest, with the shared mapper.
      */
     public String toJson() {
-        return CommonUtils.getMapper().a(this);
+        return CommonUtils.getMapper().toJson(this);
     }
 }

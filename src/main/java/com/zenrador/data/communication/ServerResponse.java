@@ -24,6 +24,6 @@ public class ServerResponse {
             msg = t.getMessage();
         }
         
-        return CommonUtils.getMapper().a(msg, ServerResponse.class);
+        return CommonUtils.getMapper().fromJson(msg, ServerResponse.class);
     }
 }

@@ -29,8 +29,8 @@ public class AboutUsFragment2 extends BaseFragment<MoreActionsFragmentActivity> 
         // Inflated with no parent, so layout params from the XML root are not applied.
         View v = layoutInflater.inflate(R.layout.about_us, null);
         assert v != null;
-        int resId = h().getInt("HEADER_ID");
-        handleResult(resId, h().getInt("HEADER_ID"));
+        int resId = getArguments().getInt("HEADER_ID");
+        handleResult(resId, getArguments().getInt("HEADER_ID"));
 
         final WebView wv = (WebView) v.findViewById(R.id.web_view);
         // The content is plain HTML from arguments, so scripts are not needed.
@@ -39,7 +39,7 @@ public class AboutUsFragment2 extends BaseFragment<MoreActionsFragmentActivity> 
         // A color of 0 is fully transparent, so the gradient drawable shows through.
         wv.setBackgroundColor(0);
         // With a null base URL, relative links and resources in the HTML do not resolve.
-        wv.loadDataWithBaseURL(null, h().getString("html_text"), "text/html", "UTF-8", null);
+        wv.loadDataWithBaseURL(null, getArguments().getString("html_text"), "text/html", "UTF-8", null);
         return v;
     }
 }

@@ -78,7 +78,7 @@ public class AccountDetailsFragment extends AccountsPieChartFragment {
      * filled.
      */
     public void bindAccountInfo() {
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         String strJsObject = bundle.getString("account_info");
 
         try {
@@ -94,8 +94,8 @@ public class AccountDetailsFragment extends AccountsPieChartFragment {
             String portfolioBalance = CommonUtils.formatCurrency(accountInfo.mPayments);
             balanceView.setText(accountBalance);
             portfolioBalanceView.setText(portfolioBalance);
-            setLegend((CharSequence) a(R.string.pie_chart_legend_current_fmt, accountBalance)
-                    , a(R.string.pie_chart_legend_spent_fmt, portfolioBalance));
+            setLegend((CharSequence) getString(R.string.pie_chart_legend_current_fmt, accountBalance)
+                    , getString(R.string.pie_chart_legend_spent_fmt, portfolioBalance));
 
             if (ganttChart != null) {
                 // Dates are normalized to MM/dd/yyyy before parsing; an empty date becomes null
@@ -126,9 +126,9 @@ public class AccountDetailsFragment extends AccountsPieChartFragment {
                     String annualContrib = CommonUtils.formatAmount(payrollInfo.RemainingContributions + payrollInfo.ContributionsYTD);
                     String remainingContrib = CommonUtils.formatAmount(payrollInfo.RemainingContributions);
                     String contributedContrib = CommonUtils.formatAmount(payrollInfo.ContributionsYTD);
-                    payrollAnnualLegend.setText(a(R.string.payroll_chart_legend_annual_fmt, annualContrib));
-                    payrollRemainingLegend.setText(a(R.string.payroll_chart_legend_remaining_fmt, remainingContrib));
-                    payrollContributedLegend.setText(a(R.string.payroll_chart_legend_contributed_fmt, contributedContrib));
+                    payrollAnnualLegend.setText(getString(R.string.payroll_chart_legend_annual_fmt, annualContrib));
+                    payrollRemainingLegend.setText(getString(R.string.payroll_chart_legend_remaining_fmt, remainingContrib));
+                    payrollContributedLegend.setText(getString(R.string.payroll_chart_legend_contributed_fmt, contributedContrib));
                 }
             }
 
@@ -159,10 +159,10 @@ public class AccountDetailsFragment extends AccountsPieChartFragment {
             double balanceDue = accountInfoWithPayrollInfo.BalanceDue;
             // A zero balance due is not shown.
             if (balanceDue != 0) {
-                fields.add(new KeyValuePair(a(R.string.balance_due), CommonUtils.formatAmount(balanceDue)));
+                fields.add(new KeyValuePair(getString(R.string.balance_due), CommonUtils.formatAmount(balanceDue)));
             }
 
-            String[] payrollCycleValues = j().getStringArray(R.array.payroll_cycle_values);
+            String[] payrollCycleValues = getResources().getStringArray(R.array.payroll_cycle_values);
 
             List<KeyValuePair> payrollFields = new ArrayList<>();
             int payrollCycleInd = 0;
@@ -171,21 +171,21 @@ public class AccountDetailsFragment extends AccountsPieChartFragment {
             if (payrollInfo.PayrollCycle > 0 && payrollInfo.PayrollCycle < payrollCycleValues.length) {
                 payrollCycleInd = payrollInfo.PayrollCycle;
             }
-            payrollFields.add(new KeyValuePair(a(R.string.payroll_cycle), payrollCycleValues[payrollCycleInd]));
-            payrollFields.add(new KeyValuePair(a(R.string.payroll_employer_ppp_contribution_election),
+            payrollFields.add(new KeyValuePair(getString(R.string.payroll_cycle), payrollCycleValues[payrollCycleInd]));
+            payrollFields.add(new KeyValuePair(getString(R.string.payroll_employer_ppp_contribution_election),
                     CommonUtils.formatAmount(payrollInfo.EmployerPPPContributionsAmount)));
-            payrollFields.add(new KeyValuePair(a(R.string.payroll_employee_ppp_contribution_election),
+            payrollFields.add(new KeyValuePair(getString(R.string.payroll_employee_ppp_contribution_election),
                     CommonUtils.formatAmount(payrollInfo.EmployeePPPContribution)));
-            payrollFields.add(new KeyValuePair(a(R.string.payroll_contributions_ytd),
+            payrollFields.add(new KeyValuePair(getString(R.string.payroll_contributions_ytd),
                     CommonUtils.formatAmount(payrollInfo.ContributionsYTD)));
-            payrollFields.add(new KeyValuePair(a(R.string.payroll_remaining_contributions),
+            payrollFields.add(new KeyValuePair(getString(R.string.payroll_remaining_contributions),
                     CommonUtils.formatAmount(payrollInfo.RemainingContributions)));
 
             LinearLayout infoLayout = (LinearLayout) rootView.findViewById(R.id.account_details_listview);
 
             // Cleared first so binding again does not duplicate the tables.
             infoLayout.removeAllViews();
-            LayoutInflater layoutInflater = b((Bundle) null);
+            LayoutInflater layoutInflater = getLayoutInflater((Bundle) null);
 
             infoLayout.addView(createGroupTable(infoLayout, R.string.details, fields, layoutInflater));
 
@@ -234,6 +234,6 @@ public class AccountDetailsFragment extends AccountsPieChartFragment {
     public void onResume() {
         super.onResume();
 
-		UiUtils2.adjustDividerHeight(q());
+		UiUtils2.adjustDividerHeight(getView());
     }
 }

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * and the contribution screens. Requests run through the task fragment, and their results come
  * back through the callback fields below.
  */
-public class AccountsFragmentActivity extends FragmentHostActivity {
+public class AccountsFragmentActivity extends ClaimsNavigationFragment {
     private RequestCallback positionCallback = new AccountsResultCallback2(this);
     private RequestCallback jsonCallback = new ActivityResultCallback(this);
     private RequestCallback balanceCallback = new ActivityResponseListener(this);

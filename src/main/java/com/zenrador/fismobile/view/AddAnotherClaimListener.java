@@ -16,7 +16,7 @@ class AddAnotherClaimListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final Bundle bundle = fragment.h();
+		final Bundle bundle = fragment.getArguments();
 		// The account type may be null here, and it is passed on as is.
 		String accountType = bundle.getString("ACCOUNT_TYPE");
 		fragment.getBaseActivity().showAccountType(accountType);

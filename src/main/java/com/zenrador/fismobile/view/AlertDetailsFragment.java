@@ -69,9 +69,9 @@ public class AlertDetailsFragment extends BaseFragment<MyAlertsFragmentActivity>
 		this.adapter = new KeyValueAdapter(this.getBaseActivity(), this.details);
 		listView.setAdapter(this.adapter);
 		// A value of -1 means no alert was chosen, so the list stays empty.
-		int commHistKey = this.h().getInt("comm_hist_key", -1);
-		String alertInfoJson = this.h().getString("alert_info");
-		this.alertInfo = (AlertInfo)CommonUtils.getJsonSerializer().a(alertInfoJson, AlertInfo.class);
+		int commHistKey = this.getArguments().getInt("comm_hist_key", -1);
+		String alertInfoJson = this.getArguments().getString("alert_info");
+		this.alertInfo = (AlertInfo)CommonUtils.getJsonSerializer().fromJson(alertInfoJson, AlertInfo.class);
 		if(commHistKey != -1)
 		{
 			if(this.alertInfo.mCommunicationType == 1)

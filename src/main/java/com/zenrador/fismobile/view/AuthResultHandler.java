@@ -33,7 +33,7 @@ class AuthResultHandler implements Runnable {
 			// that request's handler releases it.
 			boolean siteKeyRequested;
 			try {
-				KBAAnswersStatusResponseData status = (KBAAnswersStatusResponseData) CommonUtils.getJsonParser().a(this.result.mMessage, KBAAnswersStatusResponseData.class);
+				KBAAnswersStatusResponseData status = (KBAAnswersStatusResponseData) CommonUtils.getJsonParser().fromJson(this.result.mMessage, KBAAnswersStatusResponseData.class);
 				if (status.isStatusSuccess()) {
 					this.callback.fragment.requestSiteKey();
 					siteKeyRequested = true;
@@ -43,8 +43,8 @@ class AuthResultHandler implements Runnable {
 				} else {
 					// A wrong answer offers either to restart with new questions or to cancel back
 					// to login.
-					UiUtils2.createConfirmDialog(this.callback.fragment.i(),
-							this.callback.fragment.a(R.string.signin_question_incorrect_answer),
+					UiUtils2.createConfirmDialog(this.callback.fragment.getActivity(),
+							this.callback.fragment.getString(R.string.signin_question_incorrect_answer),
 							this.callback.fragment.restartListener,
 							this.callback.fragment.cancelListener).show();
 					siteKeyRequested = false;

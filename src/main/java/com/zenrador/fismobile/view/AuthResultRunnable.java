@@ -34,7 +34,7 @@ class AuthResultRunnable implements Runnable {
 		} else {
 			try {
 				KBAAnswersStatusResponseData response = CommonUtils.getJsonParser()
-						.a(result.mMessage,
+						.fromJson(result.mMessage,
 								KBAAnswersStatusResponseData.class);
 
 				// Moves on only for a successful status. An expired transaction shows the server's
@@ -48,10 +48,10 @@ class AuthResultRunnable implements Runnable {
 							response.ErrDesc);
 					authListener.fragment.refreshActivity();
 				} else {
-					String message = authListener.fragment.a(R.string.signin_question_incorrect_answer);
+					String message = authListener.fragment.getString(R.string.signin_question_incorrect_answer);
 
 					UiUtils2.createActionDialog(
-							authListener.fragment.i(), message,
+							authListener.fragment.getActivity(), message,
 							authListener.fragment.restartCallback,
 							authListener.fragment.errorCallback).show();
 

@@ -121,31 +121,31 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
     {
         if (!FisApplication.isPaused())
         {
-            android.support.v4.app.ag fm = g();
-            if (fm != null && fm.d() > 0)
+            android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+            if (fm != null && fm.getBackStackEntryCount() > 0)
             {
-                android.support.v4.app.au trx = null;
-                int count = fm.d();
+                android.support.v4.app.FragmentTransaction trx = null;
+                int count = fm.getBackStackEntryCount();
                 for (int i = 0; i < count; i++)
                 {
                     // Each back stack entry is looked up by its name, used as the fragment tag.
-                    Fragment f = fm.a(fm.b(i).c());
+                    Fragment f = fm.findFragmentByTag(fm.getBackStackEntryAt(i).getName());
                     if (f != null && f instanceof BaseFragment)
                     {
                         BaseFragment phoneFragment = (BaseFragment) f;
                         if (phoneFragment.isPhone())
                         {
-                            if (trx == null) trx = fm.a();
-                            trx.a(f);
+                            if (trx == null) trx = fm.beginTransaction();
+                            trx.remove(f);
                         }
                     }
                 }
                 if (trx != null)
                 {
-                    trx.a();
+                    trx.commit();
                     // The pending transaction runs at once, so callers see the fragments removed
                     // when this returns.
-                    fm.b();
+                    fm.executePendingTransactions();
                 }
             }
         }
@@ -231,7 +231,7 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
     {
         if (arg == null)
             arg = new Bundle();
-        BaseFragment<?> fragment = (BaseFragment<?>) Fragment.a(this, fragmentClass.getName(), arg);
+        BaseFragment<?> fragment = (BaseFragment<?>) Fragment.instantiate(this, fragmentClass.getName(), arg);
         cacheFragment (fragment, tag);
         return fragment;
     }
@@ -261,21 +261,21 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
             CommonUtils.logWarning (this.tag, "Fragment == null");
             return;
         }
-        Fragment cached = g ().a(tag);
+        Fragment cached = getSupportFragmentManager().findFragmentByTag(tag);
         if (cached == null)
             cached = fragmentCache.get(tag);
         // Skips the transaction only when the cached fragment for this tag is this same instance
-        // and o() reports true; any other fragment under the tag is replaced.
-        if (cached == null || !cached.o() || cached != fragment)
+        // and isVisible() reports true; any other fragment under the tag is replaced.
+        if (cached == null || !cached.isVisible() || cached != fragment)
         {
-            android.support.v4.app.au transaction = g().a();
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             int containerViewId = getContainerId(fragment);
             if (pushInBackStack)
-                transaction.a(tag);
-            // b() commits, and the executePendingTransactions-style g().b() call then runs it
+                transaction.addToBackStack(tag);
+            // commitAllowingStateLoss() commits, and executePendingTransactions() then runs it
             // immediately.
-            transaction.b(containerViewId, fragment, tag).b();
-            g().b();
+            transaction.replace(containerViewId, fragment, tag).commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -286,22 +286,22 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
     public void commitFragment (Fragment fragment, String fragmentName, boolean clearBackStack,
                                 boolean addToBackStack)
     {
-        android.support.v4.app.ag fm = g ();
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         if (clearBackStack)
         {
-            int count = fm.d();
+            int count = fm.getBackStackEntryCount();
             while (--count >= 0)
-                fm.c();
+                fm.popBackStack();
         }
-        android.support.v4.app.au trx = fm.a();
+        android.support.v4.app.FragmentTransaction trx = fm.beginTransaction();
         if (addToBackStack)
         {
-            trx.a(fragmentName);
+            trx.addToBackStack(fragmentName);
         }
         // The fragment name also serves as its tag, which later tag lookups rely on.
-        trx.b(getContainerId(fragment), fragment, fragmentName).a();
+        trx.replace(getContainerId(fragment), fragment, fragmentName).commit();
 
-        fm.b();
+        fm.executePendingTransactions();
     }
 
     protected void setupTwoPanes (View leftFrame, View rightFrame)
@@ -350,10 +350,10 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
      */
     protected BaseFragment<?> switchFragment (String oldTag, String newTag)
     {
-        BaseFragment<?> fragment = (BaseFragment<?>) g ().a(oldTag);
+        BaseFragment<?> fragment = (BaseFragment<?>) getSupportFragmentManager().findFragmentByTag(oldTag);
         if (!this.isFragmentVisible (newTag))
         {
-            if (fragment != null && fragment.o ())
+            if (fragment != null && fragment.isVisible ())
             {
                 fragmentCache.remove(oldTag);
                 fragment = this.getCachedFragment (newTag);
@@ -411,12 +411,12 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
     {
         if (fragment != null)
         {
-            android.support.v4.app.ag fm = g ();
-            android.support.v4.app.au trx = fm.a();
-            trx.a (fragment);
-            trx.a();
-            fm.c();
-            fm.b();
+            android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+            android.support.v4.app.FragmentTransaction trx = fm.beginTransaction();
+            trx.remove (fragment);
+            trx.commit();
+            fm.popBackStack();
+            fm.executePendingTransactions();
         }
     }
 
@@ -449,8 +449,8 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
 
     protected boolean isFragmentVisible (String tag)
     {
-        Fragment fragment = g ().a(tag);
-        return fragment != null ? fragment.o() : false;
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null ? fragment.isVisible() : false;
     }
 
     /**
@@ -461,7 +461,7 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
         BaseFragment<?> fragment = fragmentCache.get(tag);
         if (fragment == null)
         {
-            fragment = (BaseFragment<?>)g().a(tag);
+            fragment = (BaseFragment<?>)getSupportFragmentManager().findFragmentByTag(tag);
             if (fragment != null)
                 fragmentCache.put (tag, fragment);
         }
@@ -477,7 +477,7 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
     @SuppressWarnings("all")
     protected void removeFragmentByTag (String fragmentName)
     {
-        Fragment fragmentToRemove = g ().a(fragmentName);
+        Fragment fragmentToRemove = getSupportFragmentManager().findFragmentByTag(fragmentName);
         removeFragment(fragmentToRemove);
     }
 
@@ -490,7 +490,7 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
             throw new IllegalArgumentException ("fragment name required");
         if (FisApplication.isPaused())
             return false;
-        BaseFragment<?> rightFragment = (BaseFragment<?>)g().a(R.id.frame_right);
+        BaseFragment<?> rightFragment = (BaseFragment<?>)getSupportFragmentManager().findFragmentById(R.id.frame_right);
         return (rightFragment == null) ? false : fragmentName.equals(rightFragment.getFragmentName());
     }
 

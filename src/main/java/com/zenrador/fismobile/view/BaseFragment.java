@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Base class shared by all application fragments
  */
-public abstract class BaseFragment<T extends BaseActivity> extends android.support.v4.app.x {
+public abstract class BaseFragment<T extends BaseActivity> extends android.support.v4.app.Fragment {
 
     /**
      * Set to false by FormFragment when it creates its view, so form screens always get the plain
@@ -60,12 +60,12 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
     }
 
     /**
-     * Reapplies the background to the view returned by q(), called again on each r() lifecycle
+     * Reapplies the background to the view returned by getView(), called again on each onStart() lifecycle
      * callback.
      */
     protected void refreshBackground ()
     {
-        this.applyBackground(this.q());
+        this.applyBackground(this.getView());
     }
 
     protected void hideKeyboard()
@@ -130,7 +130,7 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
             // shown whenever paused, and otherwise only when it differs from the error code; a
             // matching code clears the action bar text with an empty string.
             if (!FisApplication.isPaused() && errorCode != resultCode || FisApplication.isPaused())
-                showAlert(a(resultCode), null);
+                showAlert(getString(resultCode), null);
             else
                 showAlert("", null);
         }
@@ -180,7 +180,7 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
 
     protected void addItemIfNotEmpty(List<KeyValuePair> kvData, int res, String value) {
         if (!TextUtils.isEmpty(value))
-            kvData.add(new KeyValuePair(a(res), value));
+            kvData.add(new KeyValuePair(getString(res), value));
     }
 
     public void showInternalError ()
@@ -201,7 +201,7 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
         BaseActivity result = null;
         try
         {
-            result = (BaseActivity) i();
+            result = (BaseActivity) getActivity();
         } catch (ClassCastException e)
         {
             CommonUtils.logError(tag, "Activity cast exception", e);
@@ -216,7 +216,7 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
     {
         try
         {
-            BaseActivity activity = (BaseActivity)i();
+            BaseActivity activity = (BaseActivity)getActivity();
             if (activity != null)
             {
                 activity.hideProgress();
@@ -233,7 +233,7 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
      */
     public void dispatchActivityEvent ()
     {
-        BaseActivity activity = (BaseActivity)i();
+        BaseActivity activity = (BaseActivity)getActivity();
         if (activity != null)
         {
             activity.showProgress();
@@ -363,9 +363,9 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
 
     // Support-library lifecycle callback; reapplies the background.
     @Override
-    public void r ()
+    public void onStart ()
     {
-        super.r();
+        super.onStart();
         refreshBackground();
     }
 }

@@ -18,6 +18,6 @@ class CancelClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CommonUtils.closeActivity(fragment.i());
+        CommonUtils.closeActivity(fragment.getActivity());
     }
 }

@@ -15,7 +15,7 @@ class CancelListener implements Callback {
 
     @Override
     public void run() {
-        CommonUtils.clearLoginData(this.fragment.i());
+        CommonUtils.clearLoginData(this.fragment.getActivity());
         this.fragment.getBaseActivity().returnToLogin();
     }
 }

@@ -60,8 +60,8 @@ public class CategoriesTask extends AsyncTask<Void, Void, RequestResult> {
 			return;
 		}
 
-		java.util.List<CatnamesResponse> responseList = CommonUtils.getJsonParser().a(result.mMessage,
-				new CategoriesType(this).b());
+		java.util.List<CatnamesResponse> responseList = CommonUtils.getJsonParser().fromJson(result.mMessage,
+				new CategoriesType(this).getType());
 		// An empty list counts as a failure with a retry.
 		if (responseList == null || responseList.isEmpty()) {
 			owner.showErrorWithCallback(owner.getString(R.string.internal_error), callback);

@@ -1,14 +1,14 @@
 package com.zenrador.fismobile.view;
 
-import com.a.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.zenrador.transport.CatnamesResponse;
 
 import java.util.List;
 
 /**
- * List type for the JSON parser, read through b().
+ * List type for the JSON parser, read through getType().
  */
-class CategoriesType extends a<List<CatnamesResponse>> {
+class CategoriesType extends TypeToken<List<CatnamesResponse>> {
     final CategoriesTask task;
 
     CategoriesType(CategoriesTask task) {

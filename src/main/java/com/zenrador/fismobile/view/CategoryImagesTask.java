@@ -64,8 +64,8 @@ public class CategoryImagesTask extends AsyncTask<Void, Void, RequestResult> {
 			return;
 		}
 
-		List<FakeUserSelectImage> imageList = CommonUtils.getJsonParser().a(result.mMessage,
-				new CategoryImagesType(this).b());
+		List<FakeUserSelectImage> imageList = CommonUtils.getJsonParser().fromJson(result.mMessage,
+				new CategoryImagesType(this).getType());
 		// No images counts as an error and offers a retry instead of showing an empty grid.
 		if (imageList == null || imageList.isEmpty()) {
 			owner.showErrorWithCallback(owner.getString(R.string.internal_error), callback);

@@ -30,9 +30,9 @@ class ChangeEmailResultHandler implements Runnable {
         }
         else if (result.mSuccess) {
 
-            com.a.a.k gson = CommonUtils.getGson();
+            com.google.gson.Gson gson = CommonUtils.getGson();
             try {
-                UserInfo userInfo = gson.a(result.mMessage, UserInfo.class);
+                UserInfo userInfo = gson.fromJson(result.mMessage, UserInfo.class);
                 Bundle params = owner.fragment.openVersionNotSupported();
                 // The parsed UserInfo is passed under "USER_INFO" for the questions screen.
                 params.putSerializable("USER_INFO", userInfo);

@@ -52,7 +52,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> implements RequestCallback {
+public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> implements RequestCallback {
 
   private static final String ACCOUNT_TYPE = "ACCOUNT_TYPE";
 
@@ -151,7 +151,7 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
       progressDialog.dismiss();
       progressDialog = null;
     }
-    FragmentHostActivity activity = getBaseActivity();
+    ClaimsNavigationFragment activity = getBaseActivity();
     photoUri = CommonUtils.createImageUri();
     progressDialog = UiUtils2.showPhotoChooser(activity, IMAGE_CAPTURE_REQUEST, photoUri, RECEIPT_ADDED_CHOOSE_FROM_PHOTOS);
     progressDialog.show();
@@ -174,9 +174,9 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
   }
 
   private void restoreForm() {
-    // FORM_JSON is written into the arguments bundle by e(). When it is missing or empty, the
+    // FORM_JSON is written into the arguments bundle by onDestroyView(). When it is missing or empty, the
     // fields keep what populateFields set.
-    Bundle bundle = h();
+    Bundle bundle = getArguments();
     String json = bundle.getString(FORM_JSON);
     if (!TextUtils.isEmpty(json)) {
       try {
@@ -203,10 +203,10 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
   }
 
   final String validateForm() {
-    View contentView = q();
+    View contentView = getView();
     String error;
     if (contentView == null) {
-      error = a(R.string.internal_error);
+      error = getString(R.string.internal_error);
     } else {
       // Checks run in a fixed order and only the first error is returned. The order is dates, then
       // amount, then the template-required fields, then claimant, then pay provider.
@@ -221,25 +221,25 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
           // visible and the template marks it required. A hidden field never blocks submission.
           if (claimTemplate != null && contentView.findViewById(R.id.account_type_layout).getVisibility() == View.VISIBLE &&
             claimTemplate.isAccountTypeRequired() && TextUtils.isEmpty(accountTypeButton.getText())) {
-            error = a(R.string.please_select_acc_type);
+            error = getString(R.string.please_select_acc_type);
           } else if (claimTemplate != null && contentView.findViewById(R.id.service_category_code_layout).getVisibility() == View.VISIBLE &&
             claimTemplate.isServiceCategoryCodeRequired() && TextUtils.isEmpty(serviceCategoryButton.getText())) {
-            error = a(R.string.please_select_service_category);
+            error = getString(R.string.please_select_service_category);
           } else if (claimTemplate != null && contentView.findViewById(R.id.reimbursement_method_layout).getVisibility() == View.VISIBLE &&
             claimTemplate.isReimbursementMethodRequired() && (TextUtils.isEmpty(reimbursementMethodButton.getText()) || CommonUtils.getText(reimbursementMethodButton).equalsIgnoreCase("NONE"))) {
-            error = a(R.string.please_select_reimb_method);
+            error = getString(R.string.please_select_reimb_method);
           } else if (claimTemplate != null && contentView.findViewById(R.id.comments_editor_layout).getVisibility() == View.VISIBLE
             && claimTemplate.isCommentRequired() && TextUtils.isEmpty(CommonUtils.getTextOrDefault(commentsEditor, "").trim())) {
-            error = a(R.string.please_add_comment);
+            error = getString(R.string.please_add_comment);
           } else if (TextUtils.isEmpty(claimantButton.getText())) {
-            error = a(R.string.please_select_claimant);
+            error = getString(R.string.please_select_claimant);
           } else if (payProvider == null && paymentRadioGroup.getCheckedRadioButtonId() == R.id.rb_yes) {
-            error = a(R.string.e_choose_pay_provider);
+            error = getString(R.string.e_choose_pay_provider);
           } else {
             error = null;
           }
         } else {
-          error = a(R.string.enter_valid_amount);
+          error = getString(R.string.enter_valid_amount);
         }
       }
     }
@@ -276,7 +276,7 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
 
     // On a tablet, the next button is wider.
     if (!FisApplication.isPaused()) {
-      btnPreview.getLayoutParams().width = (int) j().getDimension(R.dimen.large_button_width);
+      btnPreview.getLayoutParams().width = (int) getResources().getDimension(R.dimen.large_button_width);
     }
 
     btnPreview.setVisibility(View.VISIBLE);
@@ -303,22 +303,22 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
     commentsEditor.setVisibility(UiUtils.visibilityFromBool(visible));
     contentView.findViewById(R.id.comments_editor_layout).setVisibility(UiUtils.visibilityFromBool(visible));
 
-    String placeHolder = a(R.string.reimbursement_method);
+    String placeHolder = getString(R.string.reimbursement_method);
     if (claimTemplate.isReimbursementMethodRequired()) {
       placeHolder = "* " + placeHolder;
     }
 
-    String accountType = a(R.string.account_type);
+    String accountType = getString(R.string.account_type);
     if (claimTemplate.isAccountTypeRequired()) {
       accountType = "* " + accountType;
     }
 
-    String serviceCategoryCode = a(R.string.service_category_code);
+    String serviceCategoryCode = getString(R.string.service_category_code);
     if (claimTemplate.isServiceCategoryCodeRequired()) {
       serviceCategoryCode = "* " + serviceCategoryCode;
     }
 
-    String commentsText = a(R.string.comments);
+    String commentsText = getString(R.string.comments);
     if (claimTemplate.isCommentRequired()) {
       commentsText = "* " + commentsText;
     }
@@ -359,7 +359,7 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
 
       //Set the account types and select the account type passed in the arguments, if any
       List<String> accountTypes = claimTemplate.getAccountTypes();
-      Bundle bundle = h();
+      Bundle bundle = getArguments();
       String selectedAccountCode = bundle.getString(ACCOUNT_TYPE);
       int defaultAccountTypeIndex = 0;
       // The account type comes from the ACCOUNT_TYPE argument when the template lists it, and
@@ -378,17 +378,17 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
       commentsEditor.setText(Html.fromHtml(currentClaim.getNotes()));
       accountNumberEditor.setText(currentClaim.PatientIdNum);
 
-      claimantPicker = new SelectableButton(this, getBaseActivity(), claimantButton, a(R.string.claimant));
+      claimantPicker = new SelectableButton(this, getBaseActivity(), claimantButton, getString(R.string.claimant));
 
       claimantButton.setOnClickListener(new ReceiptPickerClickListener(this, claimants));
 
-      accountTypePicker = new PickerDialogHelper(getBaseActivity(), accountTypeButton, a(R.string.account_type));
+      accountTypePicker = new PickerDialogHelper(getBaseActivity(), accountTypeButton, getString(R.string.account_type));
       accountTypeButton.setOnClickListener(new PickListOnClickListener(this, accountTypes));
 
-      reimbursementMethodPicker = new PickerDialogHelper(getBaseActivity(), reimbursementMethodButton, a(R.string.reimbursement_method));
+      reimbursementMethodPicker = new PickerDialogHelper(getBaseActivity(), reimbursementMethodButton, getString(R.string.reimbursement_method));
 
       reimbursementMethodButton.setOnClickListener(new PaymentPickListener(this));
-      serviceCategoryPicker = new SelectionHandler(this, getBaseActivity(), serviceCategoryButton, a(R.string.service_category_code));
+      serviceCategoryPicker = new SelectionHandler(this, getBaseActivity(), serviceCategoryButton, getString(R.string.service_category_code));
       serviceCategoryButton.setOnClickListener(new PeriodPickListener(this, serviceCategoryCodes));
     }
   }
@@ -399,11 +399,11 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
     for (ServiceCategoryCode serviceCategoryCode : items) {
       strings.add(getServiceCategoryLabel(serviceCategoryCode));
     }
-    UiUtils.showListDialog(i(), pickerInterface, strings, index);
+    UiUtils.showListDialog(getActivity(), pickerInterface, strings, index);
   }
 
   private void showReceipts(List<Receipt> receipts) {
-    FragmentHostActivity activity = getBaseActivity();
+    ClaimsNavigationFragment activity = getBaseActivity();
     RefreshClickListener refreshClickListener = new RefreshClickListener(this);
     receiptsView.setVisibility(View.VISIBLE);
     receiptsView.populate(this.getClass(), activity, activity.getLayoutInflater(), activity.getWindowManager().getDefaultDisplay(), refreshClickListener, receipts);
@@ -429,8 +429,8 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
   private String validateDates() {
     String startDateTime = CommonUtils.getText(startDateView);
     String endDateTime = CommonUtils.getText(endDateView);
-    String startError = a(R.string.claim_service_start_error_date_message, startDateView.getText());
-    String endError = a(R.string.claim_service_end_error_date_message, endDateView.getText());
+    String startError = getString(R.string.claim_service_start_error_date_message, startDateView.getText());
+    String endError = getString(R.string.claim_service_end_error_date_message, endDateView.getText());
     String message;
     if (!TextUtils.isEmpty(startDateTime)) {
       if (TextUtils.isEmpty(endDateTime)) {
@@ -462,7 +462,7 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
   final void saveProviderHistory() {
     final String newProvider = providerNameEditor.getText().toString();
     if (!TextUtils.isEmpty(newProvider)) {
-      SharedPreferences preferences = i().getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
+      SharedPreferences preferences = getActivity().getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
       String savedProviderHistory = preferences.getString(PROV_HIST, null);
       SharedPreferences.Editor editor = preferences.edit();
       if (TextUtils.isEmpty(savedProviderHistory)) {
@@ -488,7 +488,7 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
   }
 
   private String[] loadProviderHistory() {
-    SharedPreferences preferences = i().getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
+    SharedPreferences preferences = getActivity().getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
     String savedProviderHistory = preferences.getString(PROV_HIST, null);
     return TextUtils.isEmpty(savedProviderHistory) ? new String[0] : savedProviderHistory.split(",");
   }
@@ -528,7 +528,7 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
 
 
     ClaimTemplate claimTemplate = FisApplication.getInstance().getClaimTemplate();
-    // This line is reached even when the template is missing. A null template throws here, and s()
+    // This line is reached even when the template is missing. A null template throws here, and onPause()
     // catches and logs it.
     List<ServiceCategoryCode> serviceCategoryCodes = claimTemplate.getServiceCategoryCodes();
 
@@ -573,7 +573,7 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
     for (Claimant claimant : items) {
       strings.add(claimant.getDisplayName());
     }
-    UiUtils.showListDialog(i(), pickerInterface, strings, index);
+    UiUtils.showListDialog(getActivity(), pickerInterface, strings, index);
   }
 
 
@@ -584,7 +584,7 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
   }
 
   private void saveClaimState(String claimJson) {
-    Bundle bundle = h();
+    Bundle bundle = getArguments();
     bundle.putString(CLAIM, claimJson);
   }
 
@@ -613,7 +613,7 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
 
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The isPaused flag selects between the phone layout and the tablet layout.
     int layout = FisApplication.isPaused() ? R.layout.claims_add_layout : R.layout.claims_add_layout_tablet;
 
@@ -628,7 +628,7 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
     claim = new Claim();
 
     try {
-      Bundle bundle = h();
+      Bundle bundle = getArguments();
       String claimJson = bundle.getString(CLAIM);
       if (!TextUtils.isEmpty(claimJson)) {
         claim.fill(claimJson, true);
@@ -668,7 +668,7 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
     payProviderLayout = contentView.findViewById(R.id.payprovider_layout);
 
     providerNameEditor = (AutoCompleteTextView) contentView.findViewById(R.id.provider_name_et);
-    providerNameEditor.setAdapter(new ArrayAdapter<String>(i(),
+    providerNameEditor.setAdapter(new ArrayAdapter<String>(getActivity(),
       android.R.layout.simple_list_item_1,
       android.R.id.text1,
       loadProviderHistory()));
@@ -748,7 +748,7 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
   public void onReceiptPathChanged(int idReceipt, String path) {
     try {
       Claim localClaim = new Claim();
-      Bundle bundle = h();
+      Bundle bundle = getArguments();
       String claimJson = bundle.getString(CLAIM);
       if (!TextUtils.isEmpty(claimJson)) {
         localClaim.fill(claimJson, true);
@@ -776,9 +776,9 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
   }
 
   @Override
-  public void b() {
+  public void onDetach() {
     hideKeyboard();
-    super.b();
+    super.onDetach();
   }
 
   public void onReceiptDeleted(int idReceipt) {
@@ -787,7 +787,7 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
       // This replaces the field claim with the one rebuilt from the arguments. When no saved JSON
       // exists, the field is left as a fresh, empty Claim.
       claim = new Claim();
-      Bundle bundle = h();
+      Bundle bundle = getArguments();
       String claimJson = bundle.getString(CLAIM);
       if (!TextUtils.isEmpty(claimJson)) {
         claim.fill(claimJson, true);
@@ -812,7 +812,7 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
   @Override
   public void onLayoutChange() {
     if (templateRequest == null) {
-      View contentView = q();
+      View contentView = getView();
       if (contentView != null) {
         showReceipts(receipts);
       }
@@ -823,39 +823,39 @@ public class ClaimAddFragment extends BaseFragment<FragmentHostActivity> impleme
   }
 
   @Override
-  public void e() {
+  public void onDestroyView() {
     try {
       // The visible form state is saved into the arguments before the superclass call, and
       // restoreForm reads it back.
       String json = buildFormJson();
-      Bundle bundle = h();
+      Bundle bundle = getArguments();
       bundle.putString(FORM_JSON, json);
     } catch (JSONException ex) {
       CommonUtils.logError(TAG, "Error while parsing the form into json", ex);
     }
-    super.e();
+    super.onDestroyView();
   }
 
   /**
    * Saves the current claim into the arguments.
    */
   @Override
-  public void s() {
+  public void onPause() {
     try {
-      View contentView = q();
-      // On s() the whole claim is rebuilt from the form and saved into the arguments under CLAIM,
-      // and a() restores it from there. A failure is only logged.
+      View contentView = getView();
+      // On onPause() the whole claim is rebuilt from the form and saved into the arguments under CLAIM,
+      // and onCreateView() restores it from there. A failure is only logged.
       String claimJson = buildClaimJson(contentView);
       saveClaimState(claimJson);
     } catch (Exception e) {
       CommonUtils.logError(TAG, "on pause error: ", e);
     }
-    super.s();
+    super.onPause();
   }
 
   @Override
-  public void t() {
+  public void onDestroy() {
     hideKeyboard();
-    super.t();
+    super.onDestroy();
   }
 }

@@ -106,7 +106,7 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
             headerTitle.setText(R.string.claim_details_cap);
         }
 
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         // Throws if "CLAIM_ORIGINAL" is missing from the arguments.
         originalClaim = bundle.getString("CLAIM_ORIGINAL").trim();
         return root;

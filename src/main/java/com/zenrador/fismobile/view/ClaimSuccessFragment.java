@@ -77,17 +77,17 @@ public class ClaimSuccessFragment extends ClaimPreviewFragment {
 	public void drawPhotos() {
 		// The loop goes from the top of the back stack down to index 1, so entry 0 is never
 		// popped.
-		android.support.v4.app.ag fm = getBaseActivity().g();
-		for (int i = fm.d(); --i >= 1;) {
+		android.support.v4.app.FragmentManager fm = getBaseActivity().getSupportFragmentManager();
+		for (int i = fm.getBackStackEntryCount(); --i >= 1;) {
 			// the bottom back stack entry is kept
-			final String name = fm.b(i).c();
+			final String name = fm.getBackStackEntryAt(i).getName();
 			if (name.equals(ClaimAddFragment.TAG) || name.equals(ClaimPreviewFragment2.TAG) || name.equals(TAG)) {
 				// The top entry is popped each time a match is found, while i keeps counting down.
-				fm.c();
+				fm.popBackStack();
 			}
 			else if (FisApplication.isPaused()
 					&& "CLAIM_DETAILS_FRAGMENT".equals(name)) {
-				fm.c();
+				fm.popBackStack();
 			}
 		}
 

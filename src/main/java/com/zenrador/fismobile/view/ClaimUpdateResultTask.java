@@ -34,8 +34,8 @@ class ClaimUpdateResultTask implements Runnable {
                 fragment.originalClaim = fragment.claimJson;
                 // The arguments bundle is updated so recreating the fragment shows the updated
                 // claim.
-                fragment.h().putString("CLAIM", fragment.claimJson);
-                fragment.h().putString("CLAIM_ORIGINAL", fragment.originalClaim);
+                fragment.getArguments().putString("CLAIM", fragment.claimJson);
+                fragment.getArguments().putString("CLAIM_ORIGINAL", fragment.originalClaim);
                 fragment.loadClaim();
                 // Only on the branch where isPaused() is false does the claims list get reloaded;
                 // a host activity of another type throws, which is caught and only logged.

@@ -2,7 +2,7 @@ package com.zenrador.fismobile.view;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
 
 import com.zenrador.fismobile.FisApplication;
 import com.zenefits.fismobile.R;
@@ -11,7 +11,7 @@ import com.zenefits.fismobile.R;
  * Hosts the claim screens. Back handling depends on which fragments occupy the left and right
  * frames.
  */
-public class ClaimsFragmentActivity extends FragmentHostActivity {
+public class ClaimsFragmentActivity extends ClaimsNavigationFragment {
 
     /**
      * A ClaimSuccessFragment consumes the back press by redrawing its photos instead of
@@ -27,13 +27,13 @@ public class ClaimsFragmentActivity extends FragmentHostActivity {
 
     @Override
     void setupActionBar() {
-        ag fragmentManager = g();
-        int count = fragmentManager.d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        int count = fragmentManager.getBackStackEntryCount();
 
         if (count > 0) {
             // Updates the action bar for the top back-stack entry, falling back to transaction
             // details when the stack is empty.
-            updateForFragment(fragmentManager.a(fragmentManager.b(count - 1).c()));
+            updateForFragment(fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(count - 1).getName()));
         } else {
             updateForTag("TRANSACTION_DETAILS_FRAGMENT");
         }
@@ -66,8 +66,8 @@ public class ClaimsFragmentActivity extends FragmentHostActivity {
         if (!isBackPressHandled()) {
             // Both frame lookups may return null when a frame is empty. handleFragmentBack accepts
             // null.
-            BaseFragment leftFragment = (BaseFragment) g().a(R.id.frame_left);
-            BaseFragment rightFragment = (BaseFragment) g().a(R.id.frame_right);
+            BaseFragment leftFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frame_left);
+            BaseFragment rightFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frame_right);
             boolean paused = FisApplication.isPaused();
             if (!paused) {
                 if (handleFragmentBack(rightFragment)) return;

@@ -48,7 +48,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 	}
 
 	final int getHeaderHeight() {
-		View addClaimButtonContainer = i().findViewById(R.id.listVewHeaderLayout);
+		View addClaimButtonContainer = getActivity().findViewById(R.id.listVewHeaderLayout);
 		// Measures with EXACTLY passed as the spec, then reads getHeight(), which holds the last
 		// layout height.
 		addClaimButtonContainer.measure(View.MeasureSpec.EXACTLY, 0);
@@ -84,7 +84,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 	}
 
 	private void populateClaims(final String claimsString) {
-		final View view = q();
+		final View view = getView();
 		// Once the view is gone there is nowhere to show results, so it returns quietly.
 		if (view == null) {
 			CommonUtils.logWarning(TAG, "fillListview(): View == null");
@@ -133,7 +133,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 	}
 
 	void toggleEmptyView(boolean isClaimsAvailable) {
-		final View view = q();
+		final View view = getView();
 		if (view == null) {
 			return;
 		}
@@ -157,7 +157,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 			return;
 		}
 
-		final Bundle savedData = h();
+		final Bundle savedData = getArguments();
 		final String claimsString = savedData.getString("claimsJson");
 		// A fetch happens only when there is no cached JSON; otherwise the cache is shown
 		// directly.
@@ -195,19 +195,19 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 
 		handleResult(R.string.claims_cap, R.string.claims_cap);
 
-		View addClaimButtonContainer = getBaseActivity().h().a().findViewById(R.id.add_claim_button);
+		View addClaimButtonContainer = getBaseActivity().getSupportActionBar().getCustomView().findViewById(R.id.add_claim_button);
 		this.addClaimButton = addClaimButtonContainer;
 
 		// On a fresh start the cache is cleared and data is fetched; on restore, reloadClaims also
 		// clears the cache and fetches again.
 		if (savedInstanceState == null) {
 			// fresh
-			final Bundle bundle = h();
+			final Bundle bundle = getArguments();
 			bundle.putString("claimsJson", "");
 
 			requestClaims();
 		}
-		else if (h().getString("claimsJson") != null) {
+		else if (getArguments().getString("claimsJson") != null) {
 			// reuse old data
 			this.reloadClaims(false);
 		}
@@ -254,13 +254,13 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 			dividerView.setVisibility(View.GONE);
 		}
 		else {
-			final View borderFrame = i().findViewById(R.id.frame_border);
+			final View borderFrame = getActivity().findViewById(R.id.frame_border);
 			borderFrame.setVisibility(View.GONE);
 		}
 	}
 
 	void reloadClaims(boolean isDeleting) {
-		final Bundle savedData = h();
+		final Bundle savedData = getArguments();
 		// The cache is cleared so requestClaims fetches again instead of reusing it.
 		savedData.putString("claimsJson", "");
 		this.refreshing = isDeleting;

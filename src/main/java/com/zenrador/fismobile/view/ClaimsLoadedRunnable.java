@@ -37,25 +37,25 @@ class ClaimsLoadedRunnable implements Runnable {
         activity.r();
 
         // A common error, or a view that is gone, ends processing after a refresh.
-        if (CommonUtils.handleCommonError(activity, result) || fragment.q() == null) {
+        if (CommonUtils.handleCommonError(activity, result) || fragment.getView() == null) {
             fragment.refreshActivity();
             return;
         }
 
         if (result.mSuccess) {
-            final Bundle bundle = fragment.h();
+            final Bundle bundle = fragment.getArguments();
             // The raw response is cached, so a restored fragment can reuse it.
             bundle.putString("claimsJson", result.mMessage);
             // Only claims is sorted; the claimsJson list given to the adapter stays in server
             // order.
             fragment.sortClaimsByDate(this.claims);
 
-            ListView claimsListView = (ListView) fragment.q().findViewById(R.id.claims_listview);
+            ListView claimsListView = (ListView) fragment.getView().findViewById(R.id.claims_listview);
 
             if (!FisApplication.isPaused()) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) claimsListView.getLayoutParams();
                 // A negative right margin of one dp pulls the list over the panel divider.
-                params.rightMargin = (int) -UiUtils2.toPixels(fragment.i(), 1.0f);
+                params.rightMargin = (int) -UiUtils2.toPixels(fragment.getActivity(), 1.0f);
 
                 View contentLayout = fragment.claimsLayout.findViewById(R.id.contentLayout);
                 contentLayout.bringToFront();

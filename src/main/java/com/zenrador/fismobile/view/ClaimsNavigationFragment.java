@@ -6,10 +6,10 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.zenrador.data.Claim;
-import com.zenrador.fismobile.AddPayProviderFragment;
+import com.zenrador.fismobile.AddProviderFragment;
 import com.zenrador.fismobile.FisApplication;
-import com.zenrador.fismobile.PayProvidersFragment;
-import com.zenrador.fismobile.RequestRunner;
+import com.zenrador.fismobile.ProviderListFragment;
+import com.zenrador.fismobile.TaskFragment;
 import com.zenrador.transport.ReceiptRequest;
 import com.zenrador.util.CommonUtils;
 import com.zenefits.fismobile.R;
@@ -140,10 +140,10 @@ public abstract class ClaimsNavigationFragment extends BaseActivity implements
 						ClaimsListFragment.class, bundle);
 			else if (s.equals("PAY_PROVIDERS"))
 				fragment = instantiateFragment("PAY_PROVIDERS",
-						PayProvidersFragment.class, bundle);
+						ProviderListFragment.class, bundle);
 			else if (s.equals("ADD_PAY_PROVIDER"))
 				fragment = instantiateFragment("ADD_PAY_PROVIDER",
-						AddPayProviderFragment.class, bundle);
+						AddProviderFragment.class, bundle);
 		} else if (bundle != null) {
 			Bundle bundle1 = fragment.getArguments();
 			if (bundle1 != null)
@@ -272,7 +272,7 @@ public abstract class ClaimsNavigationFragment extends BaseActivity implements
 	 */
 	public void onTransactionResult(int i) {
 		if (i != -1) {
-			RequestRunner requestRunner = getRequestRunner();
+			TaskFragment requestRunner = getRequestRunner();
 			if (requestRunner != null) {
 				requestRunner.cancelPending();
 				showProgress();

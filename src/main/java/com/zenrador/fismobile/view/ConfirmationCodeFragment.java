@@ -103,7 +103,7 @@ public class ConfirmationCodeFragment extends SecureLogonFragment {
         // This runs after encoding, but encoding never turns a non-empty string into an empty one,
         // so only blank input reaches this branch.
         if (TextUtils.isEmpty(code)) {
-            displayMessage(a(R.string.enter_non_empty_confirmation_code));
+            displayMessage(getString(R.string.enter_non_empty_confirmation_code));
         }
         else {
             sendOobAuthRequest(code);
@@ -122,7 +122,7 @@ public class ConfirmationCodeFragment extends SecureLogonFragment {
 
         TextView securityPhraseView = (TextView) rootView.findViewById(R.id.tv_phrase);
         securityPhraseView.setText(siteKey.Phrase);
-        Bundle args = h();
+        Bundle args = getArguments();
         // valueOf throws if "ACTION" is missing or is not a SecureLogonActionType name.
         actionType = SecureLogonActionType.valueOf(args.getString("ACTION"));
         final View resendBtn = rootView.findViewById(R.id.resend);
@@ -149,7 +149,7 @@ public class ConfirmationCodeFragment extends SecureLogonFragment {
         // A StatusCodeException is reported as an invalid code; any other error uses the generic
         // handling.
         if (result.mErrorInfo != null && result.mErrorInfo.mThrowable instanceof StatusCodeException) {
-            displayMessage(a(R.string.code_not_valid));
+            displayMessage(getString(R.string.code_not_valid));
         }
         else {
             super.showResultError(result);

@@ -50,7 +50,7 @@ public class ConfirmationMethodFragment extends SecureLogonFragment {
         if (!TextUtils.isEmpty(userInfo.Email)) {
             items.add(emailLabel);
         }
-        ArrayAdapter<String> adapter = UiUtils2.createAdapter(i(), items);
+        ArrayAdapter<String> adapter = UiUtils2.createAdapter(getActivity(), items);
         return adapter;
     }
 
@@ -58,7 +58,7 @@ public class ConfirmationMethodFragment extends SecureLogonFragment {
         List<String> phones = new ArrayList<String>();
         addPhoneNumbers(userInfo.Phone, phones);
         addPhoneNumbers(userInfo.MobileNum, phones);
-        ArrayAdapter<String> adapter = UiUtils2.createAdapter(i(), phones);
+        ArrayAdapter<String> adapter = UiUtils2.createAdapter(getActivity(), phones);
         spinner.setAdapter(adapter);
         // This check is always true, so selection 0 is also set on an empty list.
         if (phones.size() >= 0) {
@@ -100,7 +100,7 @@ public class ConfirmationMethodFragment extends SecureLogonFragment {
             CommonUtils.logDebug(tag, "SMS: " + phone);
             // An empty number list gives a null selection, which is rejected here.
             if (TextUtils.isEmpty(phone)) {
-                showMessage(a(R.string.invalid_phone));
+                showMessage(getString(R.string.invalid_phone));
                 return;
             }
             sendTokenRequest(SecureLogonActionType.OOB_SMS, new SendCodeCallback(this, SecureLogonActionType.OOB_SMS), phone);
@@ -118,8 +118,8 @@ public class ConfirmationMethodFragment extends SecureLogonFragment {
             // Marks the result pending while this screen is shown.
             activity.setResultPending(true);
         }
-        smsLabel = a(R.string.text_message_sms);
-        emailLabel = a(R.string.email);
+        smsLabel = getString(R.string.text_message_sms);
+        emailLabel = getString(R.string.email);
         messageView = (TextView) rootView.findViewById(R.id.error_message);
 
         final SiteKey siteKey = getBaseActivity().getSiteKey();
@@ -133,7 +133,7 @@ public class ConfirmationMethodFragment extends SecureLogonFragment {
 
         smsSpinner = (Spinner) rootView.findViewById(R.id.sms_spinner_button);
 
-        Bundle args = h();
+        Bundle args = getArguments();
         // valueOf throws if "OOB_ACTION" is missing or invalid.
         SecureLogonActionType type = SecureLogonActionType.valueOf(args.getString("OOB_ACTION"));
         userInfo = (UserInfo) args.getSerializable("USER_INFO");

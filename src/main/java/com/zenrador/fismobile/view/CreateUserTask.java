@@ -75,7 +75,7 @@ class CreateUserTask extends AsyncTask<CreateUserRequest, Void, RequestResult> {
             if (fragment.handleRequestError(error, result)) {
                 return;
             }
-            CreateUserResponse createResponse = CommonUtils.f().a(result.mMessage, CreateUserResponse.class);
+            CreateUserResponse createResponse = CommonUtils.getGson().fromJson(result.mMessage, CreateUserResponse.class);
             // Status 0 is success; any other status shows an internal server error with a retry.
             if (createResponse.Status == 0) {
                 if (fragment.enrollRequest == null) {
@@ -86,7 +86,7 @@ class CreateUserTask extends AsyncTask<CreateUserRequest, Void, RequestResult> {
             } else {
                 CreateUserRetryCallback retry = new CreateUserRetryCallback(this);
                 fragment.showErrorWithCallback(fragment.getString(R.string.internal_server_error), retry);
-                CommonUtils.b(fragment.tag, "enroll request status != OK " + result.mMessage);
+                CommonUtils.logError(fragment.tag, "enroll request status != OK " + result.mMessage);
             }
 
         }

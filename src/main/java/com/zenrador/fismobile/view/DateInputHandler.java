@@ -2,7 +2,7 @@ package com.zenrador.fismobile.view;
 
 import android.widget.TextView;
 
-import com.zenrador.fismobile.DatePickerListener;
+import com.zenrador.fismobile.DateSelectionListener;
 import com.zenrador.util.CommonUtils;
 import com.zenrador.util.DateUtils;
 
@@ -11,7 +11,7 @@ import java.util.Calendar;
 /**
  * Accepts or rejects picked dates and writes accepted ones into one text view.
  */
-class DateInputHandler implements DatePickerListener {
+class DateInputHandler implements DateSelectionListener {
 
 	final ClaimAddFragment owner;
 	private boolean allowFuture;
@@ -32,7 +32,7 @@ class DateInputHandler implements DatePickerListener {
 	}
 
 	@Override
-	public boolean isDateAllowed(Calendar calendar) {
+	public boolean isDateSelectable(Calendar calendar) {
 		Calendar calendar1 = Calendar.getInstance();
 		// Fields 10 and 12 are HOUR and MINUTE. Only the YEAR field (1) is read afterwards.
 		calendar1.set(10, 0);
@@ -64,7 +64,7 @@ class DateInputHandler implements DatePickerListener {
 	}
 
 	@Override
-	public void onDateSet(Calendar calendar) {
+	public void onDateAccepted(Calendar calendar) {
 		dateView.setText(DateUtils.formatDisplayDate(calendar));
 	}
 

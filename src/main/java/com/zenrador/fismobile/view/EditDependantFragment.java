@@ -61,7 +61,7 @@ public class EditDependantFragment extends BaseFragment<ProfileFragmentActivity>
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup layout = (ViewGroup) inflater
                 .inflate(FisApplication.isPhone() ? R.layout.edit_dependant : R.layout.edit_dependant_tablet, null);
         assert layout != null;
@@ -71,7 +71,7 @@ public class EditDependantFragment extends BaseFragment<ProfileFragmentActivity>
 
         // The dependant comes from the arguments bundle under "DEPENDANT_INFO"; every later step
         // reads and writes this object.
-        this.dependant = (DependantDetails) h().getSerializable("DEPENDANT_INFO");
+        this.dependant = (DependantDetails) getArguments().getSerializable("DEPENDANT_INFO");
 
         phone = (EditText) layout.findViewById(R.id.phone);
         addressLine1 = (EditText) layout.findViewById(R.id.address_line_1);

@@ -73,13 +73,13 @@ public class EditProfileFragment extends ProfileEditFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup layout = (ViewGroup) inflater
                 .inflate(FisApplication.isPhone() ? R.layout.edit_profile_base : R.layout.edit_profile_base_tablet,
                         null);
         assert layout != null;
         handleResult(R.string.edit_profile_cap, R.string.edit_profile_cap);
-        this.profileItem = (ProfileItem) h().getSerializable("ProfileItem");
+        this.profileItem = (ProfileItem) getArguments().getSerializable("ProfileItem");
         // The clone keeps the values as loaded, so the edit screen can receive both the edited
         // item and the original.
         this.originalProfileItem = profileItem.clone();

@@ -35,7 +35,7 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
 
     private void openVersionNotSupported()
     {
-        a(new Intent(i(), VersionNotSupportedActivity.class));
+        startActivity(new Intent(getActivity(), VersionNotSupportedActivity.class));
     }
     
     private void handleErrorInfo (ErrorInfo errorInfo, ErrorListener listener)
@@ -58,7 +58,7 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
                 }
                 else
                 {
-                    getBaseActivity().launchLockedAccount(a(R.string.signin_error_locked_account_pwd));
+                    getBaseActivity().launchLockedAccount(getString(R.string.signin_error_locked_account_pwd));
                 }
             }
             else
@@ -84,11 +84,11 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
         }
         if (FisApplication.isPaused())
         {
-            CommonUtils.launchLoginForeground(i());
+            CommonUtils.launchLoginForeground(getActivity());
         }
         else
         {
-            CommonUtils.launchLogin(i());
+            CommonUtils.launchLogin(getActivity());
         }
         getBaseActivity().finish();
     }
@@ -128,7 +128,7 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
 
     // Support-library callback that creates the fragment view.
     @Override
-    public View a (LayoutInflater inflater, ViewGroup container,
+    public View onCreateView (LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState)
     {
         gradientBackground = false;
@@ -181,7 +181,7 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
             }
             else
             {
-                WindowManager wm = i().getWindowManager();
+                WindowManager wm = getActivity().getWindowManager();
                 Display display = wm.getDefaultDisplay();
 
                 controlButtonsLayout.setMinimumWidth(CommonUtils.getDisplayWidth(display) / 3);
@@ -238,7 +238,7 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
                 if (result.mErrorInfo.mThrowable instanceof GeneralException)
                 {
                     openVersionNotSupported();
-                    i().finish();
+                    getActivity().finish();
                     errorMessage = "";
                 }
                 else
@@ -250,19 +250,19 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
             {
                 // Error info with no throwable maps to the server error message; no error info
                 // maps to the internal error.
-                errorMessage = a(R.string.server_error);
+                errorMessage = getString(R.string.server_error);
             }
         }
         else
         {
-            errorMessage = a(R.string.internal_error);
+            errorMessage = getString(R.string.internal_error);
         }
         return errorMessage;
     }
 
     public void showMessageById (int messageId)
     {
-        displayMessage(a(messageId));
+        displayMessage(getString(messageId));
     }
 
     /**
@@ -289,7 +289,7 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
             // changes.
             final CharSequence formattedText = Html.fromHtml(message);
             messageView.setText(formattedText);
-            Animation animation = AnimationUtils.loadAnimation(i(), R.anim.fadein);
+            Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fadein);
             assert animation != null;
             messageView.startAnimation(animation);
             messageView.setVisibility(View.VISIBLE);

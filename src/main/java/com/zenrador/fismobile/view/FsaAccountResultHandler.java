@@ -19,7 +19,7 @@ class FsaAccountResultHandler extends AccountResultHandler {
 
 	@Override
 	protected void handleResult(final RequestResult result) {
-		final FSAAccountInfo fsaAccount = activity2.gson.a(
+		final FSAAccountInfo fsaAccount = activity2.gson.fromJson(
 				result.mMessage, FSAAccountInfo.class);
 
 		if (fsaAccount != null) {

@@ -16,6 +16,6 @@ class HideProgressCallback implements Callback {
 
 	@Override
 	public void run() {
-		CommonUtils.hideProgress(fragment.i());
+		CommonUtils.hideProgress(fragment.getActivity());
 	}
 }

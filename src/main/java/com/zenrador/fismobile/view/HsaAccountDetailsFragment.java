@@ -34,22 +34,22 @@ public class HsaAccountDetailsFragment extends AccountsPieChartFragment {
         // The map is cleared first, so repeated calls rebuild both groups instead of keeping stale
         // rows.
         balancesByGroup.clear();
-        HSAAccountInfo hsaItem = (HSAAccountInfo) h().getSerializable("hsa_account_info");
+        HSAAccountInfo hsaItem = (HSAAccountInfo) getArguments().getSerializable("hsa_account_info");
         List<KeyValuePair> curYearAccValues = new ArrayList<KeyValuePair>();
         // Both the reportable and the total rows show CurrentYearTotContributions.
-        curYearAccValues.add(new KeyValuePair(a(R.string.contributions_reportable), CommonUtils.formatAmount(hsaItem.CurrentYearTotContributions)));
-        curYearAccValues.add(new KeyValuePair(a(R.string.total_contributions), CommonUtils.formatAmount(hsaItem.CurrentYearTotContributions)));
-        curYearAccValues.add(new KeyValuePair(a(R.string.rollover_contr), CommonUtils.formatAmount(hsaItem.CurrentYearRolloverContributions)));
-        curYearAccValues.add(new KeyValuePair(a(R.string.distributions), CommonUtils.formatAmount(hsaItem.CurrentYearDistributions)));
-        curYearAccValues.add(new KeyValuePair(a(R.string.interested_paid), CommonUtils.formatAmount(hsaItem.CurrentYearInterestPaid)));
+        curYearAccValues.add(new KeyValuePair(getString(R.string.contributions_reportable), CommonUtils.formatAmount(hsaItem.CurrentYearTotContributions)));
+        curYearAccValues.add(new KeyValuePair(getString(R.string.total_contributions), CommonUtils.formatAmount(hsaItem.CurrentYearTotContributions)));
+        curYearAccValues.add(new KeyValuePair(getString(R.string.rollover_contr), CommonUtils.formatAmount(hsaItem.CurrentYearRolloverContributions)));
+        curYearAccValues.add(new KeyValuePair(getString(R.string.distributions), CommonUtils.formatAmount(hsaItem.CurrentYearDistributions)));
+        curYearAccValues.add(new KeyValuePair(getString(R.string.interested_paid), CommonUtils.formatAmount(hsaItem.CurrentYearInterestPaid)));
         // The keys "CURRENT_HSA" and "PRIOR_HSA" must match those read in populateAccountViews.
         balancesByGroup.put("CURRENT_HSA", curYearAccValues);
         List<KeyValuePair> priorYearAccValues = new ArrayList<KeyValuePair>();
         // Prior-year rows have no interest entry.
-        priorYearAccValues.add(new KeyValuePair(a(R.string.contributions_reportable), CommonUtils.formatAmount(hsaItem.TotalPriorContributions)));
-        priorYearAccValues.add(new KeyValuePair(a(R.string.total_contributions), CommonUtils.formatAmount(hsaItem.TotalPriorContributions)));
-        priorYearAccValues.add(new KeyValuePair(a(R.string.rollover_contr), CommonUtils.formatAmount(hsaItem.PriorYearRolloverContributions)));
-        priorYearAccValues.add(new KeyValuePair(a(R.string.distributions), CommonUtils.formatAmount(hsaItem.PriorYearDistributions)));
+        priorYearAccValues.add(new KeyValuePair(getString(R.string.contributions_reportable), CommonUtils.formatAmount(hsaItem.TotalPriorContributions)));
+        priorYearAccValues.add(new KeyValuePair(getString(R.string.total_contributions), CommonUtils.formatAmount(hsaItem.TotalPriorContributions)));
+        priorYearAccValues.add(new KeyValuePair(getString(R.string.rollover_contr), CommonUtils.formatAmount(hsaItem.PriorYearRolloverContributions)));
+        priorYearAccValues.add(new KeyValuePair(getString(R.string.distributions), CommonUtils.formatAmount(hsaItem.PriorYearDistributions)));
         balancesByGroup.put("PRIOR_HSA", priorYearAccValues);
     }
 
@@ -63,18 +63,18 @@ public class HsaAccountDetailsFragment extends AccountsPieChartFragment {
         populateHsaBalances();
         // Old tables are removed so repeated population does not duplicate them.
         listContainer.removeAllViews();
-        LayoutInflater inflater = b((Bundle) null);
+        LayoutInflater inflater = getLayoutInflater((Bundle) null);
         listContainer.addView(createGroupTable(listContainer, R.string.current_year_hsa_status, balancesByGroup
                 .get("CURRENT_HSA"), inflater));
         listContainer.addView(createGroupTable(listContainer, R.string.prior_year_hsa_status, balancesByGroup
                 .get("PRIOR_HSA"), inflater));
-        AccountInfo account = (AccountInfo) h().getSerializable("account_info");
+        AccountInfo account = (AccountInfo) getArguments().getSerializable("account_info");
         nameView.setText(account.mDisplayHeader);
         String balance = CommonUtils.formatBalance(account.mBalance);
         String portfolioBalance = CommonUtils.formatBalance(account.mPortfolioBalance);
         balanceView.setText(balance);
         portfolioView.setText(portfolioBalance);
-        setLegend(a(R.string.pie_chart_legend_current_fmt, balance), a(R.string.pie_chart_legend_portfolio_fmt, portfolioBalance));
+        setLegend(getString(R.string.pie_chart_legend_current_fmt, balance), getString(R.string.pie_chart_legend_portfolio_fmt, portfolioBalance));
         // The pie chart is given the portfolio balance first, then the cash balance.
         updatePieChart(account.mPortfolioBalance, account.mBalance);
     }
@@ -85,11 +85,11 @@ public class HsaAccountDetailsFragment extends AccountsPieChartFragment {
     private ViewGroup listContainer;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int resId = selectLayout(R.layout.account_details_hsa, R.layout.account_details_hsa_tablet);
         View layout = inflater.inflate(resId, container, false);
         assert layout != null;
-        HSAAccountInfo hsaItem = (HSAAccountInfo) h().getSerializable("hsa_account_info");
+        HSAAccountInfo hsaItem = (HSAAccountInfo) getArguments().getSerializable("hsa_account_info");
         // Without hsa_account_info only the layout is returned and the view fields stay null, so
         // populateAccountViews must not run.
         if (hsaItem != null) {
@@ -108,9 +108,9 @@ public class HsaAccountDetailsFragment extends AccountsPieChartFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
-        UiUtils2.adjustDividerHeight(q());
+    public void onResume() {
+        super.onResume();
+        UiUtils2.adjustDividerHeight(getView());
     }
 
 }

@@ -20,7 +20,7 @@ class HsaAccountResultHandler extends AccountResultHandler {
 
 	@Override
 	protected void handleResult(final RequestResult result) {
-		final HSAAccountInfo[] hsaAccountArray = activity3.gson.a(
+		final HSAAccountInfo[] hsaAccountArray = activity3.gson.fromJson(
 				result.mMessage, HSAAccountInfo[].class);
 
 		// A null or empty array shows the result error rather than opening an account.

@@ -43,7 +43,7 @@ public class InvestmentAccountDetailsFragment extends AccountsPieChartFragment {
     public void populatePortfolioViews() {
 
         List<KeyValuePair> portfolioValues = new ArrayList<KeyValuePair>();
-        LayoutInflater inflater = b((Bundle) null);
+        LayoutInflater inflater = getLayoutInflater((Bundle) null);
         List<Double> rates = new ArrayList<Double>();
         List<Integer> colors = new ArrayList<Integer>();
         double sum = 0;
@@ -67,7 +67,7 @@ public class InvestmentAccountDetailsFragment extends AccountsPieChartFragment {
                         colors.add(color);
                         rates.add(item.MarketValue);
                         TextView colorThumb = addLegendThumb(inflater, pieLegendGroup, color);
-                        colorThumb.setText(a(R.string.pie_chart_legend_thumb_fmt, item.Name, valueStr));
+                        colorThumb.setText(getString(R.string.pie_chart_legend_thumb_fmt, item.Name, valueStr));
                     }
                     sum += item.MarketValue;
                 }
@@ -98,10 +98,10 @@ public class InvestmentAccountDetailsFragment extends AccountsPieChartFragment {
         }
         // The total row uses PortfolioBalance from the data, while the header shows the computed
         // sum.
-        portfolioValues.add(new KeyValuePair(a(R.string.total_portfolio), CommonUtils.formatAmount(portfolio.PortfolioBalance)));
+        portfolioValues.add(new KeyValuePair(getString(R.string.total_portfolio), CommonUtils.formatAmount(portfolio.PortfolioBalance)));
         listContainer.removeAllViews();
         listContainer.addView(createGroupTable(listContainer, R.string.current_year_hsa_status, portfolioValues, inflater));
-        AccountInfo account = (AccountInfo) h().getSerializable("account_info");
+        AccountInfo account = (AccountInfo) getArguments().getSerializable("account_info");
         nameView.setText(account.mDisplayHeader);
         String balance = CommonUtils.formatBalance(account.mBalance);
         // The header shows the sum of the holdings that were listed, not the stored balance.
@@ -111,12 +111,12 @@ public class InvestmentAccountDetailsFragment extends AccountsPieChartFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int resId = selectLayout(R.layout.account_details_hsa, R.layout.account_details_hsa_tablet);
         View layout = inflater.inflate(resId, container, false);
         assert layout != null;
         // A null "PORTFOLIO" would throw in populatePortfolioViews.
-        portfolio = (InvestmentPortfolio) h().getSerializable("PORTFOLIO");
+        portfolio = (InvestmentPortfolio) getArguments().getSerializable("PORTFOLIO");
         setTitles(R.string.accounts_cap, R.string.hsa_invest_acc);
         nameView = (TextView) layout.findViewById(R.id.account_fullname);
         balanceView = (TextView) layout.findViewById(R.id.account_balance);
@@ -156,8 +156,8 @@ public class InvestmentAccountDetailsFragment extends AccountsPieChartFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
-        UiUtils2.adjustDividerHeight(q());
+    public void onResume() {
+        super.onResume();
+        UiUtils2.adjustDividerHeight(getView());
     }
 }

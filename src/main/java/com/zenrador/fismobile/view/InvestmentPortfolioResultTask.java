@@ -33,7 +33,7 @@ class InvestmentPortfolioResultTask implements Runnable {
 			    // A failure to parse the portfolio or the current account JSON shows a server
 			    // error dialog rather than crashing.
 			    try {
-			        final InvestmentPortfolio portfolio = CommonUtils.getGson().a(result.mMessage,
+			        final InvestmentPortfolio portfolio = CommonUtils.getGson().fromJson(result.mMessage,
                             InvestmentPortfolio.class);
                     final AccountInfo account = new AccountInfo();
                     // The account comes from the activity's current account JSON, not from this

@@ -2,9 +2,9 @@ package com.zenrador.fismobile.view;
 
 import android.content.Context;
 
-import com.zenrador.fismobile.DateDialog;
+import com.zenrador.fismobile.DatePickerDialog;
 
-class ItemPickerAdapter extends DateDialog {
+class ItemPickerAdapter extends DatePickerDialog {
 
 	final ClaimAddFragment owner;
 

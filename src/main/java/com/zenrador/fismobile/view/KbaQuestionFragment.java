@@ -191,7 +191,7 @@ public class KbaQuestionFragment extends SecureLogonFragment {
 	 * Throws on a null or empty array, so the caller never sees an empty question list.
 	 */
 	List<KbaLoginResponseData> parseQuestions(String json) {
-		KbaLoginResponseData[] parsed = (KbaLoginResponseData[]) CommonUtils.getJsonParser().a(json, (Type) KbaLoginResponseData[].class);
+		KbaLoginResponseData[] parsed = (KbaLoginResponseData[]) CommonUtils.getJsonParser().fromJson(json, (Type) KbaLoginResponseData[].class);
 		if ((parsed == null) || (parsed.length == 0))
 			throw new RuntimeException("Empty json");
 		return Arrays.asList(parsed);
@@ -207,7 +207,7 @@ public class KbaQuestionFragment extends SecureLogonFragment {
         // Both null and an empty string count as no selection.
         final String answerId = getSelectedAnswerId();
         if (TextUtils.isEmpty(answerId)) {
-            UiUtils2.createMessageDialog(this.i(), a(R.string.please_select_an_answer)).show();
+            UiUtils2.createMessageDialog(this.getActivity(), getString(R.string.please_select_an_answer)).show();
             return;
         }
         // The guard stops a resubmit after the last answer from going out of range. Instead it
@@ -238,7 +238,7 @@ public class KbaQuestionFragment extends SecureLogonFragment {
         this.contentLayout.setVisibility(View.INVISIBLE);
         this.questionView = ((TextView) layoutView.findViewById(R.id.question));
         this.answersList = ((ViewGroup) this.rootView.findViewById(R.id.listview));
-        this.userInfo = ((UserInfo) this.h().getSerializable("USER_INFO"));
+        this.userInfo = ((UserInfo) this.getArguments().getSerializable("USER_INFO"));
         this.challengeCallback = new QuestionsResultCallback(this);
         sendTokenRequest(this.userInfo, this.challengeCallback);
     }

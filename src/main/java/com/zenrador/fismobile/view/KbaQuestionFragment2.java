@@ -191,8 +191,8 @@ public class KbaQuestionFragment2 extends RegisterFragment {
 		// A null or empty id means no row has a visible checkmark.
 		final String id = getSelectedChoiceId();
 		if (TextUtils.isEmpty(id)) {
-			UiUtils2.createMessageDialog(i(),
-					a(R.string.please_select_an_answer)).show();
+			UiUtils2.createMessageDialog(getActivity(),
+					getString(R.string.please_select_an_answer)).show();
 		} else {
 			/*
 			 * Save user's answer
@@ -280,7 +280,7 @@ public class KbaQuestionFragment2 extends RegisterFragment {
 	 */
 	List<KbaLoginResponseData> parseQuestions(String json) {
 		final KbaLoginResponseData[] answers = (KbaLoginResponseData[]) CommonUtils
-				.getJsonParser().a(json, (Type) KbaLoginResponseData[].class);
+				.getJsonParser().fromJson(json, (Type) KbaLoginResponseData[].class);
 		if (answers == null || answers.length == 0) {
 			throw new RuntimeException("Empty json");
 		}
@@ -321,7 +321,7 @@ public class KbaQuestionFragment2 extends RegisterFragment {
 		contentLayout.setVisibility(View.INVISIBLE);
 		questionText = (TextView) rootView.findViewById(R.id.question);
 		listView = (ViewGroup) rootView.findViewById(R.id.listview);
-		userinfo = (UserInfo) h().getSerializable("USER_INFO");
+		userinfo = (UserInfo) getArguments().getSerializable("USER_INFO");
 
 		questionsListener = new QuestionsResponseListener(this);
 		sendOptToken(userinfo, questionsListener);

@@ -50,8 +50,8 @@ public class LoadProfileTask extends AsyncTask<Void, Void, RequestResult> {
         // Parsing runs only when no error was reported; a failure offers a retry through the
         // callback.
         if (!fragment.processRequestError(error, result, retry)) {
-            com.a.a.k gson = CommonUtils.getGson();
-            UserInfo userInfo = gson.a(result.mMessage, UserInfo.class);
+            com.google.gson.Gson gson = CommonUtils.getGson();
+            UserInfo userInfo = gson.fromJson(result.mMessage, UserInfo.class);
 
             fragment.firstNameText.setText(userInfo.FirstName);
             fragment.lastNameText.setText(userInfo.LastName);

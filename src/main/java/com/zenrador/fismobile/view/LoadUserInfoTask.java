@@ -51,8 +51,8 @@ public class LoadUserInfoTask extends AsyncTask<Void, Void, RequestResult> {
         // Parsing runs only when no error was reported, so the result message is expected to hold
         // user info JSON.
         if (!fragment.processRequestError(error, result, retry)) {
-            com.a.a.k gson = CommonUtils.getGson();
-            UserInfo userInfo = gson.a(result.mMessage, UserInfo.class);
+            com.google.gson.Gson gson = CommonUtils.getGson();
+            UserInfo userInfo = gson.fromJson(result.mMessage, UserInfo.class);
             fragment.applyUserInfo(userInfo);
 
             // Runs after applyUserInfo so the view sees the phone numbers just loaded.

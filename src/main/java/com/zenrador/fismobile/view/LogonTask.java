@@ -67,7 +67,7 @@ public class LogonTask extends AsyncTask<Void, Void, RequestResult> {
         }
 
         // use the json response information to continue enroll flow as needed
-        LogonResponseData logonResponse = CommonUtils.f().a(logonResult.mMessage, LogonResponseData.class);
+        LogonResponseData logonResponse = CommonUtils.getGson().fromJson(logonResult.mMessage, LogonResponseData.class);
         handleLogonResponse(logonResponse);
     }
 

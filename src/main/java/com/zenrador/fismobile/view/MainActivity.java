@@ -23,7 +23,7 @@ public class MainActivity extends BaseActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().d();
+        getSupportActionBar().hide();
         View b = this.findViewById(R.id.show_menu);
         b.setOnClickListener(new MainButtonClickListener(this));
 

@@ -64,8 +64,8 @@ public class MasterQuestionsTask extends AsyncTask<Void, Void, RequestResult> {
 			return;
 		}
 
-		java.util.List<MasterQuestionsResponseData> responseList = CommonUtils.getJsonParser().a(
-				result.mMessage, new MasterQuestionsType(this).b());
+		java.util.List<MasterQuestionsResponseData> responseList = CommonUtils.getJsonParser().fromJson(
+				result.mMessage, new MasterQuestionsType(this).getType());
 		// An empty list is treated as a failure and offers a retry, so the spinner never gets set
 		// up with no questions.
 		if (responseList == null || responseList.isEmpty()) {

@@ -1,14 +1,14 @@
 package com.zenrador.fismobile.view;
 
-import com.a.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.zenrador.transport.MasterQuestionsResponseData;
 
 import java.util.List;
 
 /**
- * Carries the generic list type for the JSON parser through its b() call.
+ * Carries the generic list type for the JSON parser through its getType() call.
  */
-class MasterQuestionsType extends a<List<MasterQuestionsResponseData>> {
+class MasterQuestionsType extends TypeToken<List<MasterQuestionsResponseData>> {
     final MasterQuestionsTask task;
 
     MasterQuestionsType(MasterQuestionsTask task) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenrador.fismobile.FisApplication;
 import com.zenefits.fismobile.R;
 
-public class MoreActionsFragmentActivity extends BaseFragmentActivity {
+public class MoreActionsFragmentActivity extends BaseActivity {
     @Override
 	protected int getContainerId(Fragment fragment) {
 		// Every fragment goes into the left frame, and isSplitAllowed is false, so there is only

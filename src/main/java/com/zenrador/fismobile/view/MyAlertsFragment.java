@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class MyAlertsFragment extends BaseFragment<MyAlertsFragmentActivity>
 {
-	private com.a.a.k jsonSerializer;
+	private com.google.gson.Gson jsonSerializer;
 	private View rootView;
 	private ListView listView;
 	CheckBox smsCheckBox;
@@ -44,7 +44,7 @@ public class MyAlertsFragment extends BaseFragment<MyAlertsFragmentActivity>
 		this.adapter.clearAlerts();
 		// Keeps the raw JSON in the arguments so onCreateView can rebuild the list after
 		// recreation.
-		this.h().putString("ACCOUNTS_JSON", alertsData);
+		this.getArguments().putString("ACCOUNTS_JSON", alertsData);
 		if(ConfigConstants.sessionStarted)
 		{
 			Log.d(this.tag, "Alert data:" + alertsData);
@@ -108,7 +108,7 @@ public class MyAlertsFragment extends BaseFragment<MyAlertsFragmentActivity>
 		{
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.listView.getLayoutParams();
 			// The negative one-unit margin is converted to pixels with UiUtils2.toPixels.
-			params.rightMargin = (int)(-UiUtils2.toPixels(this.i(), 1.0F));
+			params.rightMargin = (int)(-UiUtils2.toPixels(this.getActivity(), 1.0F));
 			this.rootView.findViewById(R.id.contentLayout).bringToFront();
 		}
 
@@ -118,8 +118,8 @@ public class MyAlertsFragment extends BaseFragment<MyAlertsFragmentActivity>
 	private boolean isInBackStack(String tag)
 	{
 		boolean found = false;
-		android.support.v4.app.ag fragmentManager = this.i().g();
-		int count = fragmentManager.d();
+		android.support.v4.app.FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
+		int count = fragmentManager.getBackStackEntryCount();
 		boolean hasOtherEntries = false;
 		int index = count;
 
@@ -132,7 +132,7 @@ public class MyAlertsFragment extends BaseFragment<MyAlertsFragmentActivity>
 				break;
 			}
 
-			if(tag.equals(fragmentManager.b(index).c()))
+			if(tag.equals(fragmentManager.getBackStackEntryAt(index).getName()))
 			{
 				break;
 			}
@@ -159,7 +159,7 @@ public class MyAlertsFragment extends BaseFragment<MyAlertsFragmentActivity>
 		this.rootView.findViewById(R.id.sms_filter_area).setOnClickListener(new SmsFilterAreaClickListener(this));
 		this.rootView.findViewById(R.id.emal_filter_area).setOnClickListener(new EmailFilterAreaClickListener(this));
 		// The value is null on first creation, and loadAlerts then does nothing.
-		String alertsJson = this.h().getString("ACCOUNTS_JSON");
+		String alertsJson = this.getArguments().getString("ACCOUNTS_JSON");
 		this.loadAlerts(alertsJson, false);
 		return this.rootView;
 	}
@@ -186,7 +186,7 @@ public class MyAlertsFragment extends BaseFragment<MyAlertsFragmentActivity>
 		}
 
 		Bundle args = new Bundle();
-		args.putString("alert_info", this.jsonSerializer.a(alert));
+		args.putString("alert_info", this.jsonSerializer.toJson(alert));
 		args.putInt("comm_hist_key", alert.mCommHistKey);
 		this.adapter.setSelectedPosition(position);
 		AlertDetailsFragment details = (AlertDetailsFragment)this.getBaseActivity().showFragmentWithOptions("ALERT_DETAILS", args, false, false, this.isInBackStack("ALERT_DETAILS"));
@@ -196,12 +196,12 @@ public class MyAlertsFragment extends BaseFragment<MyAlertsFragmentActivity>
 		details.loadDetails();
 	}
 
-	public void c()
+	public void onResume()
 	{
-		super.c();
+		super.onResume();
 		if(!FisApplication.isPaused())
 		{
-			this.i().findViewById(R.id.frame_border).setVisibility(8);
+			this.getActivity().findViewById(R.id.frame_border).setVisibility(8);
 		}
 
 	}

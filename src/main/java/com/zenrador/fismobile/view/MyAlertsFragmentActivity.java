@@ -12,7 +12,7 @@ import com.zenrador.transport.RequestCallback;
 /**
  * Shows the alerts list. The accounts JSON comes either from the intent or from a request.
  */
-public class MyAlertsFragmentActivity extends BaseFragmentActivity implements RequestCallback {
+public class MyAlertsFragmentActivity extends BaseActivity implements RequestCallback {
 
 	/* JSON string of the accounts used for the alerts */
 	String accountsJson;
@@ -71,7 +71,7 @@ public class MyAlertsFragmentActivity extends BaseFragmentActivity implements Re
 		} else if (data != null) {
 			// ensure the incoming arguments are set on the fragment before
 			// showing it.
-			Bundle fragmentData = fragment.h();
+			Bundle fragmentData = fragment.getArguments();
 			// New data is merged into the existing fragment's arguments and overwrites matching
 			// keys.
 			if (fragmentData != null) {

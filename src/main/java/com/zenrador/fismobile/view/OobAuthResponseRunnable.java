@@ -28,7 +28,7 @@ class OobAuthResponseRunnable implements Runnable {
         }
         else {
             try {
-                StatusResponseData statusResponse = CommonUtils.getParserFactory().a(result.mMessage, StatusResponseData.class);
+                StatusResponseData statusResponse = CommonUtils.getParserFactory().fromJson(result.mMessage, StatusResponseData.class);
                 boolean success = statusResponse.isStatusSuccess();
                 // A successful status moves on to the site-key request, which opens the password
                 // screen.
@@ -42,7 +42,7 @@ class OobAuthResponseRunnable implements Runnable {
                         oobCallback.fragment.getBaseActivity().showErrorDialogAndFinish(errorMessage);
                         oobCallback.fragment.refreshActivity();
                     } else {
-                        oobCallback.fragment.displayMessage(oobCallback.fragment.a(R.string.code_not_valid));
+                        oobCallback.fragment.displayMessage(oobCallback.fragment.getString(R.string.code_not_valid));
                         oobCallback.fragment.refreshActivity();
                     }
                 }

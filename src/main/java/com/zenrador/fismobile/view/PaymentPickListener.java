@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view;
 import android.view.View;
 
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.DialogUtils;
+import com.zenrador.util.UiUtils;
 
 /**
  * Opens the reimbursement method list with the method currently on the button preselected.
@@ -20,6 +20,6 @@ class PaymentPickListener implements View.OnClickListener {
     public void onClick(View button) {
         // A value of -1 (text not in the list) means no row is preselected.
         final int accountTypeIndex = owner.reimbursementMethods.indexOf(CommonUtils.getTextValue(owner.reimbursementMethodButton));
-        DialogUtils.showListDialog(owner.getBaseActivity(), owner.reimbursementMethodPicker, owner.reimbursementMethods, accountTypeIndex);
+        UiUtils.showListDialog(owner.getBaseActivity(), owner.reimbursementMethodPicker, owner.reimbursementMethods, accountTypeIndex);
     }
 }

@@ -136,7 +136,7 @@ public class PayrollChart extends View {
             if (alpha > 1) {
                 animationStart = -1;
             }
-            ViewCompat.b(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

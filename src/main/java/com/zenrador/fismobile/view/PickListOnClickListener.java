@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view;
 import android.view.View;
 
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.DialogUtils;
+import com.zenrador.util.UiUtils;
 
 import java.util.List;
 
@@ -25,6 +25,6 @@ class PickListOnClickListener implements View.OnClickListener {
         // indexOf yields -1 when the text is not among the options, so the dialog opens with
         // nothing preselected.
         final int accountTypeIndex = options.indexOf(CommonUtils.getTextValue(owner.accountTypeButton));
-        DialogUtils.showListDialog(owner.getBaseActivity(), owner.accountTypePicker, options, accountTypeIndex);
+        UiUtils.showListDialog(owner.getBaseActivity(), owner.accountTypePicker, options, accountTypeIndex);
     }
 }

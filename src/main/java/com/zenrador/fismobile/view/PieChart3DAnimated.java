@@ -152,7 +152,7 @@ public class PieChart3DAnimated extends PieChartView {
                 setAngles(angles, startFlags);
                 updateLayers();
             }
-            ViewCompat.b(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

@@ -189,12 +189,12 @@ public class ProfileFragmentActivity extends BaseActivity {
         // The title view is hidden only while FisApplication reports not paused; otherwise only
         // the base class's text is applied.
         if (!FisApplication.isPaused()) {
-            android.support.v7.app.a actionBar = h();
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
-            if (actionBar != null && actionBar.a() != null) {
+            if (actionBar != null && actionBar.getCustomView() != null) {
 
                 // get title
-                TextView titleView = (TextView)actionBar.a().findViewById(R.id.action_bar_title);
+                TextView titleView = (TextView)actionBar.getCustomView().findViewById(R.id.action_bar_title);
 
                 if(titleView != null) {
                     titleView.setVisibility(View.INVISIBLE);
@@ -273,7 +273,7 @@ public class ProfileFragmentActivity extends BaseActivity {
         }
 
         // check if we need to enable edit button
-        editButton = h().a().findViewById(R.id.edit_button);
+        editButton = getSupportActionBar().getCustomView().findViewById(R.id.edit_button);
         if (editButton != null) {
             editButton.setOnClickListener(new ActivityEditClickListener(this));
         }

@@ -42,7 +42,7 @@ class QuestionsResultRunnable implements Runnable {
 				questionsListener.fragment
 						.getBaseActivity()
 						.showError(questionsListener.fragment
-								.a(R.string.internal_error));
+								.getString(R.string.internal_error));
 			} finally {
 				questionsListener.fragment.refreshActivity();
 			}

@@ -40,7 +40,7 @@ public class RecentTransactionsFragment extends BaseFragment<AccountsFragmentAct
     private ShortAccountInfo shortAccountInfo;
     private TextView balanceLabelView;
     private String transactionsJson;
-    private com.a.a.k gson;
+    private com.google.gson.Gson gson;
     private ArrayList<TransactionInfo> transactions;
     private ListView listView;
     private View emptyView;
@@ -180,7 +180,7 @@ public class RecentTransactionsFragment extends BaseFragment<AccountsFragmentAct
         this.transactionsJson = getArguments().getString("recent_transactions");
         String mShortAccountInfo = getArguments().getString("short_account_info");
         CommonUtils.logDebug(TAG, "Short account info:" + mShortAccountInfo);
-        shortAccountInfo = this.gson.a(mShortAccountInfo, ShortAccountInfo.class);
+        shortAccountInfo = this.gson.fromJson(mShortAccountInfo, ShortAccountInfo.class);
         if (shortAccountInfo != null)
             updateBalanceLabel(shortAccountInfo.isHSAAccount());
         accountNameView.setText(shortAccountInfo.mAccountDisplayHeader);
@@ -273,7 +273,7 @@ public class RecentTransactionsFragment extends BaseFragment<AccountsFragmentAct
         bundle.putInt("position", position);
         bundle.putString("transactions_info", this.transactionsJson);
         bundle.putSerializable("account_info", accountInfo);
-        bundle.putString("short_account_info", gson.a(shortAccountInfo));
+        bundle.putString("short_account_info", gson.toJson(shortAccountInfo));
         AccountsFragmentActivity activity = this.getBaseActivity();
         if (activity != null)
         {

@@ -52,7 +52,7 @@ public abstract class RegisterFragment extends FormFragment<RegisterFragmentActi
     {
         // Assumes arguments exist and hold the enrollment data under "enrollInfo"; a missing key
         // leaves enrollRequest null.
-        this.enrollRequest = (EnrollRequestData)h().getSerializable("enrollInfo");
+        this.enrollRequest = (EnrollRequestData)getArguments().getSerializable("enrollInfo");
     }
 
     /**

@@ -110,7 +110,7 @@ public class RegisterPreviewFragment extends RegisterFragment {
 	}
 
 	protected void addQuestionView(ChallengeQs challenge) {
-		ViewGroup questionItem = (ViewGroup) b(
+		ViewGroup questionItem = (ViewGroup) getLayoutInflater(
 				(Bundle) null).inflate(R.layout.register_preview_question_item,
 				null);
 		assert questionItem != null;
@@ -126,8 +126,8 @@ public class RegisterPreviewFragment extends RegisterFragment {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Gives each question row 5dp of vertical margin, converted to pixels.
-		layoutParams.topMargin = (int) UiUtils2.toPixels(i(), 5.0F);
-		layoutParams.bottomMargin = (int) UiUtils2.toPixels(i(), 5.0F);
+		layoutParams.topMargin = (int) UiUtils2.toPixels(getActivity(), 5.0F);
+		layoutParams.bottomMargin = (int) UiUtils2.toPixels(getActivity(), 5.0F);
 		questionsLayout.addView(questionItem, layoutParams);
 	}
 

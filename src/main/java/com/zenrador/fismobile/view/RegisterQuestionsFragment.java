@@ -70,10 +70,10 @@ public class RegisterQuestionsFragment extends RegisterFragment {
 
         View questionsView;
         if (FisApplication.isPaused()) {
-            questionsView = b(
+            questionsView = getLayoutInflater(
                     (Bundle) null).inflate(R.layout.register_phone_questions, null);
         } else {
-            questionsView = b(
+            questionsView = getLayoutInflater(
                     (Bundle) null).inflate(R.layout.register_tablet_questions, null);
         }
         assert questionsView != null;
@@ -170,10 +170,10 @@ public class RegisterQuestionsFragment extends RegisterFragment {
         // Answers are checked first, so an empty answer is reported even if the questions also
         // repeat.
         if (!allAnswersFilled()) {
-            showMessage(a(R.string.please_enter_valid,
-					a(R.string.answers)));
+            showMessage(getString(R.string.please_enter_valid,
+					getString(R.string.answers)));
         } else if (!areQuestionsUnique()) {
-            showMessage(a(R.string.please_select_unique_questions));
+            showMessage(getString(R.string.please_select_unique_questions));
         } else {
             /**
              * collecting challenges' questions and answer before proceeding.
@@ -192,7 +192,7 @@ public class RegisterQuestionsFragment extends RegisterFragment {
     }
 
     private ArrayAdapter<MasterQuestionsResponseData> createAdapter(List<MasterQuestionsResponseData> questions) {
-        return new MasterQuestionAdapter(this, i(),
+        return new MasterQuestionAdapter(this, getActivity(),
                 android.R.layout.simple_spinner_item, questions);
     }
 }

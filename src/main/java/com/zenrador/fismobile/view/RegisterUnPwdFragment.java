@@ -66,7 +66,7 @@ public class RegisterUnPwdFragment extends RegisterFragment {
      * Returns the first blocking error, or null. Hints are updated on every call, even for empty
      * input, so they track typing.
      */
-    private ValidationError validatePasswords(String password, String passwordConfirmation) {
+    ValidationError validatePasswords(String password, String passwordConfirmation) {
         List<ValidationError> errors = new ArrayList<>();
         if (!Consts.UPPERCASE.matcher(password).matches()) {
             errors.add(ValidationError.PWD_UPPERCASE);
@@ -77,7 +77,7 @@ public class RegisterUnPwdFragment extends RegisterFragment {
         if (!Consts.NUMBER.matcher(password).matches()) {
             errors.add(ValidationError.PWD_NUMBER);
         }
-        if (!CommonUtils.l(password)) {
+        if (!CommonUtils.hasSpecialCharacter(password)) {
             errors.add(ValidationError.PWD_SPEC);
         }
         // More than one unmet character class fails the password; exactly one missing class is
@@ -86,9 +86,9 @@ public class RegisterUnPwdFragment extends RegisterFragment {
         updatePasswordHints(errors);
         // Empty checks run after the hint update so the hints are still recolored when a field is
         // blank.
-        if (CommonUtils.n(password)) {
+        if (CommonUtils.isEmpty(password)) {
             return ValidationError.EMPTY_PWD;
-        } else if (CommonUtils.n(passwordConfirmation)) {
+        } else if (CommonUtils.isEmpty(passwordConfirmation)) {
             return ValidationError.EMPTY_PWD_CONFIRMATON;
         } else if (!password.equals(passwordConfirmation)) {
             return ValidationError.PWD_DOESNT_MATCH;
@@ -244,24 +244,24 @@ public class RegisterUnPwdFragment extends RegisterFragment {
      */
     private ValidationError validateForm() {
         ValidationError result = null;
-        if (CommonUtils.n(usernameEditText.getText())) {
+        if (CommonUtils.isEmpty(usernameEditText.getText())) {
             return ValidationError.EMPTY_UN;
         }
-        if (CommonUtils.n(firstNameEditText.getText())) {
+        if (CommonUtils.isEmpty(firstNameEditText.getText())) {
             return ValidationError.EMPTY_FN;
         }
-        if (CommonUtils.n(lastNameEditText.getText())) {
+        if (CommonUtils.isEmpty(lastNameEditText.getText())) {
             return ValidationError.EMPTY_LN;
         }
-        if (CommonUtils.n(emailEditText.getText())) {
+        if (CommonUtils.isEmpty(emailEditText.getText())) {
             return ValidationError.EMPTY_EMAIL;
         }
-        if (CommonUtils.n(employeeIdEditText.getText())) {
+        if (CommonUtils.isEmpty(employeeIdEditText.getText())) {
             return ValidationError.EMPTY_EMPLOYEE_ID;
         }
         // Only one of employer ID and card number is needed; both empty is an error.
-        if (CommonUtils.n(registrationIdEditText.getEmployerId()) &&
-                CommonUtils.n(registrationIdEditText.getCardNumber())) {
+        if (CommonUtils.isEmpty(registrationIdEditText.getEmployerId()) &&
+                CommonUtils.isEmpty(registrationIdEditText.getCardNumber())) {
             return ValidationError.EMPTY_REG_ID;
         }
 
@@ -275,7 +275,7 @@ public class RegisterUnPwdFragment extends RegisterFragment {
             return ValidationError.UN_SPEC;
         }
 
-        if (!CommonUtils.k(emailEditText.getText().trim())) {
+        if (!CommonUtils.isValidEmail(emailEditText.getText().trim())) {
             return ValidationError.INVALID_EMAIL;
         }
 
@@ -298,7 +298,7 @@ public class RegisterUnPwdFragment extends RegisterFragment {
      * the reverse, so exactly one is sent.
      */
     final CreateUserRequest buildCreateUserRequest() {
-        AnalyzeRequest analyzeRequest = new AnalyzeRequest(null, null, CommonUtils.i(), true);
+        AnalyzeRequest analyzeRequest = new AnalyzeRequest(null, null, CommonUtils.getDeviceId(), true);
         // Event type 3 marks this analyze request; the value is passed through as is.
         analyzeRequest.EventType = 3;
         return new CreateUserRequest(analyzeRequest,

@@ -22,7 +22,7 @@ class ReimbursementResultTask implements Runnable {
 	public void run() {
 		owner.refreshActivity();
 
-		if (!CommonUtils.handleCommonError(owner.i(), result)) {
+		if (!CommonUtils.handleCommonError(owner.getActivity(), result)) {
 			if (!result.mSuccess) {
 				// On failure the message stays unchanged, but details are still redrawn.
 				owner.showStringMessage(R.string.error_while_loadingreimbursement_information);

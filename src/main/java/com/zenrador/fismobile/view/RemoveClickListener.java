@@ -22,6 +22,6 @@ class RemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         FisApplication.getInstance().removeCurrentOnlineId();
         fragment.getBaseActivity().showStringMessage(R.string.id_successfully_removed);
-        CommonUtils.closeActivity(fragment.i());
+        CommonUtils.closeActivity(fragment.getActivity());
     }
 }

@@ -32,7 +32,7 @@ class RequestResultRunnable implements Runnable {
 			// The server message is passed on under "CLAIM" to the pay accounts screen.
 			args.putString("CLAIM", result.mMessage);
 
-			final Bundle bundle = fragment.h();
+			final Bundle bundle = fragment.getArguments();
 			String accountType = bundle.getString("ACCOUNT_TYPE");
 			// The account type is forwarded only when it is non-empty.
 			if (!TextUtils.isEmpty(accountType)) {

@@ -19,7 +19,7 @@ class ResendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.hideMessage();
-        Bundle args = fragment.h();
+        Bundle args = fragment.getArguments();
         Serializable userInfo = args.getSerializable("USER_INFO");
         fragment.getBaseActivity().showSelectConfirmation(userInfo, fragment.actionType);
     }

@@ -26,8 +26,8 @@ class ResultReporter implements Runnable {
         if (CommonUtils.handleCommonError(owner.activity, result)) {
             owner.activity.hideProgress();
         } else if (result.mSuccess && (!TextUtils.isEmpty(result.mMessage))) {
-            // The message body is parsed as DependantDetails through the activity's gson.a.
-            DependantDetails details = owner.activity.gson.a(
+            // The message body is parsed as DependantDetails through the activity's gson.fromJson.
+            DependantDetails details = owner.activity.gson.fromJson(
                     result.mMessage, DependantDetails.class);
             owner.activity.showDependants(details, owner.profile);
             owner.activity.hideProgress();

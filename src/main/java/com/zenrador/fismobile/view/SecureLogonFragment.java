@@ -53,12 +53,12 @@ public abstract class SecureLogonFragment extends FormFragment<SecureLogonFragme
 
     protected void showRetryDialog (String messageHtml, Callback callback)
     {
-        final MessageDialog dialog = UiUtils2.createMessageDialog(i (), Html.fromHtml(messageHtml));
+        final MessageDialog dialog = UiUtils2.createMessageDialog(getActivity(), Html.fromHtml(messageHtml));
 
         // The negative action restarts the session, while the positive "retry" button runs the
         // caller's callback.
         dialog.setNegativeAction (new RetryListener (this));
-        dialog.setPositiveButton(a (R.string.retry_cap), callback);
+        dialog.setPositiveButton(getString(R.string.retry_cap), callback);
         dialog.show();
     }
 
@@ -74,9 +74,9 @@ public abstract class SecureLogonFragment extends FormFragment<SecureLogonFragme
 
     // Support-library lifecycle callback receiving the saved state.
     @Override
-    public void d (Bundle savedInstanceState)
+    public void onActivityCreated (Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         this.showErrorCode(R.string.we_do_not_recognize_your_device);
     }
 }

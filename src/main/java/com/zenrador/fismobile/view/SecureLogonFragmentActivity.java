@@ -153,13 +153,13 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
             fragment = instantiateFragment("KBA_QUESTIONS", KbaQuestionFragment.class, bundle);
         }
 
-        // The action bar is switched by h().d() for the logon and password screens and by h().c()
+        // The action bar is switched by hide() for the logon and password screens and by show()
         // for all others.
         if(fragmentName.equals("MAIN_LOGON") || fragmentName.equals("PASSWORD")) {
-            h().d();
+            getSupportActionBar().hide();
         }
         else {
-            h().c();
+            getSupportActionBar().show();
         }
 
         return fragment;
@@ -254,9 +254,9 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
         if (!isProgressShowing()) {
 
             Fragment frag = getCachedFragment("MAIN_LOGON");
-            // If the logon fragment passes the o() check, the task moves to the back and this
+            // If the logon fragment passes the isVisible() check, the task moves to the back and this
             // activity finishes; otherwise the user is asked before the logon is cancelled.
-            if(frag != null && frag.o()) {
+            if(frag != null && frag.isVisible()) {
                 // minimize app
                 moveTaskToBack(true);
                 finish();

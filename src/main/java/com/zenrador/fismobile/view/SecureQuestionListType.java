@@ -1,15 +1,15 @@
 package com.zenrador.fismobile.view;
 
-import com.a.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.zenrador.data.SecureQuestion;
 
 import java.util.List;
 
 /**
- * Typed wrapper over a, carrying the generic type List<SecureQuestion>; the owner field holds the
+ * Typed wrapper over TypeToken, carrying the generic type List<SecureQuestion>; the owner field holds the
  * fragment that created it.
  */
-class SecureQuestionListType extends a<List<SecureQuestion>> {
+class SecureQuestionListType extends TypeToken<List<SecureQuestion>> {
 
 	final SecureQuestionsFragment owner;
 

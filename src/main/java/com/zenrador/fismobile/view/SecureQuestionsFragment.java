@@ -74,7 +74,7 @@ public class SecureQuestionsFragment extends SecureLogonFragment implements Requ
         try {
             // Old questions are dropped so a reload never holds more than two.
             questions.clear();
-            List<SecureQuestion> allQuestions = CommonUtils.getJsonParser().a(answers, new SecureQuestionListType(this).b());
+            List<SecureQuestion> allQuestions = CommonUtils.getJsonParser().fromJson(answers, new SecureQuestionListType(this).getType());
             // With fewer than two questions, the session and stored data are cleared and main
             // logon is shown. The code does not return, so the indexing below throws, the catch
             // logs it, and questions stays empty.

@@ -59,8 +59,8 @@ public class SelectImageTask extends AsyncTask<Void, Void, RequestResult> {
 			return;
 		}
 
-		List<FakeUserSelectImage> imageList = CommonUtils.getJsonParser().a(result.mMessage,
-				new SelectImageType(this).b());
+		List<FakeUserSelectImage> imageList = CommonUtils.getJsonParser().fromJson(result.mMessage,
+				new SelectImageType(this).getType());
 		// A missing or empty list offers a retry instead of showing no image.
 		if (imageList == null || imageList.isEmpty()) {
 			owner.showErrorWithCallback(owner.getString(R.string.internal_error), callback);

@@ -1,14 +1,14 @@
 package com.zenrador.fismobile.view;
 
-import com.a.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.zenrador.data.communication.FakeUserSelectImage;
 
 import java.util.List;
 
 /**
- * Holds the list type for the JSON parser, read through b().
+ * Holds the list type for the JSON parser, read through getType().
  */
-class SelectImageType extends a<List<FakeUserSelectImage>> {
+class SelectImageType extends TypeToken<List<FakeUserSelectImage>> {
     final SelectImageTask task;
 
     SelectImageType(SelectImageTask task) {

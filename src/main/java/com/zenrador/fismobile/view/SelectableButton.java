@@ -3,9 +3,9 @@ package com.zenrador.fismobile.view;
 import android.content.Context;
 import android.widget.Button;
 
-import com.zenrador.fismobile.ButtonListPicker;
+import com.zenrador.fismobile.PickerDialogHelper;
 
-class SelectableButton extends ButtonListPicker {
+class SelectableButton extends PickerDialogHelper {
 
 	final ClaimAddFragment owner;
 

@@ -22,10 +22,10 @@ class ShippingRadioListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.rb_no) {
-            Animation fadeout = AnimationUtils.loadAnimation(fragment.i(), R.anim.fadeout);
+            Animation fadeout = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fadeout);
             fragment.shippingAddressView.startAnimation(fadeout);
         } else {
-            Animation fadein = AnimationUtils.loadAnimation(fragment.i(), R.anim.fadein);
+            Animation fadein = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fadein);
             fragment.shippingAddressView.startAnimation(fadein);
         }
         fragment.shippingAddressView.setVisibility(checkedId == R.id.rb_yes ? View.VISIBLE : View.GONE);

@@ -90,7 +90,7 @@ public class SignInKeyFragment extends SecureLogonFragment implements ErrorListe
 
 		// Must run after the image and phrase views are looked up, since loadSiteKey writes to
 		// them.
-		loadSiteKey(h());
+		loadSiteKey(getArguments());
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class SignInKeyFragment extends SecureLogonFragment implements ErrorListe
 		// Fades in only on the first show, so repeated errors just swap the text without replaying
 		// the animation.
 		if (errorTextView.getVisibility() != View.VISIBLE) {
-			final Animation animation = AnimationUtils.loadAnimation(i(), R.anim.fadein);
+			final Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fadein);
 			assert animation != null;
 			errorTextView.startAnimation(animation);
 			errorTextView.setVisibility(View.VISIBLE);

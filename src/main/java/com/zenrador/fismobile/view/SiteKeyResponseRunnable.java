@@ -31,7 +31,7 @@ class SiteKeyResponseRunnable implements Runnable {
         }
         else {
             try {
-                final SiteKey siteKey = CommonUtils.getParserFactory().a(result.mMessage, SiteKey.class);
+                final SiteKey siteKey = CommonUtils.getParserFactory().fromJson(result.mMessage, SiteKey.class);
                 Bundle args = new Bundle();
                 args.putSerializable("siteKey", siteKey);
                 siteKeyCallback.fragment.getBaseActivity().showPassword(args);

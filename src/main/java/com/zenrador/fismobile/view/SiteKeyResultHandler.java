@@ -29,7 +29,7 @@ class SiteKeyResultHandler implements Runnable {
          this.callback.fragment.showRetryDialog(this.callback.fragment.getErrorMessage(this.result), new SiteKeyErrorListener(this));
       } else {
          try {
-            SiteKey siteKey = (SiteKey) CommonUtils.getJsonParser().a(this.result.mMessage, SiteKey.class);
+            SiteKey siteKey = (SiteKey) CommonUtils.getJsonParser().fromJson(this.result.mMessage, SiteKey.class);
             Bundle bundle = new Bundle();
             // The key is stored under "siteKey", which the receiving screen must read with the
             // same name.

@@ -47,14 +47,14 @@ class SiteKeyResultHandler2 implements Runnable {
                         owner.fragment.enrollRequest.secureLogonActionType = SecureLogonActionType.fromInt(owner.actionName);
                         owner.fragment.finishEnrollment();
                     } else {
-                        CommonUtils.a(owner.fragment.tag, "Sitekey error", ex);
+                        CommonUtils.logError(owner.fragment.tag, "Sitekey error", ex);
                         owner.fragment.showStringMessage(R.string.invalid_password);
 
                         owner.fragment.refreshActivity();
                     }
 
                 } else {
-                    CommonUtils.c(owner.fragment.tag, "Validation request: server respond " + result.mMessage);
+                    CommonUtils.log(owner.fragment.tag, "Validation request: server respond " + result.mMessage);
                     owner.fragment.showStringMessage(R.string.server_error);
 
                     owner.fragment.refreshActivity();
@@ -64,7 +64,7 @@ class SiteKeyResultHandler2 implements Runnable {
 
 
             try {
-                SiteKey siteKeyResponse = CommonUtils.f().a(result.mMessage, SiteKey.class);
+                SiteKey siteKeyResponse = CommonUtils.getGson().fromJson(result.mMessage, SiteKey.class);
                 owner.fragment.populateEnrollData();
                 // Enroll data is populated first, so it is not null at this point.
                 owner.fragment.enrollRequest.SelectImage = new FakeUserSelectImage();

@@ -40,8 +40,8 @@ public class StolenCardFragment extends BaseFragment<CardsFragmentActivity> impl
         assert rootView != null;
         // Both "CARD" and "CARD_DETAILS" must be in the arguments bundle; a missing entry gives
         // null and the dereferences below throw.
-        card = (Card) h().getSerializable("CARD");
-        cardDetails = (CardDetails) h().getSerializable("CARD_DETAILS");
+        card = (Card) getArguments().getSerializable("CARD");
+        cardDetails = (CardDetails) getArguments().getSerializable("CARD_DETAILS");
 
         TextView cardNumberText;
 

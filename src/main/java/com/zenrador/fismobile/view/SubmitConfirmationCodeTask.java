@@ -60,8 +60,8 @@ public class SubmitConfirmationCodeTask extends AsyncTask<Void, Void, RequestRes
         // Parsing runs only when no request error was reported, so result is expected to be
         // non-null here.
         if (!fragment.handleRequestError(error, result)) {
-            com.a.a.k gson = CommonUtils.getGson();
-            StatusResponseData data = gson.a(result.mMessage, StatusResponseData.class);
+            com.google.gson.Gson gson = CommonUtils.getGson();
+            StatusResponseData data = gson.fromJson(result.mMessage, StatusResponseData.class);
             if (data.isStatusSuccess()) {
                 // show preview
                 Bundle rtnParam = fragment.openVersionNotSupported();

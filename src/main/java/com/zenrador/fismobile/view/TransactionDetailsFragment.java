@@ -54,15 +54,15 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 	private String cameraImageUri;
 	boolean canUploadReceipt = false;
 	private List<Receipt> receipts;
-	private com.a.a.k gson;
+	private com.google.gson.Gson gson;
 
 	/**
 	 * Builds a request from the transaction at the stored position; it is sent only if at least
 	 * one of id, settlement date or sequence number is non-empty.
 	 */
 	private void loadTransactionDetails() {
-		String transactionsList = h().getString("transactions_info");
-		final int position = h().getInt("position", -1);
+		String transactionsList = getArguments().getString("transactions_info");
+		final int position = getArguments().getInt("position", -1);
 
 
 		TransactionInfo selectedTransaction = new TransactionInfo();
@@ -171,7 +171,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 			} else if (!TextUtils.isEmpty(redimMsg)) {
 				jsonObject = new JSONObject(redimMsg);
 				int reimbMethod = jsonObject.optInt("ReimbMethod", -1);
-				addDetailRow(a(R.string.reimbursement_method),
+				addDetailRow(getString(R.string.reimbursement_method),
 							CommonUtils.getReimbursementMethodName(reimbMethod));
 				// Method 1 is the only one that adds a check number row.
 				if (jsonObject.optInt("ReimbMethod", -1) == 1) {
@@ -194,7 +194,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 
 		for (int i = 0; i < keyValuePairs.size(); ++i) {
 			KeyValuePair keyValuePair = keyValuePairs.get(i);
-			View view = i().getLayoutInflater().inflate(R.layout.key_value_item, null);
+			View view = getActivity().getLayoutInflater().inflate(R.layout.key_value_item, null);
 			assert view != null;
 
 			final TextView keyTextView = (TextView) view.findViewById(R.id.textview_key);
@@ -213,7 +213,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 
 			// Dividers go between rows only, never after the last one.
 			if (i < keyValuePairs.size() - 1) {
-				ImageView separatorView = new ImageView(i());
+				ImageView separatorView = new ImageView(getActivity());
 				separatorView.setBackgroundResource(R.drawable.table_divider_hor);
 
 				detailsContainer.addView(separatorView, -1, -2);
@@ -277,7 +277,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 				} else {
 					receiptsView.setVisibility(View.VISIBLE);
 					// The photo click listener is attached only when uploading is allowed.
-					receiptsView.populate(getClass(), (FragmentHostActivity) i(), i().getLayoutInflater(), i()
+					receiptsView.populate(getClass(), (ClaimsNavigationFragment) getActivity(), getActivity().getLayoutInflater(), getActivity()
 							.getWindowManager().getDefaultDisplay(), showPhotoButton ? createReceiptClickListener()
 							: null, receipts);
 				}
@@ -313,8 +313,8 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 		if (TextUtils.isEmpty(base64Attachment)) {
 			showInternalError();
 		} else {
-			final String transactionsList = h().getString("transactions_info");
-			final int position = h().getInt("position", -1);
+			final String transactionsList = getArguments().getString("transactions_info");
+			final int position = getArguments().getInt("position", -1);
 
 			final JSONObject transactionObject = new JSONArray(transactionsList).getJSONObject(position);
 
@@ -345,12 +345,12 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 	 * -1 hides the details.
 	 */
 	public void refreshDetails() {
-		final AccountInfo account = (AccountInfo) h().getSerializable("account_info");
+		final AccountInfo account = (AccountInfo) getArguments().getSerializable("account_info");
 
-		final String shortinfo = h().getString("short_account_info");
+		final String shortinfo = getArguments().getString("short_account_info");
 		// Assumes short_account_info is present and parses; a null result would fail on the next
 		// line.
-		ShortAccountInfo short_account_info = gson.a(shortinfo, ShortAccountInfo.class);
+		ShortAccountInfo short_account_info = gson.fromJson(shortinfo, ShortAccountInfo.class);
 
 		if (short_account_info.isHSAAccount()) {
 			rightColumnHeader.setText(R.string.portfolio_balance);
@@ -361,7 +361,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 		JSONArray uploadedReceiptArray = null;
 		try {
 
-			final String uploadedReceiptsText = h().getString("UPLOADED_RECEIPTS");
+			final String uploadedReceiptsText = getArguments().getString("UPLOADED_RECEIPTS");
 			if (!TextUtils.isEmpty(uploadedReceiptsText)) {
 				final JSONObject uploadedReceiptObject = new JSONObject(uploadedReceiptsText);
 				uploadedReceiptArray = uploadedReceiptObject.optJSONArray("ReceiptsInfo");
@@ -388,8 +388,8 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 			}
 		}
 
-		final String transactionsList = h().getString("transactions_info");
-		final int position = h().getInt("position", -1);
+		final String transactionsList = getArguments().getString("transactions_info");
+		final int position = getArguments().getInt("position", -1);
 		if (position == -1) {
 			setDetailsVisibility(View.GONE);
 			CommonUtils.logInfo(TAG, "Wrong position (-1)");
@@ -399,7 +399,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View view = inflater.inflate(selectLayout(R.layout.transaction_details, R.layout.transaction_details_tablet), null);
 		assert view != null;
 
@@ -473,11 +473,11 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 									.getAbsolutePath());
 						}
 
-						bitmap = CommonUtils.loadBitmap(imageUri, i());
+						bitmap = CommonUtils.loadBitmap(imageUri, getActivity());
 					}
 				} else {
 					// Gallery pick: the image comes from the returned data URI.
-					bitmap = CommonUtils.loadBitmap(data.getData(), i());
+					bitmap = CommonUtils.loadBitmap(data.getData(), getActivity());
 				}
 
 				final String base64 = CommonUtils.toBase64(bitmap);
@@ -497,22 +497,22 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 
 	@Override
 	public void onLayoutChange() {
-		receiptsView.populate(getClass(), (FragmentHostActivity) i(), i().getLayoutInflater(), i().getWindowManager()
+		receiptsView.populate(getClass(), (ClaimsNavigationFragment) getActivity(), getActivity().getLayoutInflater(), getActivity().getWindowManager()
 				.getDefaultDisplay(), canUploadReceipt ? createReceiptClickListener() : null, receipts);
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onResume() {
+		super.onResume();
 
-		UiUtils2.showSignOffDialog(q());
+		UiUtils2.showSignOffDialog(getView());
 	}
 
 	/**
 	 * Stored in the arguments so the uploaded receipts survive refreshDetails and later rebuilds.
 	 */
 	public void saveUploadedReceipts(final String attachmentsText) {
-		h().putString("UPLOADED_RECEIPTS", attachmentsText);
+		getArguments().putString("UPLOADED_RECEIPTS", attachmentsText);
 		refreshDetails();
 	}
 }

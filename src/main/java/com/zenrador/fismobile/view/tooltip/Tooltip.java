@@ -1,0 +1,104 @@
+package com.zenrador.fismobile.view.tooltip;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.StyleSpan;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+/**
+ * A small popup with the help text, shown next to the view it is attached to. A click on that view
+ * shows it; the next click, or a touch outside, hides it.
+ */
+public class Tooltip {
+    /** Position value that shows the tooltip below its view; any other value shows it above. */
+    public static final int BELOW = 1;
+
+    private final Context context;
+    private final int position;
+    private TooltipInfo info;
+    private View anchor;
+    private PopupWindow popup;
+
+    public Tooltip(Context context, int position) {
+        this.context = context;
+        this.position = position;
+    }
+
+    public void setInfo(TooltipInfo info) {
+        this.info = info;
+        if (popup != null) {
+            popup.dismiss();
+            popup = null;
+        }
+    }
+
+    /**
+     * Follows the view's current place; an open tooltip moves with it.
+     */
+    public void attachTo(View view) {
+        anchor = view;
+        if (popup != null && popup.isShowing()) {
+            popup.update(view, 0, yOffset(view), -1, -1);
+        }
+    }
+
+    public void handleClick(View view) {
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        } else {
+            show(view != null ? view : anchor);
+        }
+    }
+
+    private void show(View view) {
+        if (view == null || info == null || view.getWindowToken() == null) {
+            return;
+        }
+        anchor = view;
+        if (popup == null) {
+            popup = new PopupWindow(createContent(), ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, false);
+            // A background is needed for touches outside to close the popup.
+            popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            popup.setOutsideTouchable(true);
+        }
+        popup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        popup.showAsDropDown(view, 0, yOffset(view));
+    }
+
+    private int yOffset(View view) {
+        if (position == BELOW || popup == null) {
+            return 0;
+        }
+        return -(view.getHeight() + popup.getContentView().getMeasuredHeight());
+    }
+
+    private View createContent() {
+        TextView textView = new TextView(context);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
+                context.getResources().getDisplayMetrics());
+        textView.setPadding(padding, padding, padding, padding);
+        textView.setBackgroundColor(0xee333333);
+        textView.setTextColor(Color.WHITE);
+        textView.setMaxWidth(context.getResources().getDisplayMetrics().widthPixels * 2 / 3);
+
+        SpannableStringBuilder text = new SpannableStringBuilder();
+        if (!TextUtils.isEmpty(info.title)) {
+            text.append(info.title);
+            text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.append("\n");
+        }
+        text.append(info.text == null ? "" : info.text);
+        textView.setText(text);
+        return textView;
+    }
+}
