@@ -544,7 +544,7 @@ public class Claim {
 				if (endDate.startsWith("/Date(")) { //here we already have wcf format
 					ServiceEndDate = endDate;
 				} else {
-					Date transactionDate = DateUtils.parseDisplayDate(endDate);
+					Calendar transactionDate = DateUtils.parseDisplayDate(endDate);
 					ServiceEndDate = DateUtils.toWcfDateString(transactionDate);
 				}
 			}
@@ -561,7 +561,7 @@ public class Claim {
 		if (startDate.startsWith("/Date(")) { //here we already have wcf format
 			ServiceStartDate = startDate;
 		} else {
-			Date transactionDate = DateUtils.parseDisplayDate(startDate);
+			Calendar transactionDate = DateUtils.parseDisplayDate(startDate);
 			ServiceStartDate = DateUtils.toWcfDateString(transactionDate);
 		}
 	}

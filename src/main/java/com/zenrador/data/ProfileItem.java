@@ -66,7 +66,7 @@ public class ProfileItem  extends BaseProfileItem implements Serializable, Clone
 	    // Shipping and home address fields come from BaseProfileItem.
 	    clone.Zip = this.Zip;
 	    clone.City = this.City;
-	    com.zenrador.data.State = this.State;
+	    clone.State = this.State;
 	
 	    clone.AddressLine1 = this.AddressLine1;
 	    clone.AddressLine2 = this.AddressLine2;

@@ -19,6 +19,6 @@ class AccountActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.accountsActivity.onAccountAction(info);
+        host.accountsActivity.showContributions(info, true);
     }
 }

@@ -18,6 +18,6 @@ class AccountSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.accountsActivity.chooseAccount(info);
+        host.accountsActivity.loadInvestmentAccount(info);
     }
 }

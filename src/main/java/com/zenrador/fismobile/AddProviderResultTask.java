@@ -27,7 +27,7 @@ class AddProviderResultTask implements Runnable {
                 // On success, mMessage holds the saved provider as JSON.
                 PayProvider provider = CommonUtils.getJsonSerializer().fromJson(result.mMessage, PayProvider.class);
                 ClaimAddFragment claimAddFragment = (ClaimAddFragment) 
-                        fragment.getTaskFragment().findFragmentByTag(ClaimAddFragment.TAG);
+                        fragment.getFragmentManager().findFragmentByTag(ClaimAddFragment.TAG);
                 if (claimAddFragment != null) {
                     // The claim form is updated only if it is still in the back stack; otherwise
                     // the new provider is dropped.
@@ -35,8 +35,8 @@ class AddProviderResultTask implements Runnable {
                 }
                 // Pops twice, leaving both this form and the screen under it to return to the
                 // claim form.
-                fragment.getTaskFragment().popBackStack();
-                fragment.getTaskFragment().popBackStack();
+                fragment.getFragmentManager().popBackStack();
+                fragment.getFragmentManager().popBackStack();
             } else {
                 fragment.showMessage(result.mErrorInfo.mErrorMessage);
             }

@@ -181,7 +181,7 @@ public abstract class BaseActivity extends DrawerActivity {
 
     public void showRetryDialog(CharSequence message, Callback onPositive) {
         MessageDialog messageDialog = UiUtils2.createMessageDialog(this, message);
-        messageDialog.setNegativeListener(new ActivityRetryCallback(this));
+        messageDialog.setNegativeAction(new ActivityRetryCallback(this));
         messageDialog.setPositiveButton(getString(R.string.retry_cap), onPositive);
         messageDialog.show();
     }
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends DrawerActivity {
      * Reuses the TaskFragment kept under the tag "senderFragment", so it is shared across calls
      * and recreated activities; a new one is added only when none exists.
      */
-    public TaskFragment setupNavigationDrawer() {
+    public TaskFragment getTaskFragment() {
         if (senderFragment == null) {
             android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentByTag("senderFragment");

@@ -21,7 +21,7 @@ class ClaimClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.adapter.selectedPosition = this.position;
-        ((ClaimsNavigationFragment) this.adapter.fragment.ab())
+        ((ClaimsNavigationFragment) this.adapter.fragment.getActivity())
                 .showClaimDetails(this.claim, (String) this.adapter.claimIds.get(this.position));
         // Redraws all rows so the old highlight goes and the new one appears.
         this.adapter.notifyDataSetChanged();

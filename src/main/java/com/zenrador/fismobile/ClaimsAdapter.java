@@ -47,7 +47,7 @@ public class ClaimsAdapter extends ItemAdapter<Claim> {
         if ((items != null) && (!items.isEmpty()) && (claimIds != null) &&
                 (!claimIds.isEmpty())) {
             selectedPosition = 0;
-            ((ClaimsNavigationFragment) fragment.ab())
+            ((ClaimsNavigationFragment) fragment.getActivity())
                     .showClaimDetails(items.get(0), claimIds.get(0));
         }
     }

@@ -1,5 +1,6 @@
 package com.zenrador.fismobile;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,7 +17,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick( AdapterView<?> parent,  View view, int position, long id) {
         // Relies on the Integer tag that LeftMenuAdapter sets on menu-entry rows.
         CommonUtils.selectDrawerItem(((Integer) view.getTag()).intValue(), fragment.activity);
-        fragment.drawerLayout.closeDrawer(fragment.getDrawerPosition());
+        fragment.drawerLayout.closeDrawer(Gravity.START);
     }
 
 }

@@ -20,7 +20,7 @@ class GroupSelectClickListener implements View.OnClickListener {
         // selection.
         host.selectedPosition = groupIndex;
         
-        host.accountsActivity.onGroupSelected(host.getGroup(groupIndex));
+        host.accountsActivity.showRecentTransactions(host.getGroup(groupIndex));
         
         // Redraws every row so the old group loses its highlight and the new one gains it.
         host.notifyDataSetChanged();

@@ -76,7 +76,7 @@ public class ProviderListFragment extends BaseFragment<ClaimsFragmentActivity> i
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
 	    // The same layout is passed for both variants.
-	    int layoutId = selectLayout(R.layout.select_provider_layout, R.layout.select_provider_layout);
+	    int layoutId = mergeFlags(R.layout.select_provider_layout, R.layout.select_provider_layout);
         rootView = inflater.inflate(layoutId, null);
         
         handleResult(R.string.pay_providers_cap, R.string.pay_providers_cap);

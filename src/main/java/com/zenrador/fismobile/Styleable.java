@@ -8,7 +8,4 @@ import com.zenefits.fismobile.R;
 public final class Styleable {
     /** 0 password flag, 1 hint, 2 input type name, 3 help text. */
     public static final int[] QuestionsEditText = R.styleable.QuestionsEditText;
-
-    private Styleable() {
-    }
 }

@@ -23,14 +23,14 @@ public class EnrollRequest extends UrlRequest {
 	private void clearSensitiveFields() {
 		enrollData.FirstName = null;
 		enrollData.LastName = null;
-		com.zenrador.transport.CatnamesResponse = null;
+		enrollData.CatnamesResponse = null;
 		enrollData.questions = null;
 		enrollData.mode = null;
 		enrollData.secureLogonActionType = null;
 		enrollData.phoneNumber = null;
 		enrollData.password = null;
-		if (com.zenrador.transport.ChallengeQs != null) {
-			for (ChallengeQs challengeQs : com.zenrador.transport.ChallengeQs) {
+		if (enrollData.ChallengeQs != null) {
+			for (ChallengeQs challengeQs : enrollData.ChallengeQs) {
 				challengeQs.QuestionString = null;
 			}
 		}

@@ -33,9 +33,9 @@ public class SecureLogonAnalyzeRequest implements RemoteRequest {
     @Override
     public RequestResult executeRequest() throws GeneralException, InvalidKeyException, NoSuchAlgorithmException {
         // Sets the user first, because the encoded id is then read back from the application.
-        FisApplication.getInstance().setUserId(userId);
-        String encodedUserId = FisApplication.getInstance().getEncodedUserId();
-        LogonRequestData data = new LogonRequestData(FisApplication.getInstance().getCallerId(false), deviceId, alternateEvent);
+        FisApplication.getInstance().setUsername(userId);
+        String encodedUserId = FisApplication.getInstance().getEncodedUsername();
+        LogonRequestData data = new LogonRequestData(FisApplication.getInstance().getUsername(false), deviceId, alternateEvent);
 
         String url = String.format("https://m.benefits.example/ServiceProvider/securelogon/analyze/%s", encodedUserId);
         CommonUtils.logDebug(TAG, "Request to " + url);

@@ -83,7 +83,7 @@ public class HttpRequests {
         params.setParameter(ConnManagerPNames.MAX_TOTAL_CONNECTIONS, maxConn);
         params.setParameter(ConnManagerPNames.MAX_CONNECTIONS_PER_ROUTE, new ConnPerRouteBean(
                 maxConn));
-        params.setParameter(CoreProtocolPNames.EXPECT_CONTINUE, true);
+        params.setParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, true);
         HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
         ClientConnectionManager connManager = new ThreadSafeClientConnManager(params, registry);
 

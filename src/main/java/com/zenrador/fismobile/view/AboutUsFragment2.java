@@ -25,7 +25,7 @@ public class AboutUsFragment2 extends BaseFragment<MoreActionsFragmentActivity> 
     }
 
     @Override
-    public View createView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so layout params from the XML root are not applied.
         View v = layoutInflater.inflate(R.layout.about_us, null);
         assert v != null;

@@ -86,7 +86,7 @@ public class AccountDetailsFragment extends AccountsPieChartFragment {
             JSONObject jsonObject = new JSONObject(strJsObject);
             accountInfo.fill(jsonObject);
             FSAAccountInfo accountInfoWithPayrollInfo = (FSAAccountInfo) bundle.getSerializable("fsa_account_info");
-            AccountPayRollInfo payrollInfo = com.zenrador.data.AccountPayRollInfo;
+            AccountPayRollInfo payrollInfo = accountInfoWithPayrollInfo.AccountPayRollInfo;
 
             fullNameView.setText(accountInfo.mDisplayHeader);
             String accountBalance = CommonUtils.formatCurrency(accountInfo.mBalance);
@@ -212,7 +212,7 @@ public class AccountDetailsFragment extends AccountsPieChartFragment {
         TextView expensesTitle = (TextView) rootView.findViewById(R.id.right_column_header);
         expensesTitle.setText(R.string.spent);
 
-        setHeaderTitles(R.string.accounts_cap, R.string.account_details_cap);
+        showResultMessage(R.string.accounts_cap, R.string.account_details_cap);
 
         fullNameView = (TextView) rootView.findViewById(R.id.account_fullname);
         balanceView = (TextView) rootView.findViewById(R.id.account_balance);

@@ -18,11 +18,11 @@ import com.zenrador.data.ShortAccountInfo;
 import com.zenrador.fismobile.FilterListAdapter;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.fismobile.TaskFragment;
+import com.zenrador.fismobile.view.contribution.AccountContributionsFragment;
 import com.zenrador.fismobile.view.contribution.ContributionAccountFragment;
 import com.zenrador.fismobile.view.contribution.ContributionDetailFragment;
 import com.zenrador.fismobile.view.contribution.ContributionFlowState;
-import com.zenrador.fismobile.view.contribution.ContributionListFragment;
-import com.zenrador.fismobile.view.contribution.ContributionsFragment;
+import com.zenrador.fismobile.view.contribution.ContributionsListFragment;
 import com.zenrador.fismobile.view.contribution.EditContributionFragment;
 import com.zenrador.transport.AccountDetailsRequest;
 import com.zenrador.transport.AccountSummaryRequest;
@@ -61,7 +61,7 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
      * Does nothing unless both objects are present. Here the account goes in as a JSON string,
      * while the details go in as a Serializable.
      */
-    private void openFsaAccount(FSAAccountInfo detailsInfo, AccountInfo currentAccount) {
+    void openFsaAccount(FSAAccountInfo detailsInfo, AccountInfo currentAccount) {
         if (detailsInfo != null && currentAccount != null) {
 
             // Removing unnecessary fragments
@@ -79,7 +79,7 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
         }
     }
 
-    private void openHsaAccount(HSAAccountInfo detailsInfo, AccountInfo currentAccount) {
+    void openHsaAccount(HSAAccountInfo detailsInfo, AccountInfo currentAccount) {
         if (detailsInfo != null && currentAccount != null) {
 
             // Removing unnecessary fragments
@@ -97,7 +97,7 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
         }
     }
 
-    private void handleRecentTransactionsResult(RequestResult result) {
+    void handleRecentTransactionsResult(RequestResult result) {
         // Progress is hidden before the error check, so an early return never leaves it showing.
         hideProgress();
         if (CommonUtils.handleResultError(this, result)) return;
@@ -174,7 +174,7 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
             Fragment fragment = fm.findFragmentByTag(entry.getName());
             removeFragment(fragment);
         } else {
-            popFragmentByTag("TRANSACTION_DETAILS_FRAGMENT");
+            removeFragmentByTag("TRANSACTION_DETAILS_FRAGMENT");
         }
     }
 
@@ -213,10 +213,10 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
                 fragment = instantiateFragment("HSA_ACCOUNT_INFO", HsaAccountDetailsFragment.class, args);
             } else if (name.equals("TRANSACTION_DETAILS_FRAGMENT")) {
                 fragment = instantiateFragment("TRANSACTION_DETAILS_FRAGMENT", TransactionDetailsFragment.class, args);
-            } else if (ContributionsFragment.TAG.equals(name)) {
-                fragment = instantiateFragment(ContributionsFragment.TAG, ContributionsFragment.class, args);
-            } else if (ContributionListFragment.TAG.equals(name)) {
-                fragment = instantiateFragment(ContributionListFragment.TAG, ContributionListFragment.class, args);
+            } else if (AccountContributionsFragment.TAG.equals(name)) {
+                fragment = instantiateFragment(AccountContributionsFragment.TAG, AccountContributionsFragment.class, args);
+            } else if (ContributionsListFragment.TAG.equals(name)) {
+                fragment = instantiateFragment(ContributionsListFragment.TAG, ContributionsListFragment.class, args);
             } else if (EditContributionFragment.TAG.equals(name)) {
                 fragment = instantiateFragment(EditContributionFragment.TAG, EditContributionFragment.class, args);
             } else if (ContributionDetailFragment.TAG.equals(name)) {
@@ -266,14 +266,14 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
     public void showContributions(AccountInfo info, boolean addToBackStack) {
         if (info == null) {
             if (ConfigConstants.sessionStarted) Log.e(tag, "Accounts info == null");
-        } else if (!isRightPaneFragment(ContributionsFragment.TAG)){
-            showMessageRes(R.string.contributions_cap);
+        } else if (!isRightPaneFragment(AccountContributionsFragment.TAG)){
+            setActionBarTitle(R.string.contributions_cap);
 
             Bundle bundle = new Bundle();
             bundle.putString("account_info", info.toJson());
 
             // Always forces a back stack rebuild. Whether an entry is added depends on the caller.
-            showFragmentWithOptions(ContributionsFragment.TAG, bundle, true, addToBackStack, true);
+            showFragmentWithOptions(AccountContributionsFragment.TAG, bundle, true, addToBackStack, true);
         }
     }
 
@@ -361,17 +361,17 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
 
                     boolean reloadAccountInfo = false;
                     // Walks the stack from the top and calls handleBackPress once per
-                    // contribution-related entry. Finding ContributionListFragment makes the flow
+                    // contribution-related entry. Finding ContributionsListFragment makes the flow
                     // end on the contribution list rather than the contributions screen.
                     for (int i = --count; i >= 0; i--) {
                         FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(i);
                         String currentName = entry.getName();
-                        if (currentName.equals(ContributionListFragment.TAG)){
+                        if (currentName.equals(ContributionsListFragment.TAG)){
                             handleBackPress();
                             reloadAccountInfo = true;
                         } else if (currentName.equals(ContributionAccountFragment.TAG) ||
                                 currentName.equals(ContributionDetailFragment.TAG) ||
-                                currentName.equals(ContributionsFragment.TAG) ||
+                                currentName.equals(AccountContributionsFragment.TAG) ||
                                 currentName.equals(EditContributionFragment.TAG)) {
 
                             handleBackPress();
@@ -453,13 +453,13 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
     public void showAccountInfoJson(String accountInfoJson) {
         if (accountInfoJson == null) {
             if (ConfigConstants.sessionStarted) Log.e(tag, "Accounts info == null");
-        } else if (!isRightPaneFragment(ContributionListFragment.TAG)){
-            showMessageRes(R.string.contributions_cap);
+        } else if (!isRightPaneFragment(ContributionsListFragment.TAG)){
+            setActionBarTitle(R.string.contributions_cap);
 
             Bundle bundle = new Bundle();
             bundle.putString("account_info", accountInfoJson);
 
-            showFragmentByName(ContributionListFragment.TAG, bundle, true);
+            showFragmentByName(ContributionsListFragment.TAG, bundle, true);
         }
     }
 
@@ -532,19 +532,19 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
                 }
             }
 
-            if (rightFragment != null && ContributionListFragment.TAG.equals(rightFragment.getFragmentName())){
+            if (rightFragment != null && ContributionsListFragment.TAG.equals(rightFragment.getFragmentName())){
                 // Pops first, then reopens the contributions for the same account without adding a
                 // back stack entry.
                 super.onBackPressed();
-                reopenAccount(((ContributionListFragment) rightFragment).getAccount());
+                reopenAccount(((ContributionsListFragment) rightFragment).getAccountInfo());
                 return;
             } else if (handleBackFragment(rightFragment)){
                 return;
             }
         } else {
-            if (ContributionListFragment.TAG.equals(leftFragment.getFragmentName())){
+            if (ContributionsListFragment.TAG.equals(leftFragment.getFragmentName())){
                 super.onBackPressed();
-                reopenAccount(((ContributionListFragment) leftFragment).getAccount());
+                reopenAccount(((ContributionsListFragment) leftFragment).getAccountInfo());
                 return;
             } else if (handleBackFragment(leftFragment)){
                 return;

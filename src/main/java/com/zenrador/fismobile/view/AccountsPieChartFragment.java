@@ -65,7 +65,7 @@ public class AccountsPieChartFragment extends BaseFragment<AccountsFragmentActiv
      * an empty list gets none.
      */
     protected View createGroupTable(ViewGroup parent, int headerId, List<KeyValuePair> infoItems, LayoutInflater inflater, boolean visibleFirstLine) {
-        ViewGroup view = (ViewGroup)inflater.inflate(selectByDeviceType(R.layout.items_group_table, R.layout.items_group_tablet), parent, false);
+        ViewGroup view = (ViewGroup)inflater.inflate(mergeFlags(R.layout.items_group_table, R.layout.items_group_tablet), parent, false);
         assert(view != null);
         
         ViewGroup items = (ViewGroup) view.findViewById(R.id.content);
@@ -87,7 +87,7 @@ public class AccountsPieChartFragment extends BaseFragment<AccountsFragmentActiv
         }
 
         for (int i = 0; i < infoItems.size(); i++) {
-            View viewItem = inflater.inflate(selectByDeviceType(R.layout.key_value_item, R.layout.key_value_item_tablet), items, false);
+            View viewItem = inflater.inflate(mergeFlags(R.layout.key_value_item, R.layout.key_value_item_tablet), items, false);
             assert(viewItem != null);
 
             TextView key = (TextView) viewItem.findViewById(R.id.textview_key);
@@ -172,7 +172,7 @@ public class AccountsPieChartFragment extends BaseFragment<AccountsFragmentActiv
     protected void setupLegend(View rootView) {
         LinearLayout legend = (LinearLayout) rootView.findViewById(R.id.pie_chart_legend_group);
         if (legend != null) {
-            LayoutInflater inflater = onGetLayoutInflater((Bundle) null);
+            LayoutInflater inflater = getLayoutInflater((Bundle) null);
             legendTitle = createLegendThumb(inflater, legend, -3545865);
             legendAmount = createLegendThumb(inflater, legend, -3500204);
             legendTitle.setPadding(0, 0, 0, 0);

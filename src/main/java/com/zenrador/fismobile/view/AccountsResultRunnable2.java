@@ -24,7 +24,7 @@ class AccountsResultRunnable2 implements Runnable
 
 	public void run()
 	{
-		this.owner.activity.dismissProgress();
+		this.owner.activity.hideProgress();
 		if(!CommonUtils.handleCommonError(this.owner.activity, this.result))
 		{
 			if(this.result.mSuccess)
@@ -45,10 +45,10 @@ class AccountsResultRunnable2 implements Runnable
 				}
 			} else
 			{
-				this.owner.activity.showErrorMessage(CommonUtils.getErrorMessage(this.result));
+				this.owner.activity.showErrorDialog(CommonUtils.getErrorMessage(this.result));
 			}
 
-			this.owner.activity.dismissProgress();
+			this.owner.activity.hideProgress();
 		}
 
 	}

@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view;
 import com.zenrador.data.RequestResult;
 
 /**
- * Passes an accounts result to the activity through its access$300 method.
+ * Passes an accounts result to the activity's handleRecentTransactionsResult.
  */
 class AccountsResultRunnable3 implements Runnable {
     final ActivityResponseListener owner;
@@ -16,6 +16,6 @@ class AccountsResultRunnable3 implements Runnable {
 
     @Override
     public void run() {
-        AccountsFragmentActivity.access$300(owner.activity, result);
+        owner.activity.handleRecentTransactionsResult(result);
     }
 }

@@ -78,7 +78,7 @@ public class AlertDetailsFragment extends BaseFragment<MyAlertsFragmentActivity>
 			{
 				// SMS alerts carry their message already, no request needed
 				this.details.clear();
-				this.details.add(new KeyValuePair("Date", DateUtils.formatDate(this.alertInfo.mDate)));
+				this.details.add(new KeyValuePair("Date", DateUtils.normalizeDate(this.alertInfo.mDate)));
 				this.details.add(new KeyValuePair("Sent via", this.channelName(this.alertInfo.mCommunicationType)));
 				this.details.add(new KeyValuePair("Subject", this.alertInfo.mSubject));
 				this.details.add(new KeyValuePair("Message", this.alertInfo.mMessage));
@@ -117,8 +117,8 @@ public class AlertDetailsFragment extends BaseFragment<MyAlertsFragmentActivity>
 		{
 			this.dispatchActivityEvent();
 			TaskFragment taskFragment = activity.getTaskFragment();
-			taskFragment.reset();
-			taskFragment.execute(new CommunicationMessageRequest(commHistKey), this.detailCallback);
+			taskFragment.cancelPending();
+			taskFragment.runRequest(new CommunicationMessageRequest(commHistKey), this.detailCallback);
 		}
 
 	}

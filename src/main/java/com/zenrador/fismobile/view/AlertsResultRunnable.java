@@ -19,7 +19,7 @@ class AlertsResultRunnable implements Runnable
 
 	public void run()
 	{
-		this.activity.dismissProgress();
+		this.activity.hideProgress();
 		if(!CommonUtils.handleCommonError(this.activity, this.result))
 		{
 			if(this.result.mSuccess)
@@ -30,7 +30,7 @@ class AlertsResultRunnable implements Runnable
 				this.activity.updateAccounts(this.result.mMessage);
 			} else
 			{
-				this.activity.showErrorMessage(CommonUtils.getResultMessage(this.result));
+				this.activity.showErrorDialog(CommonUtils.getResultMessage(this.result));
 			}
 		}
 

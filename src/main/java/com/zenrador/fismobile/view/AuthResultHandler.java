@@ -38,20 +38,20 @@ class AuthResultHandler implements Runnable {
 					this.callback.fragment.requestSiteKey();
 					siteKeyRequested = true;
 				} else if (status.areTransactionExpired()) {
-					this.callback.fragment.getBaseActivity().showErrorMessage(status.ErrDesc);
+					this.callback.fragment.getBaseActivity().showErrorDialog(status.ErrDesc);
 					siteKeyRequested = false;
 				} else {
 					// A wrong answer offers either to restart with new questions or to cancel back
 					// to login.
-					UiUtils2.createConfirmDialog(this.callback.fragment.getActivity(),
+					UiUtils2.createActionDialog(this.callback.fragment.getActivity(),
 							this.callback.fragment.getString(R.string.signin_question_incorrect_answer),
 							this.callback.fragment.restartListener,
 							this.callback.fragment.cancelListener).show();
 					siteKeyRequested = false;
 				}
 			} catch (Exception e) {
-				this.callback.fragment.b(R.string.internal_error);
-				this.callback.fragment.getBaseActivity().showError(R.string.internal_error);
+				this.callback.fragment.showMessageById(R.string.internal_error);
+				this.callback.fragment.getBaseActivity().showErrorDialogRes(R.string.internal_error);
 				this.callback.fragment.refreshActivity();
 				siteKeyRequested = false;
 			}

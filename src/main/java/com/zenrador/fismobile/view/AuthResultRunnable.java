@@ -40,11 +40,11 @@ class AuthResultRunnable implements Runnable {
 				// Moves on only for a successful status. An expired transaction shows the server's
 				// description. Any other status offers to restart with new questions.
 				if (response.isStatusSuccess()) {
-					authListener.fragment.getBaseActivity().openNextScreen(
-							authListener.fragment.openVersionNotSupported());
+					authListener.fragment.getBaseActivity().showPreview(
+							authListener.fragment.createEnrollInfoBundle());
 					authListener.fragment.refreshActivity();
 				} else if (response.areTransactionExpired()) {
-					authListener.fragment.getBaseActivity().showError(
+					authListener.fragment.getBaseActivity().showErrorDialog(
 							response.ErrDesc);
 					authListener.fragment.refreshActivity();
 				} else {
@@ -59,7 +59,7 @@ class AuthResultRunnable implements Runnable {
 				}
 			} catch (Exception ex) {
 				authListener.fragment.showMessageById(R.string.internal_error);
-				authListener.fragment.getBaseActivity().showErrorMessage(
+				authListener.fragment.getBaseActivity().showErrorDialogRes(
 						R.string.internal_error);
 				authListener.fragment.refreshActivity();
 			}

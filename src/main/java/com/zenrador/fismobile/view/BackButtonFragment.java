@@ -31,11 +31,11 @@ public abstract class BackButtonFragment extends RegisterFragment {
     protected abstract void onBackClicked();
 
     /**
-     * The bundle from openVersionNotSupported() is forwarded as-is to the activity's back
-     * handling.
+     * The bundle from createEnrollInfoBundle() is forwarded as-is to the phrase step, where back leads
+     * from both picture screens.
      */
     protected void goBack() {
-        Bundle arg = openVersionNotSupported();
-        getBaseActivity().handleBack(arg);
+        Bundle arg = createEnrollInfoBundle();
+        getBaseActivity().showSecureAuth(arg);
     }
 }

@@ -99,7 +99,7 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
     {
         setupTwoPanes(findViewById(R.id.frame_left), findViewById(R.id.frame_right));
         // action bar frames
-        View rootView = getActionBarWrapper().getRootView();
+        View rootView = getSupportActionBar().getCustomView().getRootView();
         if (rootView != null)
         {
             setupTwoPanes(rootView.findViewById(R.id.abar_frame_left),

@@ -118,7 +118,7 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
     {
         if (!FisApplication.isPaused() && errorCode != 0)
         {
-            getBaseActivity().displayErrorCode(errorCode);
+            getBaseActivity().setLeftActionBarTitle(errorCode);
             if (!getBaseActivity().hasTwoPanes())
             {
                 return;
@@ -251,7 +251,7 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
         // NullPointerException on the next line.
         T activity = getBaseActivity();
         assert activity != null;
-        TaskFragment result = activity.setupNavigationDrawer();
+        TaskFragment result = activity.getTaskFragment();
         // Pending work on the handler is cancelled before each new request, so only the latest
         // request is kept.
         result.cancelPending();

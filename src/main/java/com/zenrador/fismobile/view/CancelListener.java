@@ -16,6 +16,6 @@ class CancelListener implements Callback {
     @Override
     public void run() {
         CommonUtils.clearLoginData(this.fragment.getActivity());
-        this.fragment.getBaseActivity().returnToLogin();
+        this.fragment.getBaseActivity().showMainLogon();
     }
 }

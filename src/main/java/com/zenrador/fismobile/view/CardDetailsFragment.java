@@ -59,7 +59,7 @@ public class CardDetailsFragment extends BaseFragment<CardsFragmentActivity> {
         parent.removeAllViews();
         List<KeyValuePair> nodes = buildDetailItems(card, details);
         for (int i = 0; i < nodes.size(); i++) {
-            View node = createKeyValueView(onGetLayoutInflater(null), nodes.get(i));
+            View node = createKeyValueView(getLayoutInflater((Bundle) null), nodes.get(i));
 
             parent.addView(node);
 
@@ -94,7 +94,7 @@ public class CardDetailsFragment extends BaseFragment<CardsFragmentActivity> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflated with a null parent, so root layout params from the XML are not applied.
-        this.rootView = (ViewGroup) inflater.inflate(selectByDeviceType(R.layout.cards_details_fragment,
+        this.rootView = (ViewGroup) inflater.inflate(mergeFlags(R.layout.cards_details_fragment,
                 R.layout.cards_details_fragment_tablet), null);
 
         assert(rootView != null);

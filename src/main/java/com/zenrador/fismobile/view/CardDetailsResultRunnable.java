@@ -39,7 +39,7 @@ class CardDetailsResultRunnable implements Runnable {
                 // maps to a CardDetailsFragment.
                 firstFragment.populateDetails();
             } else {
-                callback.activity.showError(CommonUtils.getErrorMessage(result));
+                callback.activity.showErrorDialog(CommonUtils.getErrorMessage(result));
             }
 
             callback.activity.hideProgress();

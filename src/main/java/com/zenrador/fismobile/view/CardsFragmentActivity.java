@@ -162,7 +162,7 @@ public class CardsFragmentActivity extends BaseActivity implements RequestCallba
         // Cards are loaded and the dialog shown only on first creation, not on recreation.
         if (savedInstanceState == null) {
             loadCards();
-            showConfirmDialog(R.string.cards_cap, 0);
+            setActionBarTitles(R.string.cards_cap, 0);
         }
     }
 }

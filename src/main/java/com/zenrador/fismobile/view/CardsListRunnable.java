@@ -48,7 +48,7 @@ class CardsListRunnable implements Runnable {
                 activity.showCardListAt(selection);
             } else {
                 activity.hideProgress();
-                activity.showError(CommonUtils.getErrorMessage(result));
+                activity.showErrorDialog(CommonUtils.getErrorMessage(result));
             }
         }
     }

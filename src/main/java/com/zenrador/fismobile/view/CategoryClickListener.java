@@ -26,8 +26,8 @@ class CategoryClickListener implements View.OnClickListener {
 
 		CatnamesResponse category = (CatnamesResponse) view.getTag();
 		// The category goes in a class-level field, which CategoryImagesTask reads for its key.
-		com.zenrador.transport.CatnamesResponse = category;
-		Bundle savedBundle = owner.createBundle();
+		owner.enrollRequest.CatnamesResponse = category;
+		Bundle savedBundle = owner.createEnrollInfoBundle();
 		activity.showSelectPicture(savedBundle);
     }
 }

@@ -43,7 +43,7 @@ public class CategoryImagesTask extends AsyncTask<Void, Void, RequestResult> {
 			final int maxRequestCount = 20;
 			RandomImagesCategoryRequest request = new RandomImagesCategoryRequest(
 					owner.enrollRequest.getEncodedUserId(),
-					com.zenrador.transport.CatnamesResponse.CatKey,
+					owner.enrollRequest.CatnamesResponse.CatKey,
 					maxRequestCount);
 			result = request.executeRequest();
 		} catch (Throwable e) {

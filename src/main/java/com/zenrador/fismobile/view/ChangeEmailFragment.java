@@ -72,7 +72,7 @@ public class ChangeEmailFragment extends RegisterFragment
             enrollRequest.FirstName = CommonUtils.getText(firstNameText);
             enrollRequest.LastName = CommonUtils.getText(lastNameText);
 
-            Bundle rtnParam = openVersionNotSupported();
+            Bundle rtnParam = createEnrollInfoBundle();
             // In create mode, or when the email changed, the user has to complete the chosen
             // verification; otherwise the preview is shown directly.
             if (EnrollRequestData.MODE_CREATE.equals(enrollRequest.mode)

@@ -33,7 +33,7 @@ class ChangeEmailResultHandler implements Runnable {
             com.google.gson.Gson gson = CommonUtils.getGson();
             try {
                 UserInfo userInfo = gson.fromJson(result.mMessage, UserInfo.class);
-                Bundle params = owner.fragment.openVersionNotSupported();
+                Bundle params = owner.fragment.createEnrollInfoBundle();
                 // The parsed UserInfo is passed under "USER_INFO" for the questions screen.
                 params.putSerializable("USER_INFO", userInfo);
                 owner.fragment.getBaseActivity().showKbaQuestions(params);

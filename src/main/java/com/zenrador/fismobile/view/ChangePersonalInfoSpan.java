@@ -19,11 +19,11 @@ class ChangePersonalInfoSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View v) {
-		Bundle bundle = fragment.openVersionNotSupported();
+		Bundle bundle = fragment.createEnrollInfoBundle();
 		/**
 		 * Mark the enrollment as being edited from the preview.
 		 */
 		fragment.enrollRequest.mode = EnrollRequestData.MODE_EDIT;
-		fragment.getBaseActivity().openPersonalInfoScreen(bundle);
+		fragment.getBaseActivity().showEmail(bundle);
 	}
 }

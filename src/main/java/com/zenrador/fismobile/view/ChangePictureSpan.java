@@ -19,9 +19,9 @@ class ChangePictureSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View v) {
-		Bundle bundle = fragment.openVersionNotSupported();
+		Bundle bundle = fragment.createEnrollInfoBundle();
 		// Edit mode is set before navigating, so the target screen sees it.
 		fragment.enrollRequest.mode = EnrollRequestData.MODE_EDIT;
-		fragment.getBaseActivity().openPictureScreen(bundle);
+		fragment.getBaseActivity().showPictureList(bundle);
 	}
 }

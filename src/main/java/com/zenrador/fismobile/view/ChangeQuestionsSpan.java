@@ -20,11 +20,11 @@ class ChangeQuestionsSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View v) {
-		Bundle bundle = fragment.openVersionNotSupported();
+		Bundle bundle = fragment.createEnrollInfoBundle();
 		/**
 		 * Mark the enrollment as being edited from the preview.
 		 */
 		fragment.enrollRequest.mode = EnrollRequestData.MODE_EDIT;
-		fragment.getBaseActivity().openQuestionsScreen(bundle);
+		fragment.getBaseActivity().showQuestions(bundle);
 	}
 }

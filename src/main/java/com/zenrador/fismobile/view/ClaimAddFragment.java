@@ -261,7 +261,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
   }
 
 
-  private void setupListeners(View contentView) {
+  void setupListeners(View contentView) {
     startDateView.setOnClickListener(new SearchClickListener(this));
 
     endDateView.setOnClickListener(new ClaimFieldClickListener(this));
@@ -393,7 +393,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
     }
   }
 
-  private void showServiceCategoryPicker(PickerDialogHelper pickerInterface, List<ServiceCategoryCode> items, int index) {
+  void showServiceCategoryPicker(PickerDialogHelper pickerInterface, List<ServiceCategoryCode> items, int index) {
     List<String> strings = new ArrayList<String>();
 
     for (ServiceCategoryCode serviceCategoryCode : items) {
@@ -409,7 +409,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
     receiptsView.populate(this.getClass(), activity, activity.getLayoutInflater(), activity.getWindowManager().getDefaultDisplay(), refreshClickListener, receipts);
   }
 
-  private void showDatePicker(boolean shouldSetLimit, Calendar date) {
+  void showDatePicker(boolean shouldSetLimit, Calendar date) {
     // Any open picker is dismissed first, so only one date dialog is shown at a time. A null date
     // opens the picker at today.
     if (datePicker != null) {
@@ -494,7 +494,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
   }
 
   final void notifyHostUpdated() {
-    getBaseActivity().onHostUpdated();
+    getBaseActivity().showPayProviders();
   }
 
   /**
@@ -502,7 +502,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
    * @return String
    * @throws JSONException
    */
-  private String buildClaimJson(View contentView) throws JSONException {
+  String buildClaimJson(View contentView) throws JSONException {
     claim.setServiceStartDate(CommonUtils.getText(startDateView));
 
     claim.setServiceEndDate(CommonUtils.getText(endDateView));
@@ -567,7 +567,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
     return claim.toAddClaimJson(true);
   }
 
-  private void showClaimantPicker(PickerDialogHelper pickerInterface, List<Claimant> items, int index) {
+  void showClaimantPicker(PickerDialogHelper pickerInterface, List<Claimant> items, int index) {
     List<String> strings = new ArrayList<String>();
 
     for (Claimant claimant : items) {
@@ -588,7 +588,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
     bundle.putString(CLAIM, claimJson);
   }
 
-  private void showError(String error) {
+  void showError(String error) {
     contentLayout.setVisibility(View.GONE);
     errorView.setText(error);
     errorView.setVisibility(View.VISIBLE);
@@ -623,7 +623,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
     errorView = (TextView) contentView.findViewById(R.id.error);
     showContent();
 
-    setHeaderTitle(getBaseActivity().getTitleBar(), R.string.add_claim_cap);
+    handleResult(getBaseActivity().getTitleResource(), R.string.add_claim_cap);
 
     claim = new Claim();
 

@@ -34,7 +34,7 @@ public abstract class ClaimPreviewFragment extends BaseFragment<ClaimsNavigation
 						getPhotoClickListener(), claim);
 	}
 
-	protected abstract int getSubtitleResource();
+	protected abstract int getTitleResource();
 
 	/**
 	 * A missing "CLAIM" argument shows an internal error before any view setup. rootView must
@@ -97,7 +97,7 @@ public abstract class ClaimPreviewFragment extends BaseFragment<ClaimsNavigation
 		layoutInflater = layoutinflater;
 		rootView = layoutinflater.inflate(getLayoutResource(), null);
 		handleResult(getBaseActivity().getTitleResource(),
-				getSubtitleResource());
+				getTitleResource());
 		loadClaim();
 		return rootView;
 	}

@@ -67,10 +67,10 @@ public class ClaimPreviewFragment2 extends ClaimPreviewFragment implements Reque
 		certificationDialog = new MessageDialog(getBaseActivity());
 		// Not cancelable, so the user has to pick accept or decline before leaving the dialog.
 		certificationDialog.setCancelable(false);
-		certificationDialog.setPositiveButton(getResourceString(R.string.accept), new CertificationAcceptListener(this));
-		certificationDialog.setNegativeButton(getResourceString(R.string.decline), new CertificationDeclineListener(this));
+		certificationDialog.setPositiveButton(getString(R.string.accept), new CertificationAcceptListener(this));
+		certificationDialog.setNegativeButton(getString(R.string.decline), new CertificationDeclineListener(this));
 
-		certificationDialog.setHeader(getResourceString(R.string.certification));
+		certificationDialog.setHeader(getString(R.string.certification));
 
 		FisApplication fis = FisApplication.getInstance();
 		ClaimTemplate ct = fis.getClaimTemplate();
@@ -84,10 +84,10 @@ public class ClaimPreviewFragment2 extends ClaimPreviewFragment implements Reque
 	final void showAbandonDialog() {
 		abandonDialog = new MessageDialog(getBaseActivity());
 		abandonDialog.setCancelable(false);
-		abandonDialog.setPositiveButton(getResourceString(R.string.YES), new AbandonConfirmListener(this));
-		abandonDialog.setNegativeButton(getResourceString(R.string.NO), new AbandonCancelListener(this));
+		abandonDialog.setPositiveButton(getString(R.string.YES), new AbandonConfirmListener(this));
+		abandonDialog.setNegativeButton(getString(R.string.NO), new AbandonCancelListener(this));
 
-		abandonDialog.setMessage((CharSequence) getResourceString(R.string.abandon_dlg_message));
+		abandonDialog.setMessage((CharSequence) getString(R.string.abandon_dlg_message));
 
 		abandonDialog.show();
 	}

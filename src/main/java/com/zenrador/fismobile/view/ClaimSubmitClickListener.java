@@ -30,7 +30,7 @@ class ClaimSubmitClickListener implements android.view.View.OnClickListener {
 		Bundle bundle;
 		owner.hideKeyboard();
 		try {
-			String s1 = owner.buildClaimJson(owner.getFormView());
+			String s1 = owner.buildClaimJson(owner.getView());
 			bundle = new Bundle();
 			bundle.putString("CLAIM", s1);
 			Claim claim = new Claim();

@@ -34,8 +34,8 @@ public class ClaimSuccessFragment extends ClaimPreviewFragment {
 
 			MessageDialog md = new MessageDialog(getBaseActivity());
 			md.setCancelable(true);
-			md.setHeader(getResourceString(R.string.success));
-			md.setMessage((CharSequence) getResourceString(R.string.claim_submit_success));
+			md.setHeader(getString(R.string.success));
+			md.setMessage((CharSequence) getString(R.string.claim_submit_success));
 			md.show();
 		}
 

@@ -42,7 +42,7 @@ class ClaimUpdateResultTask implements Runnable {
                 if (!FisApplication.isPaused()) {
                     try {
                         ClaimsNavigationFragment navigationFragment = (ClaimsNavigationFragment) fragment.getBaseActivity();
-                        ClaimsListFragment fragment = (ClaimsListFragment) navigationFragment.findFragmentByTag("CLAIMS_FRAGMENT");
+                        ClaimsListFragment fragment = (ClaimsListFragment) navigationFragment.getCachedFragment("CLAIMS_FRAGMENT");
                         if (fragment != null) {
                             fragment.reloadClaims(false);
                         } else {

@@ -33,9 +33,9 @@ public class ClaimsFragmentActivity extends ClaimsNavigationFragment {
         if (count > 0) {
             // Updates the action bar for the top back-stack entry, falling back to transaction
             // details when the stack is empty.
-            updateForFragment(fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(count - 1).getName()));
+            removeFragment(fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(count - 1).getName()));
         } else {
-            updateForTag("TRANSACTION_DETAILS_FRAGMENT");
+            removeFragmentByTag("TRANSACTION_DETAILS_FRAGMENT");
         }
     }
 
@@ -55,7 +55,7 @@ public class ClaimsFragmentActivity extends ClaimsNavigationFragment {
     }
 
     void checkScreenLock(boolean isAddClaim) {
-        ClaimsListFragment claimsFragment = (ClaimsListFragment) getFragmentByTag("CLAIMS_FRAGMENT");
+        ClaimsListFragment claimsFragment = (ClaimsListFragment) getCachedFragment("CLAIMS_FRAGMENT");
         if (claimsFragment != null) {
             claimsFragment.reloadClaims(isAddClaim);
         }
@@ -63,7 +63,7 @@ public class ClaimsFragmentActivity extends ClaimsNavigationFragment {
 
     @Override
     public void onBackPressed() {
-        if (!isBackPressHandled()) {
+        if (!isLoadingIndicatorVisible()) {
             // Both frame lookups may return null when a frame is empty. handleFragmentBack accepts
             // null.
             BaseFragment leftFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frame_left);
@@ -89,7 +89,7 @@ public class ClaimsFragmentActivity extends ClaimsNavigationFragment {
         // On recreation the fragment manager restores the existing fragments, so the initial one
         // is added only on a fresh start.
         if (savedInstanceState == null) {
-            addInitialFragment();
+            showClaims();
         }
     }
 }

@@ -59,8 +59,8 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 		if (!FisApplication.isPaused()) {
 			// tablet mode
 			ClaimsNavigationFragment ca = this.getBaseActivity();
-			// The first row is auto-selected only in pane mode 1.
-			if (ca != null && ca.getPaneMode() == 1) {
+			// The first row is auto-selected only while the claims list is the only cached fragment.
+			if (ca != null && ca.getFragmentCount() == 1) {
 				adapter.selectFirst();
 			}
 		}

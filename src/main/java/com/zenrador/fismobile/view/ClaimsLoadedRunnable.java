@@ -34,7 +34,7 @@ class ClaimsLoadedRunnable implements Runnable {
     public void run() {
         // The request field is cleared first so a new fetch can start, even on the error path.
         fragment.claimsRequest = null;
-        activity.r();
+        activity.hideProgress();
 
         // A common error, or a view that is gone, ends processing after a refresh.
         if (CommonUtils.handleCommonError(activity, result) || fragment.getView() == null) {

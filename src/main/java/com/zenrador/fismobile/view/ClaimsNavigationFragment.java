@@ -62,7 +62,7 @@ public abstract class ClaimsNavigationFragment extends BaseActivity implements
 			else if (ClaimDetailsFragment.class.getSimpleName().equals(s2))
 				s1 = "CLAIM_DETAILS_FRAGMENT";
 		}
-		return returnToFragment(s, s1);
+		return switchFragment(s, s1);
 	}
 
 	abstract void setupActionBar();
@@ -168,7 +168,7 @@ public abstract class ClaimsNavigationFragment extends BaseActivity implements
 			showInternalError();
 			return;
 		} else {
-			claimaddfragment.applyReceiptChange(i);
+			claimaddfragment.onReceiptDeleted(i);
 			removeFragmentByTag(s);
 			return;
 		}
@@ -207,7 +207,7 @@ public abstract class ClaimsNavigationFragment extends BaseActivity implements
 	public void replaceReceiptFragment(String s, int i) {
 		ClaimAddFragment claimaddfragment = findAddClaimFragment();
 		if (claimaddfragment != null)
-			claimaddfragment.replaceReceipt(i, s);
+			claimaddfragment.onReceiptPathChanged(i, s);
 		else
 			CommonUtils.logFailure(
 					tag,
@@ -272,7 +272,7 @@ public abstract class ClaimsNavigationFragment extends BaseActivity implements
 	 */
 	public void onTransactionResult(int i) {
 		if (i != -1) {
-			TaskFragment requestRunner = getRequestRunner();
+			TaskFragment requestRunner = getTaskFragment();
 			if (requestRunner != null) {
 				requestRunner.cancelPending();
 				showProgress();
@@ -336,7 +336,7 @@ public abstract class ClaimsNavigationFragment extends BaseActivity implements
 			ClaimDetailsFragment detailsFragment = (ClaimDetailsFragment) getCachedFragment(
 					"CLAIM_DETAILS_FRAGMENT");
 			if (detailsFragment != null)
-				detailsFragment.handleActivityResult(i, intent);
+				detailsFragment.onPictureResult(i, intent);
 			else {
 				hideProgress();
 				CommonUtils.logFailure(tag,

@@ -28,7 +28,7 @@ public class ClearSavedIdFragment extends BaseFragment<MoreActionsFragmentActivi
 		final View view = inflater.inflate(layoutRes, null);
 
 		handleResult(R.string.clear_saved_id_cap, R.string.clear_saved_id_cap);
-		((TextView) view.findViewById(R.id.clear_message_tv)).setText(Html.fromHtml(getResourceString(R.string.clear_message)));
+		((TextView) view.findViewById(R.id.clear_message_tv)).setText(Html.fromHtml(getString(R.string.clear_message)));
 		view.findViewById(R.id.btn_clearsavedid).setOnClickListener(new RemoveClickListener(this));
 
 		Button cancelButtonView = (Button) view.findViewById(R.id.btn_cancel);

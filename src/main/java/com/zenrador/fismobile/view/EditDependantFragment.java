@@ -63,7 +63,7 @@ public class EditDependantFragment extends BaseFragment<ProfileFragmentActivity>
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup layout = (ViewGroup) inflater
-                .inflate(FisApplication.isPhone() ? R.layout.edit_dependant : R.layout.edit_dependant_tablet, null);
+                .inflate(FisApplication.isPaused() ? R.layout.edit_dependant : R.layout.edit_dependant_tablet, null);
         assert layout != null;
 
         // Both title arguments use the same string resource.
@@ -145,10 +145,10 @@ public class EditDependantFragment extends BaseFragment<ProfileFragmentActivity>
     }
 
     private void collectInput() {
-        com.zenrador.data.State = null;
+        dependant.State = null;
         State billingState = (State) state.getSelectedItem();
         if (billingState != null) {
-            com.zenrador.data.State = billingState.code;
+            dependant.State = billingState.code;
         }
         dependant.City = city.getText().toString();
         dependant.Zip = zip.getText().toString();
@@ -196,7 +196,7 @@ public class EditDependantFragment extends BaseFragment<ProfileFragmentActivity>
         phone.setText(dependant.Phone);
         addressLine1.setText(dependant.AddressLine1);
         addressLine2.setText(dependant.AddressLine2);
-        int selection = FisApplication.getInstance().getStateIndex(com.zenrador.data.State);
+        int selection = FisApplication.getInstance().getStateIndex(dependant.State);
         state.setSelection(selection);
         city.setText(dependant.City);
         zip.setText(dependant.Zip);

@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view;
 import android.view.View;
 
 /**
- * Copies the current form into profileItem before opening the edit screen, so edits made here are
+ * Copies the current form into editedProfile before opening the edit screen, so edits made here are
  * not lost; nothing happens while detached.
  */
 class EditProfileClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class EditProfileClickListener implements View.OnClickListener {
         ProfileFragmentActivity activity = fragment.getBaseActivity();
         if (activity != null) {
             fragment.applyChanges();
-            activity.showEditProfile(fragment.profileItem, fragment.originalProfileItem);
+            activity.showEditProfile(fragment.editedProfile, fragment.originalProfile);
         }
     }
 }

@@ -75,14 +75,14 @@ public class EditProfileFragment extends ProfileEditFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup layout = (ViewGroup) inflater
-                .inflate(FisApplication.isPhone() ? R.layout.edit_profile_base : R.layout.edit_profile_base_tablet,
+                .inflate(FisApplication.isPaused() ? R.layout.edit_profile_base : R.layout.edit_profile_base_tablet,
                         null);
         assert layout != null;
         handleResult(R.string.edit_profile_cap, R.string.edit_profile_cap);
-        this.profileItem = (ProfileItem) getArguments().getSerializable("ProfileItem");
+        this.editedProfile = (ProfileItem) getArguments().getSerializable("ProfileItem");
         // The clone keeps the values as loaded, so the edit screen can receive both the edited
         // item and the original.
-        this.originalProfileItem = profileItem.clone();
+        this.originalProfile = editedProfile.clone();
 
         reimbursementView = layout.findViewById(R.id.reimbursement_method_dd);
         locationEnabled = FisApplication.getInstance().hasAccessRight(128);
@@ -144,7 +144,7 @@ public class EditProfileFragment extends ProfileEditFragment {
             saveButton.setOnClickListener(new SaveProfileClickListener(this));
         }
 
-        populate(profileItem);
+        populate(editedProfile);
         return layout;
     }
 
@@ -168,7 +168,7 @@ public class EditProfileFragment extends ProfileEditFragment {
         accountType.setText(CommonUtils.getBankAccountTypeName(ezeProfileItem.BankAccountTypeCode));
         reimbursementMethod.setText(CommonUtils.getReimbursementMethodName(ezeProfileItem.ReimbursementMethod));
 
-        int selection = FisApplication.getInstance().getStateIndex(com.zenrador.data.State);
+        int selection = FisApplication.getInstance().getStateIndex(ezeProfileItem.State);
         state.setSelection(selection);
         city.setText(ezeProfileItem.City);
         zip.setText(ezeProfileItem.Zip);
@@ -228,8 +228,8 @@ public class EditProfileFragment extends ProfileEditFragment {
         }
         if (errorId == 0) {
             // reimbursement method 2 requires a bank account type
-            if (profileItem.ReimbursementMethod.intValue() == 2) {
-                if (!CommonUtils.isValidBankAccountType(profileItem.BankAccountTypeCode)) {
+            if (editedProfile.ReimbursementMethod.intValue() == 2) {
+                if (!CommonUtils.isValidBankAccountType(editedProfile.BankAccountTypeCode)) {
                     errorId = R.string.please_specify_bank_acc_type;
                 }
             }
@@ -239,56 +239,56 @@ public class EditProfileFragment extends ProfileEditFragment {
     }
 
     /**
-     * Copies view values into profileItem. Email is copied only with right 8, and the address only
+     * Copies view values into editedProfile. Email is copied only with right 8, and the address only
      * with right 128. Bank fields are always copied from read-only TextViews.
      */
     @Override
     protected void applyChanges() {
         if (emailEnabled) {
-            profileItem.Email = email.getText().toString().trim();
+            editedProfile.Email = email.getText().toString().trim();
         }
 
-        profileItem.Phone = phone.getText().toString().trim();
-        profileItem.BankName = bankName.getText().toString().trim();
-        profileItem.BankAccountNumber = accountNumber.getText().toString().trim();
-        profileItem.BankRoutingNumber = routingNumber.getText().toString().trim();
+        editedProfile.Phone = phone.getText().toString().trim();
+        editedProfile.BankName = bankName.getText().toString().trim();
+        editedProfile.BankAccountNumber = accountNumber.getText().toString().trim();
+        editedProfile.BankRoutingNumber = routingNumber.getText().toString().trim();
 
         if (locationEnabled) {
-            profileItem.AddressLine1 = billingLine1.getText().toString().trim();
-            profileItem.AddressLine2 = billingLine2.getText().toString().trim();
+            editedProfile.AddressLine1 = billingLine1.getText().toString().trim();
+            editedProfile.AddressLine2 = billingLine2.getText().toString().trim();
 
-            com.zenrador.data.State = null;
+            editedProfile.State = null;
             State billingState = (State) state.getSelectedItem();
             if (billingState != null) {
-                com.zenrador.data.State = billingState.code;
+                editedProfile.State = billingState.code;
             }
-            profileItem.City = city.getText().toString();
-            profileItem.Zip = zip.getText().toString();
-            if (TextUtils.isEmpty(profileItem.Country)) {
-                profileItem.Country = "US";
+            editedProfile.City = city.getText().toString();
+            editedProfile.Zip = zip.getText().toString();
+            if (TextUtils.isEmpty(editedProfile.Country)) {
+                editedProfile.Country = "US";
             }
 
             if (radioGroup.getCheckedRadioButtonId() == R.id.rb_yes) {
-                profileItem.ShippingAddressLine1 = shippingLine1.getText().toString().trim();
-                profileItem.ShippingAddressLine2 = shippingLine2.getText().toString().trim();
-                profileItem.ShippingAddressState = null;
+                editedProfile.ShippingAddressLine1 = shippingLine1.getText().toString().trim();
+                editedProfile.ShippingAddressLine2 = shippingLine2.getText().toString().trim();
+                editedProfile.ShippingAddressState = null;
                 State shipState = (State) shippingState.getSelectedItem();
                 if (shipState != null) {
-                    profileItem.ShippingAddressState = shipState.code;
+                    editedProfile.ShippingAddressState = shipState.code;
                 }
-                profileItem.ShippingAddressCity = shippingCity.getText().toString();
-                profileItem.ShippingAddressZip = shippingZip.getText().toString();
+                editedProfile.ShippingAddressCity = shippingCity.getText().toString();
+                editedProfile.ShippingAddressZip = shippingZip.getText().toString();
 
-                if (TextUtils.isEmpty(profileItem.ShippingAddressCountry)) {
-                    profileItem.ShippingAddressCountry = "US";
+                if (TextUtils.isEmpty(editedProfile.ShippingAddressCountry)) {
+                    editedProfile.ShippingAddressCountry = "US";
                 }
             } else {
-                profileItem.ShippingAddressLine1 = "";
-                profileItem.ShippingAddressLine2 = "";
-                profileItem.ShippingAddressState = "";
-                profileItem.ShippingAddressCity = "";
-                profileItem.ShippingAddressZip = "";
-                profileItem.ShippingAddressCountry = "";
+                editedProfile.ShippingAddressLine1 = "";
+                editedProfile.ShippingAddressLine2 = "";
+                editedProfile.ShippingAddressState = "";
+                editedProfile.ShippingAddressCity = "";
+                editedProfile.ShippingAddressZip = "";
+                editedProfile.ShippingAddressCountry = "";
             }
         }
     }

@@ -60,8 +60,8 @@ class EnrollSubmitTask extends AsyncTask<Void, Void, RequestResult> {
 				 */
 				fragment.enrollRequest.password = fragment.savedPassword;
 
-				Bundle extras = fragment.openVersionNotSupported();
-				fragment.getBaseActivity().openEnrollCompleteScreen(extras);
+				Bundle extras = fragment.createEnrollInfoBundle();
+				fragment.getBaseActivity().showCompleted(extras);
 			} else {
 				fragment.showErrorWithCallback(result.mMessage,
 						new RetrySubmitCallback(this));

@@ -38,7 +38,7 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
         startActivity(new Intent(getActivity(), VersionNotSupportedActivity.class));
     }
     
-    private void handleErrorInfo (ErrorInfo errorInfo, ErrorListener listener)
+    void handleErrorInfo (ErrorInfo errorInfo, ErrorListener listener)
     {
         if (errorInfo != null && errorInfo.mThrowable != null)
         {
@@ -72,7 +72,7 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
     }
 
     @SuppressWarnings("all")
-    private void clearSessionAndExit (String username, boolean addOnlineId)
+    void clearSessionAndExit (String username, boolean addOnlineId)
     {
         // Depends on accountFilterTypes holding at least two entries.
         String name = ConfigConstants.accountFilterTypes[1];

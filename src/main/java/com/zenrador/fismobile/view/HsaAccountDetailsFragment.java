@@ -86,14 +86,14 @@ public class HsaAccountDetailsFragment extends AccountsPieChartFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int resId = selectLayout(R.layout.account_details_hsa, R.layout.account_details_hsa_tablet);
+        int resId = mergeFlags(R.layout.account_details_hsa, R.layout.account_details_hsa_tablet);
         View layout = inflater.inflate(resId, container, false);
         assert layout != null;
         HSAAccountInfo hsaItem = (HSAAccountInfo) getArguments().getSerializable("hsa_account_info");
         // Without hsa_account_info only the layout is returned and the view fields stay null, so
         // populateAccountViews must not run.
         if (hsaItem != null) {
-            setTitles(R.string.accounts_cap, R.string.account_details_cap);
+            showResultMessage(R.string.accounts_cap, R.string.account_details_cap);
             nameView = (TextView) layout.findViewById(R.id.account_fullname);
             balanceView = (TextView) layout.findViewById(R.id.account_balance);
             portfolioView = (TextView)layout.findViewById(R.id.portfolioBalanceLabel);

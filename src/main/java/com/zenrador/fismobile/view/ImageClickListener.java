@@ -21,7 +21,7 @@ class ImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Set before the bundle is built so the next screen gets the choice.
         owner.enrollRequest.SelectImage = image;
-        Bundle bundle = owner.createBundle();
+        Bundle bundle = owner.createEnrollInfoBundle();
         owner.getBaseActivity().showSecureAuth(bundle);
     }
 }

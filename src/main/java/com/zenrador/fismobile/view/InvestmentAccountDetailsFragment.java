@@ -66,7 +66,7 @@ public class InvestmentAccountDetailsFragment extends AccountsPieChartFragment {
                         int color = Color.HSVToColor(new float[]{hue, saturation, lightness});
                         colors.add(color);
                         rates.add(item.MarketValue);
-                        TextView colorThumb = addLegendThumb(inflater, pieLegendGroup, color);
+                        TextView colorThumb = createLegendThumb(inflater, pieLegendGroup, color);
                         colorThumb.setText(getString(R.string.pie_chart_legend_thumb_fmt, item.Name, valueStr));
                     }
                     sum += item.MarketValue;
@@ -112,12 +112,12 @@ public class InvestmentAccountDetailsFragment extends AccountsPieChartFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int resId = selectLayout(R.layout.account_details_hsa, R.layout.account_details_hsa_tablet);
+        int resId = mergeFlags(R.layout.account_details_hsa, R.layout.account_details_hsa_tablet);
         View layout = inflater.inflate(resId, container, false);
         assert layout != null;
         // A null "PORTFOLIO" would throw in populatePortfolioViews.
         portfolio = (InvestmentPortfolio) getArguments().getSerializable("PORTFOLIO");
-        setTitles(R.string.accounts_cap, R.string.hsa_invest_acc);
+        showResultMessage(R.string.accounts_cap, R.string.hsa_invest_acc);
         nameView = (TextView) layout.findViewById(R.id.account_fullname);
         balanceView = (TextView) layout.findViewById(R.id.account_balance);
         portfolioView = (TextView) layout.findViewById(R.id.portfolioBalanceLabel);

@@ -70,7 +70,7 @@ public class KbaQuestionFragment extends SecureLogonFragment {
 		// while moving forward.
 		if (this.questionIndex <= 0)
 			this.answers.clear();
-		this.getBaseActivity().resetScreen();
+		this.hideMessage();
 		this.answersList.removeAllViews();
 		this.answerViews.clear();
 		KbaLoginResponseData question = this.questions.get(this.questionIndex);
@@ -125,8 +125,8 @@ public class KbaQuestionFragment extends SecureLogonFragment {
 				return;
 			}
 		}
-		getBaseActivity().resetLoginState();
-		getBaseActivity().showError(R.string.enter_non_empty_id);
+		getBaseActivity().hideKeyboard();
+		getBaseActivity().showErrorDialogRes(R.string.enter_non_empty_id);
 		refreshActivity();
 	}
 

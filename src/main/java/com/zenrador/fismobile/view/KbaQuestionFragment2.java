@@ -113,8 +113,8 @@ public class KbaQuestionFragment2 extends RegisterFragment {
 				showInternalError();
 			}
 		} else {
-			getBaseActivity().showLoginScreen();
-			getBaseActivity().showErrorMessage(R.string.enter_non_empty_id);
+			CommonUtils.cleanUp(getActivity());
+			getBaseActivity().showErrorDialogRes(R.string.enter_non_empty_id);
 			refreshActivity();
 		}
 	}
@@ -132,7 +132,7 @@ public class KbaQuestionFragment2 extends RegisterFragment {
 			challengeAnswers.clear();
 		}
 
-		getBaseActivity().clearError();
+		hideMessage();
 
 		// The answer rows and their id map are rebuilt together, so a key in choiceViews always
 		// maps to a row that is currently shown.

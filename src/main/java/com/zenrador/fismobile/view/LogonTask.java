@@ -76,18 +76,18 @@ public class LogonTask extends AsyncTask<Void, Void, RequestResult> {
         int secureLogonActionType = logonResponse.ActionName;
         // Action 6 means the user is blocked; the stored email is cleared.
         if (secureLogonActionType == 6) {
-            fragment.getBaseActivity().e((String) null);
+            fragment.getBaseActivity().setOnlineId((String) null);
             fragment.showErrorMessage2(fragment.getString(R.string.e_user_blocked));
             fragment.refreshActivity();
         } else if ("NONE".equalsIgnoreCase(logonResponse.ActionCode)) {
-            fragment.getBaseActivity().e((String) null);
+            fragment.getBaseActivity().setOnlineId((String) null);
             fragment.showErrorMessage2(fragment.getString(R.string.e_user_exists));
             fragment.refreshActivity();
         } else {
             fragment.dispatchActivityEvent();
 
             // The email is recorded before the site key request starts.
-            fragment.getBaseActivity().e(fragment.emailEditText.getText());
+            fragment.getBaseActivity().setOnlineId(fragment.emailEditText.getText());
 
             SiteKeyRequest req = new SiteKeyRequest(FisApplication.getInstance().getEncodedUsername());
             fragment.siteKeyCallback = new SiteKeyCallback2(fragment, logonResponse.ActionName);

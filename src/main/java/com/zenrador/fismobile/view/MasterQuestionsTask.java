@@ -73,7 +73,7 @@ public class MasterQuestionsTask extends AsyncTask<Void, Void, RequestResult> {
 			return;
 		}
 
-		owner.setupSpinnerWithQuestions(responseList);
+		owner.showQuestions(responseList);
 		owner.enrollRequest.questions = responseList;
 	}
 }

@@ -164,7 +164,7 @@ public class MultiLineReceiptsView extends LinearLayout {
                 .getDimensionPixelSize(R.dimen.shadow_h));
         layout.addView(inflater.inflate(R.layout.drawer_shadow_horizontal_layout, null), params);
 
-        if (FisApplication.isPhone()) {
+        if (FisApplication.isPaused()) {
             layout.setBackgroundResource(R.drawable.gradient_listview);
         }
         
@@ -187,14 +187,14 @@ public class MultiLineReceiptsView extends LinearLayout {
 
         // common_content_padding adds padding on left and right side
         int availableWidth;
-        if (FisApplication.isPhone()) {
+        if (FisApplication.isPaused()) {
             availableWidth = screenWidth;
         } else {
             // On tablets the receipts share the screen with the menu, so only the remaining
             // fraction is used, minus both shadow radii and the content padding on each side. For
             // example, a 1280 px screen with a menu ratio of 0.25 leaves 960 px before those
             // subtractions.
-            float percentage = 1 - FisApplication.getInstance().getMenuWidthRatio();
+            float percentage = 1 - FisApplication.getInstance().getRatio();
             availableWidth = (int) (screenWidth * percentage
                     - (
                     UiUtils2.toPixelsFromRes(getContext(), R.dimen.tablet_comm_shadow_radius_l) +
@@ -268,7 +268,7 @@ public class MultiLineReceiptsView extends LinearLayout {
                 // Setup data for the cell
                 TextView receiptDate = (TextView) receiptIconTitleView;
 
-                receiptDate.setText(DateUtils.formatDisplayDate(currentReceipt.getUploadDate()));
+                receiptDate.setText(DateUtils.normalizeDate(currentReceipt.getUploadDate()));
                 // Receipts still waiting to be added open an editor that needs their list index.
                 // Uploaded receipts open by file key.
                 if (currentReceipt instanceof ReceiptToAdd) {
@@ -298,7 +298,7 @@ public class MultiLineReceiptsView extends LinearLayout {
 
                 // only display the add photo button if the user has permission 2 (adding receipts) or the claim is
                 // being added
-                if (FisApplication.getInstance().hasPermission(2)
+                if (FisApplication.getInstance().hasAccessRight(2)
                         || fragment.equals(ClaimAddFragment.class)) {
 
                     findViewById(R.id.receipts_header).setVisibility(View.VISIBLE);
@@ -366,7 +366,7 @@ public class MultiLineReceiptsView extends LinearLayout {
         this.addView(layoutFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // re-add shadow to the bottom of the layout for phone
-        if (showShadow && FisApplication.isPhone()) {
+        if (showShadow && FisApplication.isPaused()) {
             addView(inflater.inflate(R.layout.drawer_shadow_horizontal_layout, null), new ViewGroup.LayoutParams(
                     LayoutParams.MATCH_PARENT, (int) UiUtils2.toPixelsFromRes(getContext(), R.dimen.shadow_height)));
         }

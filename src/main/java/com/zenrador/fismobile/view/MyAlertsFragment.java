@@ -58,7 +58,7 @@ public class MyAlertsFragment extends BaseFragment<MyAlertsFragmentActivity>
 			{
 				AlertInfo alert = new AlertInfo();
 				JSONObject object = array.getJSONObject(i);
-				alert.mDate = DateUtils.formatDate(object.getString("InsertDte"));
+				alert.mDate = DateUtils.normalizeDate(object.getString("InsertDte"));
 				alert.mCommunicationType = object.optInt("CommunicationType");
 				// Email alerts (type 0) use Subject as their subject; other types use CustTempName
 				// as the subject and Subject as the message body.

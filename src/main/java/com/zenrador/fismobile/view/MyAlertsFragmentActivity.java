@@ -24,8 +24,8 @@ public class MyAlertsFragmentActivity extends BaseActivity implements RequestCal
 	}
 
 	private void requestAccounts() {
-		showLoadingDialog();
-		getRequestManager().sendRequest(new CommunicationItemsRequest(), this);
+		showProgress();
+		getTaskFragment().runRequest(new CommunicationItemsRequest(), this);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class MyAlertsFragmentActivity extends BaseActivity implements RequestCal
 		boolean autoLoadFirst = false;
 
 		// for tablet
-		if(!FisApplication.isPhone()){
+		if(!FisApplication.isPaused()){
 			// only load the first alert when no details fragment is shown yet
 			if(getCachedFragment("ALERT_DETAILS") == null){
 				autoLoadFirst = true;				

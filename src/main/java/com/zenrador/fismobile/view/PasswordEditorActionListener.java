@@ -22,7 +22,7 @@ class PasswordEditorActionListener implements TextView.OnEditorActionListener {
 		boolean handled = false;
 
 		if (actionId == EditorInfo.IME_ACTION_GO) {
-			owner.prepareSubmit();
+			owner.hideKeyboard();
 			owner.openVersionNotSupported();
 			handled = true;
 		}

@@ -35,7 +35,7 @@ public class PersonalPhraseFragment extends RegisterFragment {
 		}
 
 		this.enrollRequest.Phrase = phrase;
-		Bundle arguments = createBundle();
+		Bundle arguments = createEnrollInfoBundle();
 
 		// In create mode questions still have to be chosen; in any other mode the flow goes
 		// straight to the preview.
@@ -55,7 +55,7 @@ public class PersonalPhraseFragment extends RegisterFragment {
 		this.phraseEdit = (EditText) view.findViewById(R.id.personal_phrase_edit_text);
 
 		// Loads enrollRequest, which everything below reads.
-		loadData();
+		loadEnrollInfo();
 
 		View selectBtn = view.findViewById(R.id.select_another_btn);
 		selectBtn.setOnClickListener(new SelectAnotherClickListener(this));

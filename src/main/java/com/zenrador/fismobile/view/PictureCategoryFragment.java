@@ -52,7 +52,7 @@ public class PictureCategoryFragment extends BackButtonFragment {
 		super.onViewInflated(view, inflater);
 
         // Loads enrollRequest before the task reads its user id.
-        loadData();
+        loadEnrollInfo();
 
 		this.categoryContainer = (ViewGroup) view.findViewById(R.id.list_of_cats);
 

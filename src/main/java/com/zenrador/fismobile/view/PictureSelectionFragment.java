@@ -144,7 +144,7 @@ public class PictureSelectionFragment extends BackButtonFragment {
 		super.onViewInflated(view, inflater);
 
         // Must run before enrollRequest is read below.
-        loadData();
+        loadEnrollInfo();
 
 		View startBtn = view.findViewById(R.id.back_to_phrase_btn);
 		// The layout may not have this button, so it is checked for null.
@@ -164,7 +164,7 @@ public class PictureSelectionFragment extends BackButtonFragment {
 
 	@Override
 	protected void onBackClicked() {
-		Bundle bundle = createBundle();
+		Bundle bundle = createEnrollInfoBundle();
 		getBaseActivity().showPictureList(bundle);
 	}
 }

@@ -40,11 +40,11 @@ class PinResultRunnable implements Runnable {
 
                 } catch (Exception ex) {
                     Log.e(callback.activity.tag, "", ex);
-                    callback.activity.showErrorCode(R.string.server_error);
+                    callback.activity.setActionBarTitle(R.string.server_error);
                 }
 
             } else {
-                callback.activity.showError(CommonUtils.getErrorMessage(result));
+                callback.activity.showErrorDialog(CommonUtils.getErrorMessage(result));
             }
 
             // Progress is hidden after every outcome that is not a request error, including the

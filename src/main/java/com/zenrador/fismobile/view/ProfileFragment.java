@@ -64,7 +64,7 @@ public class ProfileFragment extends BaseFragment<ProfileFragmentActivity> {
                 itemView.setOnClickListener(new DependantClickListener(this, dependant));
                 // Dividers go only between rows, so n rows get n - 1 dividers.
                 if (i < this.dependants.length - 1) {
-                    final View divider = new View(this.getContext());
+                    final View divider = new View(this.getActivity());
                     divider.setBackgroundResource(R.drawable.table_divider_hor);
                     // Here -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                     contentGroup.addView(divider, -1, -2);
@@ -78,7 +78,7 @@ public class ProfileFragment extends BaseFragment<ProfileFragmentActivity> {
         // A missing section gives an empty placeholder view, so the order of the groups added to
         // the parent stays the same.
         if (list == null) {
-            return new View(this.getContext());
+            return new View(this.getActivity());
         }
         final ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(com.zenrador.fismobile.FisApplication.isPaused() ? R.layout.items_group_phone : R.layout.items_group, null);
         if (!assertionsDisabled && viewGroup == null) {
@@ -98,7 +98,7 @@ public class ProfileFragment extends BaseFragment<ProfileFragmentActivity> {
             valueView.setText(keyValuePair.mValue);
             contentGroup.addView(itemView);
             if (i < list.size() - 1) {
-                final View divider = new View(this.getContext());
+                final View divider = new View(this.getActivity());
                 divider.setBackgroundResource(R.drawable.table_divider_hor);
                 contentGroup.addView(divider, -1, -2);
             }

@@ -40,12 +40,12 @@ public class ProfileFragmentActivity extends BaseActivity {
         // Without a TaskFragment no request is sent, so nothing beyond the log line happens and no
         // profile fragment is shown.
         if (sender != null) {
-            // Request state is synced both before and after cancelling, so the activity's view of
-            // pending work matches the sender once the old request is dropped.
-            syncRequestState();
+            // Progress is shown both before and after cancelling, so it stays up once the old
+            // request is dropped.
+            showProgress();
             // make sure we dont have any running request
             sender.cancelPending();
-            syncRequestState();
+            showProgress();
 
             // ask for customer profile
             profileLoadCallback = new ProfileResultCallback(this);
@@ -57,7 +57,7 @@ public class ProfileFragmentActivity extends BaseActivity {
         }
     }
 
-    private void showProfile(ProfileItem profile, final Dependant[] dependants) {
+    void showProfile(ProfileItem profile, final Dependant[] dependants) {
         showProfileWithEdit(profile, dependants, null);
     }
 
@@ -136,10 +136,10 @@ public class ProfileFragmentActivity extends BaseActivity {
         TaskFragment sender = getTaskFragment();
 
         if (sender != null) {
-            syncRequestState();
+            showProgress();
             // make sure we dont have any running request
             sender.cancelPending();
-            syncRequestState();
+            showProgress();
 
             // The original profile is handed to the callback, which keeps it alongside the
             // dependant update result.

@@ -41,7 +41,7 @@ class QuestionsResultRunnable implements Runnable {
 						.logError(questionsListener.fragment.tag, "", ex);
 				questionsListener.fragment
 						.getBaseActivity()
-						.showError(questionsListener.fragment
+						.showErrorDialog(questionsListener.fragment
 								.getString(R.string.internal_error));
 			} finally {
 				questionsListener.fragment.refreshActivity();

@@ -50,8 +50,8 @@ public class ReceiptEditFragment extends BaseFragment<ClaimsNavigationFragment> 
 
         deleteDialog = new MessageDialog(getBaseActivity());
         deleteDialog.setCancelable(true);
-        deleteDialog.setTitleText(this.getString(R.string.delete_image));
-        deleteDialog.setMessageText((CharSequence) this.getString(R.string.delete_image_dlg_message));
+        deleteDialog.setHeader(this.getString(R.string.delete_image));
+        deleteDialog.setMessage((CharSequence) this.getString(R.string.delete_image_dlg_message));
         deleteDialog.setPositiveButton(this.getString(R.string.YES), new DeleteConfirmListener(this));
         deleteDialog.setNegativeButton(this.getString(R.string.NO), new DeleteCancelListener(this));
         deleteDialog.show();
@@ -157,7 +157,7 @@ public class ReceiptEditFragment extends BaseFragment<ClaimsNavigationFragment> 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View view = inflater.inflate(R.layout.photo_view_layout_edit, null);
-        this.handleResult(this.getBaseActivity().getTitleResId(), R.string.receipt_cap);
+        this.handleResult(this.getBaseActivity().getTitleResource(), R.string.receipt_cap);
         this.photoView = ((ImageViewTouchBase) view.findViewById(R.id.photo_image_view));
         this.errorMessage = ((TextView) view.findViewById(R.id.error_message));
         this.deleteButton = ((ImageButton) view.findViewById(R.id.delete));

@@ -88,7 +88,7 @@ public class ReceiptImageFragment extends BaseFragment<ClaimsNavigationFragment>
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View view = inflater.inflate(R.layout.photo_view_layout, null);
-        this.handleResult(this.getBaseActivity().getTitleResId(), R.string.receipt_cap);
+        this.handleResult(this.getBaseActivity().getTitleResource(), R.string.receipt_cap);
         this.errorMessage = ((TextView) view.findViewById(R.id.error_message));
         // Reset on each view creation. The key is then taken from the arguments if present.
         this.fileKey = noFileKey;

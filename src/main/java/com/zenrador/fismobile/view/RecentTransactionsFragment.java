@@ -205,7 +205,7 @@ public class RecentTransactionsFragment extends BaseFragment<AccountsFragmentAct
         rootView.findViewById(R.id.transparent_space).setVisibility(FisApplication.isPaused() ? View.VISIBLE : View.GONE);
         rootView.setBackgroundResource(FisApplication.isPaused() ? R.drawable.common_gradient_bg_with_logo : R.drawable.common_gradient_bg_with_logo_tablet);
 
-        // Restores the selected row that saveState stored under "s_item".
+        // Restores the selected row that onSaveInstanceState stored under "s_item".
         if (savedState != null && savedState.containsKey("s_item"))
             selectedItem = savedState.getInt("s_item", 0);
 
@@ -297,9 +297,9 @@ public class RecentTransactionsFragment extends BaseFragment<AccountsFragmentAct
     }
 
     @Override
-    public void saveState(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.saveState(outState);
+        super.onSaveInstanceState(outState);
         if (this.adapter != null)
             outState.putInt("s_item", this.adapter.getSelectedPosition());
     }

@@ -35,7 +35,7 @@ public class RegisterCompletedFragment extends RegisterFragment implements Error
         dispatchActivityEvent();
         // The password comes from the enrollment data loaded in onViewInflated, so that load must
         // happen first.
-        submitPassword(enrollRequest.password, false, this);
+        sendRequest(enrollRequest.password, false, this);
     }
 
     @Override

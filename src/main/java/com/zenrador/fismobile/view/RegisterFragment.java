@@ -16,7 +16,7 @@ public abstract class RegisterFragment extends FormFragment<RegisterFragmentActi
      * With no callback a plain error dialog is used; with a callback the message may be rendered
      * as HTML.
      */
-    private void showErrorWithCallback(String errorMessage, Callback callback) 
+    void showErrorWithCallback(String errorMessage, Callback callback) 
     {
         if (callback == null)
         {

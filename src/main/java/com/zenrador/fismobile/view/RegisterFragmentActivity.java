@@ -20,7 +20,7 @@ public class RegisterFragmentActivity extends NoMenuBaseActivity {
 
     @Override
     protected int getContentLayout() {
-        return LayoutIds.getSignInLayout();
+        return LayoutIds.getRegisterBaseLayout();
     }
 
     void setupActionBar() {
@@ -101,7 +101,7 @@ public class RegisterFragmentActivity extends NoMenuBaseActivity {
 
     @Override
     protected int getContainerId(Fragment fragment) {
-        return LayoutIds.getSignInContainerId();
+        return LayoutIds.getDefaultFrameId();
     }
 
 

@@ -42,7 +42,7 @@ public class RegisterPreviewFragment extends RegisterFragment {
 
 	@Override
 	protected void onViewInflated(View rootView, LayoutInflater inflater) {
-		setScreenTitle(R.string.secure_authentication_setup);
+		showErrorCode(R.string.secure_authentication_setup);
 		loadEnrollInfo();
 
 		previewLayout = (ViewGroup) rootView.findViewById(R.id.preview_layout);
@@ -138,7 +138,7 @@ public class RegisterPreviewFragment extends RegisterFragment {
 	protected void populateQuestions() {
 		questionsLayout.removeAllViews();
 
-		final List<ChallengeQs> challenges = com.zenrador.transport.ChallengeQs;
+		final List<ChallengeQs> challenges = enrollRequest.ChallengeQs;
 		if (challenges != null && !challenges.isEmpty()) {
 			for (final ChallengeQs challenge : challenges) {
 				addQuestionView(challenge);

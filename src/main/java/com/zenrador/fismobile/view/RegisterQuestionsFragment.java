@@ -48,8 +48,8 @@ public class RegisterQuestionsFragment extends RegisterFragment {
 
         // Restores earlier choices by position. A stored list with fewer entries than the position
         // makes get throw.
-        if (com.zenrador.transport.ChallengeQs != null && !com.zenrador.transport.ChallengeQs.isEmpty()) {
-            final ChallengeQs challenge = com.zenrador.transport.ChallengeQs.get(position);
+        if (enrollRequest.ChallengeQs != null && !enrollRequest.ChallengeQs.isEmpty()) {
+            final ChallengeQs challenge = enrollRequest.ChallengeQs.get(position);
             answer.setText(challenge.UserAnswer);
             int len = adapter.getCount();
             for (int i = 0; i < len; ++i) {
@@ -160,7 +160,7 @@ public class RegisterQuestionsFragment extends RegisterFragment {
         }
 
         // Replaces the whole stored challenge list with the current selections.
-        com.zenrador.transport.ChallengeQs = challengeQs;
+        enrollRequest.ChallengeQs = challengeQs;
     }
 
     @Override
@@ -180,13 +180,13 @@ public class RegisterQuestionsFragment extends RegisterFragment {
              */
             collectChallenges();
 
-            final Bundle bundle = openVersionNotSupported();
+            final Bundle bundle = createEnrollInfoBundle();
             // Create mode continues to personal info. Edit mode goes back to the next screen.
             if (EnrollRequestData.MODE_CREATE
                     .equals(enrollRequest.mode)) {
-                getBaseActivity().openPersonalInfoScreen(bundle);
+                getBaseActivity().showEmail(bundle);
             } else {
-                getBaseActivity().openNextScreen(bundle);
+                getBaseActivity().showPreview(bundle);
             }
         }
     }

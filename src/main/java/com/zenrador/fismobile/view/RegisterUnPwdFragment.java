@@ -364,7 +364,7 @@ public class RegisterUnPwdFragment extends RegisterFragment {
      */
     final void finishEnrollment() {
         populateEnrollData();
-        getBaseActivity().d(getArgsBundle());
+        getBaseActivity().showSecureAuthSetup(createEnrollInfoBundle());
     }
 
     @Override

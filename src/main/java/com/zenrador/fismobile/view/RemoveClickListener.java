@@ -21,7 +21,7 @@ class RemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FisApplication.getInstance().removeCurrentOnlineId();
-        fragment.getBaseActivity().showStringMessage(R.string.id_successfully_removed);
+        fragment.getBaseActivity().showToastRes(R.string.id_successfully_removed);
         CommonUtils.closeActivity(fragment.getActivity());
     }
 }

@@ -44,7 +44,7 @@ class RequestResultHandler implements Runnable {
                         owner.claim.setCurrentReimbursementMethod(CommonUtils.toReimbursementMethod(item.ReimbursementMethod));
                     }
                 }
-                owner.showReceipts(owner.getView());
+                owner.setupListeners(owner.getView());
             } else if (result.mErrorInfo != null && result.mErrorInfo.mThrowable instanceof ServerException) {
                 owner.showError(result.mErrorInfo.mErrorMessage);
             } else {

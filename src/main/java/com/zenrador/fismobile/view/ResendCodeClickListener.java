@@ -19,7 +19,7 @@ class ResendCodeClickListener implements View.OnClickListener {
     public void onClick(View v)
     {
         // The bundle built by the fragment carries the enrollment state to the next screen.
-        Bundle params = fragment.openVersionNotSupported();
+        Bundle params = fragment.createEnrollInfoBundle();
 
         fragment.getBaseActivity().showConfirmationMethod(params);
     }

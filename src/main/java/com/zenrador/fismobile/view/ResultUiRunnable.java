@@ -33,7 +33,7 @@ class ResultUiRunnable implements Runnable {
 				// Asks for garbage collection after image data is handed over.
 				System.gc();
 			} else {
-				callback.owner.showError(CommonUtils.getErrorMessage(result));
+				callback.owner.showErrorDialog(CommonUtils.getErrorMessage(result));
 				callback.owner.setupActionBar();
 			}
 		}

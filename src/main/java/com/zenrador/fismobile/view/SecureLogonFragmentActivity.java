@@ -58,7 +58,7 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
 
     @Override
     protected int getContentLayout() {
-        return LayoutIds.getSignInLayout();
+        return LayoutIds.getRegisterBaseLayout();
     }
 
     protected boolean setupActionBar() {
@@ -203,7 +203,7 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
 
     @Override
     protected int getContainerId(Fragment fragment) {
-        return LayoutIds.getSignInContainerId();
+        return LayoutIds.getDefaultFrameId();
     }
 
     public void showKbaQuestions(Bundle bundle) {
@@ -218,7 +218,7 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
     public void showFinishRegistrationDialog(String token) {
         MessageDialog dialog = UiUtils2.createMessageDialog(this, getString(R.string.please_finish_registration));
         dialog.setHeader(getString(R.string.please_finish_registration_title));
-        dialog.setNegativeListener(new SecureLogonNoOpCallback(this));
+        dialog.setNegativeAction(new SecureLogonNoOpCallback(this));
         okListener = new SecureLogonStringCallback(this, token);
         dialog.setPositiveButton(getString(R.string.btn_ok), okListener);
         dialog.show();

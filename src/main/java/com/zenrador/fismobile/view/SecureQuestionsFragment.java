@@ -79,7 +79,7 @@ public class SecureQuestionsFragment extends SecureLogonFragment implements Requ
             // logon is shown. The code does not return, so the indexing below throws, the catch
             // logs it, and questions stays empty.
             if (allQuestions.size() < 2) {
-                getBaseActivity().clearSession();
+                FisApplication.getInstance().clearSession();
                 CommonUtils.clearStoredData(getActivity());
                 getBaseActivity().showMainLogon();
             }
@@ -106,7 +106,7 @@ public class SecureQuestionsFragment extends SecureLogonFragment implements Requ
 
     private void restartAnswering(View view) {
         hideMessage();
-        getBaseActivity().resetState();
+        getBaseActivity().hideKeyboard();
         // Answers are read from the views just before they are sent, so edits are included.
         collectAnswers(view);
         submitAnswers();
@@ -154,7 +154,7 @@ public class SecureQuestionsFragment extends SecureLogonFragment implements Requ
 
     @Override
     protected void onViewInflated(View view, LayoutInflater inflater) {
-        this.errorAnswerView = (TextView) view.findViewById(R.id.signin_question_erroranswer);
+        this.messageView = (TextView) view.findViewById(R.id.signin_question_erroranswer);
 
         this.rootView = view;
         // The questions come as a JSON string in the "questions" argument.

@@ -19,7 +19,7 @@ class SelectAnotherClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The bundle is built before Phrase is set, so it comes from the request as it stood
 		// before this click.
-		Bundle bundle = this.fragment.createBundle();
+		Bundle bundle = this.fragment.createEnrollInfoBundle();
 		String phrase = CommonUtils.getText(fragment.phraseEdit);
 		this.fragment.enrollRequest.Phrase = phrase;
 		this.fragment.getBaseActivity().showPictureList(bundle);

@@ -56,7 +56,7 @@ public class SendConfirmationCodeTask extends AsyncTask<Void, Void, RequestResul
         if (!fragment.handleRequestError(error, result)) {
             if (isSuccess(result)) {
 
-                Bundle rtnParam = fragment.openVersionNotSupported();
+                Bundle rtnParam = fragment.createEnrollInfoBundle();
                 // In dev mode the email response body is treated as the code and passed on so the
                 // next screen can prefill it.
                 if (ConfigConstants.devModeEnabled

@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view;
 import android.view.View;
 
 /**
- * Button click calls prepareSubmit before the sign-in attempt, in that order.
+ * Button click hides the keyboard before the sign-in attempt, in that order.
  */
 class SignInButtonClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class SignInButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		owner.prepareSubmit();
+		owner.hideKeyboard();
 		owner.openVersionNotSupported();
 	}
 }

@@ -26,6 +26,7 @@ public class SignInKeyFragment extends SecureLogonFragment implements ErrorListe
 	private ImageView siteImageView;
 	private EditText passwordInput;
 	private TextView phraseView;
+	private TextView errorTextView;
 
 	final void openVersionNotSupported() {
 		getBaseActivity().hideKeyboard();
@@ -43,7 +44,7 @@ public class SignInKeyFragment extends SecureLogonFragment implements ErrorListe
 			refreshActivity();
 		} else {
 			try {
-				sendSignInKeyRequest(password, getBaseActivity().getLoginName(), this);
+				sendRequest(password, getBaseActivity().getRequiresConfirmation(), this);
 			} catch(final Exception e) {
 				CommonUtils.logError(tag, "Error while sending SignInKeyRequest", e);
 				refreshActivity();
@@ -74,7 +75,7 @@ public class SignInKeyFragment extends SecureLogonFragment implements ErrorListe
 	}
 
 	@Override
-	protected void initViews(final View view, final LayoutInflater inflater) {
+	protected void onViewInflated(final View view, final LayoutInflater inflater) {
 		view.findViewById(R.id.btn_key_signin).setOnClickListener(new SignInButtonClickListener(this));
 
 		siteImageView = (ImageView) view.findViewById(R.id.iv_site_image);

@@ -39,7 +39,7 @@ class SiteKeyResponseRunnable implements Runnable {
             }
             catch (Exception e) {
                 // Errors are reported both inline and as a dialog.
-                siteKeyCallback.fragment.showErrorMessage(R.string.internal_error);
+                siteKeyCallback.fragment.showMessageById(R.string.internal_error);
                 siteKeyCallback.fragment.getBaseActivity().showErrorDialog(R.string.internal_error);
                 return;
             }

@@ -34,10 +34,10 @@ class SiteKeyResultHandler implements Runnable {
             // The key is stored under "siteKey", which the receiving screen must read with the
             // same name.
             bundle.putSerializable("siteKey", siteKey);
-            this.callback.fragment.getBaseActivity().showSiteKey(bundle);
+            this.callback.fragment.getBaseActivity().showPassword(bundle);
          } catch (Exception e) {
-            this.callback.fragment.b(R.string.internal_error);
-            this.callback.fragment.getBaseActivity().showError(R.string.internal_error);
+            this.callback.fragment.showMessageById(R.string.internal_error);
+            this.callback.fragment.getBaseActivity().showErrorDialogRes(R.string.internal_error);
          } finally {
             this.callback.fragment.refreshActivity();
          }

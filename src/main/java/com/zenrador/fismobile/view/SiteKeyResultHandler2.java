@@ -71,7 +71,7 @@ class SiteKeyResultHandler2 implements Runnable {
                 owner.fragment.enrollRequest.SelectImage.ImageStream = siteKeyResponse.SiteImage;
                 owner.fragment.enrollRequest.Phrase = siteKeyResponse.Phrase;
 
-                owner.fragment.getBaseActivity().g(owner.fragment.getArgsBundle());
+                owner.fragment.getBaseActivity().showQuestions(owner.fragment.createEnrollInfoBundle());
             } catch (Exception e) {
                 owner.fragment.showMessageById(R.string.internal_error);
                 owner.fragment.processRequestError(e, result, retryCallback);

@@ -34,7 +34,7 @@ public class StolenCardFragment extends BaseFragment<CardsFragmentActivity> impl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = (ViewGroup) inflater.inflate(selectByDeviceType(R.layout.cards_stolen_fragment,
+        rootView = (ViewGroup) inflater.inflate(mergeFlags(R.layout.cards_stolen_fragment,
                 R.layout.cards_stolen_fragment_tablet), null);
 
         assert rootView != null;

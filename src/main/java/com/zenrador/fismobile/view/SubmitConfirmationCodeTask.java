@@ -64,7 +64,7 @@ public class SubmitConfirmationCodeTask extends AsyncTask<Void, Void, RequestRes
             StatusResponseData data = gson.fromJson(result.mMessage, StatusResponseData.class);
             if (data.isStatusSuccess()) {
                 // show preview
-                Bundle rtnParam = fragment.openVersionNotSupported();
+                Bundle rtnParam = fragment.createEnrollInfoBundle();
                 fragment.getBaseActivity().showPreview(rtnParam);
             } else if (data.areTransactionExpired()) {
                 fragment.getBaseActivity().showErrorDialogAndFinish(data.ErrDesc);

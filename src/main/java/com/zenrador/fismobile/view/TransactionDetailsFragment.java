@@ -103,7 +103,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 		if (activity != null) {
 			cameraImageUri = CommonUtils.createCameraImageUri();
 			// 120 and 130 are the request codes handlePickerResult accepts, 120 for the camera.
-			photoDialog = UiUtils2.createActionDialog(activity, 120, cameraImageUri, 130);
+			photoDialog = UiUtils2.showPhotoChooser(activity, 120, cameraImageUri, 130);
 			photoDialog.show();
 		}
 	}
@@ -141,7 +141,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 				return;
 			}
 
-			String dateFormatted = DateUtils.formatDate(transactionObject.optString("ServiceStartDate"));
+			String dateFormatted = DateUtils.normalizeDate(transactionObject.optString("ServiceStartDate"));
 			addDetailRow("Date of Service", dateFormatted);
 
 			// Integer.MIN_VALUE marks an amount that is not a number
@@ -178,7 +178,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 					addDetailRow("Check Number", jsonObject.optString("CheckTraceNum", ""));
 				}
 
-				addDetailRow("Reimbursement Date", DateUtils.formatDate(jsonObject.optString("ReimbDate", null)));
+				addDetailRow("Reimbursement Date", DateUtils.normalizeDate(jsonObject.optString("ReimbDate", null)));
 
 				if (isDebitCard) {
 					addDetailRow("Payment Made to Provider?", jsonObject.optBoolean("IsPayProvider", false) ? "Yes"
@@ -400,10 +400,10 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		final View view = inflater.inflate(selectLayout(R.layout.transaction_details, R.layout.transaction_details_tablet), null);
+		final View view = inflater.inflate(mergeFlags(R.layout.transaction_details, R.layout.transaction_details_tablet), null);
 		assert view != null;
 
-		setTitles(R.string.transactions_cap, R.string.transactions_details_cap);
+		showResultMessage(R.string.transactions_cap, R.string.transactions_details_cap);
 
 		rightColumnHeader = (TextView) view.findViewById(R.id.right_column_header);
 		accountNameText = (TextView) view.findViewById(R.id.account_fullname);
@@ -505,7 +505,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 	public void onResume() {
 		super.onResume();
 
-		UiUtils2.showSignOffDialog(getView());
+		UiUtils2.adjustDividerHeight(getView());
 	}
 
 	/**

@@ -31,7 +31,7 @@ class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener {
 			// Zoomed in beyond scale 1 resets to 1; otherwise zooms in at the tap point, both over
 			// 100.
 			if (imageView.getScale() > 1f) {
-				imageView.zoomToPoint(1f, 100f);
+				imageView.zoomToCenterAnimated(1f, 100f);
 			} else {
 				imageView.zoomIn(e.getX(), e.getY(), 100f);
 			}

@@ -1,6 +1,7 @@
 package com.zenrador.fismobile.view.contribution;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -57,6 +58,7 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
     boolean chartActive = true;
 
     View rootView;
+    final Handler handler = new Handler();
 
     @Override
     public String getFragmentName() {
@@ -164,7 +166,7 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
         }
 
         // The chart exists only on tablets; on phones chartFragment stays null.
-        if (!FisApplication.isPhone()) {
+        if (!FisApplication.isPaused()) {
             final Fragment existingChartFragment = childManager.findFragmentByTag(ContributionsChartFragment.TAG);
             if (existingChartFragment != null) {
                 chartFragment = (ContributionsChartFragment) existingChartFragment;
@@ -198,7 +200,7 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
      */
     void setAddButtonListener(View.OnClickListener listener) {
         int visibility = (listener == null) ? View.GONE : View.VISIBLE;
-        final View addButton = getBaseActivity().getActionBarHost().getRootView().
+        final View addButton = getBaseActivity().getSupportActionBar().getCustomView().getRootView().
                 findViewById(R.id.add_contribution_button);
         if (addButton != null) {
             addButton.setOnClickListener(listener);
@@ -260,7 +262,7 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
         UiUtils2.adjustDividerHeight(rootView);
         // On phones the current and prior year sections collapse; tablets show them always and
         // clear the toggle icons.
-        if (FisApplication.isPhone()) {
+        if (FisApplication.isPaused()) {
             toggleSection(currentYearFragment, currentYearOpenView, new ContributionsSectionToggle(this));
 
             // The notes list is sized before toggleSection measures the section, so the stored
@@ -274,7 +276,7 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
         toggleSection(irsFragment, irsOpenView, new NotesSectionToggle(this));
 
         toggleSection(contributionsListFragment, contributionsListOpenView, new HistorySectionToggle(this));
-        if (!FisApplication.isPhone()) {
+        if (!FisApplication.isPaused()) {
             toggleSection(payrollFrame, payrollHeaderView, new SummarySectionToggle(this));
         }
 
@@ -298,7 +300,7 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
             if (irsFragment != null) {
                 irsFragment.bindAccountInfo(hsaAccountInfo);
             }
-            if (!FisApplication.isPhone()) {
+            if (!FisApplication.isPaused()) {
                 if (chartFragment != null) {
                     chartFragment.updateChart(hsaAccountInfo);
                 }

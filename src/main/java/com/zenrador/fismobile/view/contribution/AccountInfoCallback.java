@@ -8,10 +8,10 @@ import com.zenrador.transport.RequestCallback;
  * Receives the account info request result and moves its handling onto the UI thread.
  */
 class AccountInfoCallback implements RequestCallback {
-    final AccountDetailFragment fragment;
+    final AccountContributionsFragment fragment;
     AccountInfo info;
 
-    AccountInfoCallback(AccountDetailFragment fragment, AccountInfo info) {
+    AccountInfoCallback(AccountContributionsFragment fragment, AccountInfo info) {
         this.fragment = fragment;
         this.info = info;
     }

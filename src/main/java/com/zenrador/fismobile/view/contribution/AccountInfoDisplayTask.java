@@ -16,6 +16,6 @@ class AccountInfoDisplayTask implements Runnable {
 
     @Override
     public void run() {
-        loader.fragment.displayAccountInfo(info);
+        loader.fragment.loadHsaSummary(info);
     }
 }

@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * back for display.
  */
 class AccountInfoLoader implements Runnable {
-    final AccountDetailFragment fragment;
+    final AccountContributionsFragment fragment;
     final RequestResult result;
 
-    AccountInfoLoader(AccountDetailFragment fragment, RequestResult result) {
+    AccountInfoLoader(AccountContributionsFragment fragment, RequestResult result) {
         this.fragment = fragment;
         this.result = result;
     }
@@ -45,7 +45,7 @@ class AccountInfoLoader implements Runnable {
                 // The log line is written only once a session has started; the toast is shown
                 // either way.
                 if (ConfigConstants.sessionStarted) {
-                    Log.d(AccountDetailFragment.TAG, "Unable to parse account info");
+                    Log.d(AccountContributionsFragment.TAG, "Unable to parse account info");
                 }
                 Toast.makeText(fragment.getActivity(), R.string.internal_error, Toast.LENGTH_LONG).show();
             }

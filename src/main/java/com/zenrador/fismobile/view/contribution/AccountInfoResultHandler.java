@@ -34,9 +34,9 @@ class AccountInfoResultHandler implements Runnable {
             if (infoList != null && infoList.length > 0) {
                 callback.fragment.hsaAccountInfo = infoList[0];
                 callback.fragment.accountInfo = callback.info;
-                callback.fragment.showAccountDetails();
+                callback.fragment.bindHsaAccountInfo();
                 // Accounts are reloaded only after the new details have been stored and shown.
-                callback.fragment.loadAccounts();
+                callback.fragment.bindBalances();
             } else {
                 callback.fragment.showMessage(CommonUtils.getErrorMessage(result));
             }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class BalanceRefreshClickListener implements View.OnClickListener {
 
-    final BalanceScreen owner;
+    final AccountContributionsFragment owner;
 
-    BalanceRefreshClickListener(final BalanceScreen owner) {
+    BalanceRefreshClickListener(final AccountContributionsFragment owner) {
         this.owner = owner;
     }
 

@@ -24,7 +24,7 @@ class ContributionItemClickListener implements AdapterView.OnItemClickListener {
             final ContributionInfo contributionInfo =
                     (ContributionInfo) owner.adapter.getItem(position - 1);
 
-            owner.getBaseActivity().openContribution(contributionInfo, owner.accountInfoJson,
+            owner.getBaseActivity().openContributionFormWithFlow(contributionInfo, owner.accountInfoJson,
                     ContributionFlowState.DETAILS);
         }
     }

@@ -15,15 +15,15 @@ import com.zenefits.fismobile.R;
  */
 public class ContributionListAdapter extends ItemAdapter<ContributionInfo> {
     public static final String TAG = ContributionListAdapter.class.getSimpleName();
-    private ContributionsFragment owner;
+    private ContributionsListFragment owner;
     private int maxItems;
 
-    public ContributionListAdapter(ContributionsFragment owner) {
+    public ContributionListAdapter(ContributionsListFragment owner) {
         super(owner.getActivity(), R.layout.contribution_item, R.layout.contribution_item_tablet);
         this.owner = owner;
     }
 
-    public ContributionListAdapter(ContributionsFragment owner, int maxItems) {
+    public ContributionListAdapter(ContributionsListFragment owner, int maxItems) {
         this(owner);
         this.maxItems = maxItems;
     }

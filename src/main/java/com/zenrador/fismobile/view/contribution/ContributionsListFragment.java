@@ -50,7 +50,7 @@ public class ContributionsListFragment extends AccountInfoFragmentBase {
     private AccountInfo accountInfo;
 
     final void openAddContribution() {
-        getBaseActivity().openContribution(null, accountInfoJson, ContributionFlowState.CREATE);
+        getBaseActivity().openContributionFormWithFlow(null, accountInfoJson, ContributionFlowState.CREATE);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ContributionsListFragment extends AccountInfoFragmentBase {
                                 R.layout.contributions_list_fragment_tablet :
                                 R.layout.contributions_list_fragment_tablet_with_shadow);
         View rootView = inflater.inflate(layoutId, null);
-        addContributionButton = getBaseActivity().getActionBarHost().getRootView().
+        addContributionButton = getBaseActivity().getSupportActionBar().getCustomView().getRootView().
                 findViewById(R.id.add_contr_button);
         listView = (ListView) rootView.findViewById(R.id.contributions_listview);
         View listViewContainer = rootView.findViewById(R.id.listview_container);
@@ -137,7 +137,7 @@ public class ContributionsListFragment extends AccountInfoFragmentBase {
         } else {
             tablet = true;
             super.applyBackground(rootView);
-            if (FisApplication.isPhone()) {
+            if (FisApplication.isPaused()) {
                 listViewContainer.setBackgroundResource(R.color.transparent);
                 listView.setBackgroundResource(R.drawable.gradient_listview);
             } else {
@@ -166,7 +166,7 @@ public class ContributionsListFragment extends AccountInfoFragmentBase {
             listView.addFooterView(v);
             listView.addHeaderView(inflater.inflate(R.layout.contribution_listview_header_dark, null));
         } else {
-            if (FisApplication.isPhone()) {
+            if (FisApplication.isPaused()) {
                 listView.addHeaderView(inflater.inflate(R.layout.contribution_listview_header, null));
             } else {
                 listView.addHeaderView(inflater.inflate(R.layout.contribution_listview_header_tablet, null));
@@ -239,7 +239,7 @@ public class ContributionsListFragment extends AccountInfoFragmentBase {
             // Kept only after a successful parse that yields items, so a bad payload does not
             // replace saved data.
             contributionsJson = errorMessage;
-            adapter.setContributions(items);
+            adapter.setItems(items);
             adapter.notifyDataSetChanged();
             // A preview embedded in a parent section is sized to its rows so it does not scroll by
             // itself.

@@ -1,23 +1,23 @@
 package com.zenrador.fismobile.view.contribution;
 
 /**
- * Maps the Toggleable interface onto the fragment's contributionsExpanded flag so a shared click
+ * Maps the Toggleable interface onto the fragment's currentYearBlockActive flag so a shared click
  * listener can flip it.
  */
 class ContributionsSectionToggle implements Toggleable {
-    final AccountDetailFragment fragment;
+    final AccountContributionsFragment fragment;
 
-    ContributionsSectionToggle(AccountDetailFragment fragment) {
+    ContributionsSectionToggle(AccountContributionsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public boolean isExpanded() {
-        return fragment.contributionsExpanded;
+        return fragment.currentYearBlockActive;
     }
 
     @Override
     public void toggle() {
-        fragment.contributionsExpanded = !fragment.contributionsExpanded;
+        fragment.currentYearBlockActive = !fragment.currentYearBlockActive;
     }
 }

@@ -1,23 +1,23 @@
 package com.zenrador.fismobile.view.contribution;
 
 /**
- * Maps the Toggleable interface onto the fragment's detailsExpanded flag for the shared expand
+ * Maps the Toggleable interface onto the fragment's priorYearBlockActive flag for the shared expand
  * listener.
  */
 class DetailsSectionToggle implements Toggleable {
-    final AccountDetailFragment fragment;
+    final AccountContributionsFragment fragment;
 
-    DetailsSectionToggle(AccountDetailFragment fragment) {
+    DetailsSectionToggle(AccountContributionsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public boolean isExpanded() {
-        return fragment.detailsExpanded;
+        return fragment.priorYearBlockActive;
     }
 
     @Override
     public void toggle() {
-        fragment.detailsExpanded = !fragment.detailsExpanded;
+        fragment.priorYearBlockActive = !fragment.priorYearBlockActive;
     }
 }

@@ -1,23 +1,23 @@
 package com.zenrador.fismobile.view.contribution;
 
 /**
- * Maps the Toggleable interface onto the fragment's historyExpanded flag for the shared expand
+ * Maps the Toggleable interface onto the fragment's contributionsListActive flag for the shared expand
  * listener.
  */
 class HistorySectionToggle implements Toggleable {
-    final AccountDetailFragment fragment;
+    final AccountContributionsFragment fragment;
 
-    HistorySectionToggle(AccountDetailFragment fragment) {
+    HistorySectionToggle(AccountContributionsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public boolean isExpanded() {
-        return fragment.historyExpanded;
+        return fragment.contributionsListActive;
     }
 
     @Override
     public void toggle() {
-        fragment.historyExpanded = !fragment.historyExpanded;
+        fragment.contributionsListActive = !fragment.contributionsListActive;
     }
 }

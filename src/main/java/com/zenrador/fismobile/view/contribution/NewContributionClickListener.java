@@ -9,9 +9,9 @@ import com.zenrador.data.ContributionInfo;
  * the form starts blank.
  */
 class NewContributionClickListener implements View.OnClickListener {
-    final AccountDetailFragment fragment;
+    final AccountContributionsFragment fragment;
 
-    NewContributionClickListener(AccountDetailFragment fragment) {
+    NewContributionClickListener(AccountContributionsFragment fragment) {
         this.fragment = fragment;
     }
 

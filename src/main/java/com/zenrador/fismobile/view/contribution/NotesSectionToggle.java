@@ -1,23 +1,23 @@
 package com.zenrador.fismobile.view.contribution;
 
 /**
- * Maps the Toggleable interface onto the fragment's notesExpanded flag for the shared expand
+ * Maps the Toggleable interface onto the fragment's irsBlockActive flag for the shared expand
  * listener.
  */
 class NotesSectionToggle implements Toggleable {
-    final AccountDetailFragment fragment;
+    final AccountContributionsFragment fragment;
 
-    NotesSectionToggle(AccountDetailFragment fragment) {
+    NotesSectionToggle(AccountContributionsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public boolean isExpanded() {
-        return fragment.notesExpanded;
+        return fragment.irsBlockActive;
     }
 
     @Override
     public void toggle() {
-        fragment.notesExpanded = !fragment.notesExpanded;
+        fragment.irsBlockActive = !fragment.irsBlockActive;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrador.data.HSAAccountInfo;
@@ -19,7 +20,7 @@ public class PriorYearContributionsFragment extends BaseContributionFragment {
     public static final String TAG = PriorYearContributionsFragment.class.getSimpleName();
 
     protected View rootView;
-    protected TextView contributionNotesView;
+    protected ListView contributionNotesView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
@@ -40,7 +41,7 @@ public class PriorYearContributionsFragment extends BaseContributionFragment {
     protected void onViewCreated(View rootView, boolean includeChargesBlock) {
         super.onViewCreated(rootView, includeChargesBlock);
 
-        contributionNotesView = (TextView) rootView.findViewById(R.id.contributionNotes);
+        contributionNotesView = (ListView) rootView.findViewById(R.id.contributionNotes);
     }
 
     public void showAccountInfo(HSAAccountInfo accountInfo) {

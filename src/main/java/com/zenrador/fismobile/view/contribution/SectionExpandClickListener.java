@@ -11,12 +11,12 @@ import com.zenefits.fismobile.R;
  * Animates a section open or closed and switches its label icon between plus and minus.
  */
 class SectionExpandClickListener implements View.OnClickListener {
-    final AccountDetailFragment fragment;
+    final AccountContributionsFragment fragment;
     final View view;
     final Toggleable toggle;
     final TextView label;
 
-    SectionExpandClickListener(AccountDetailFragment fragment, View view, Toggleable toggle, TextView label) {
+    SectionExpandClickListener(AccountContributionsFragment fragment, View view, Toggleable toggle, TextView label) {
         this.fragment = fragment;
         this.view = view;
         this.toggle = toggle;

@@ -15,6 +15,6 @@ class SeeMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.getBaseActivity().showAllContributions(owner.accountInfoJson);
+        owner.getBaseActivity().showAccountInfoJson(owner.accountInfoJson);
     }
 }

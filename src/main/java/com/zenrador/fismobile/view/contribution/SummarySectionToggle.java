@@ -1,23 +1,23 @@
 package com.zenrador.fismobile.view.contribution;
 
 /**
- * Maps the Toggleable interface onto the fragment's summaryExpanded flag for the shared expand
+ * Maps the Toggleable interface onto the fragment's chartActive flag for the shared expand
  * listener.
  */
 class SummarySectionToggle implements Toggleable {
-    final AccountDetailFragment fragment;
+    final AccountContributionsFragment fragment;
 
-    SummarySectionToggle(AccountDetailFragment fragment) {
+    SummarySectionToggle(AccountContributionsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public boolean isExpanded() {
-        return fragment.summaryExpanded;
+        return fragment.chartActive;
     }
 
     @Override
     public void toggle() {
-        fragment.summaryExpanded = !fragment.summaryExpanded;
+        fragment.chartActive = !fragment.chartActive;
     }
 }
