@@ -47,7 +47,7 @@ public final class StubServer {
 
         void shutdown();
 
-        void setCurrentVersion(String version);
+        void serveVersion(String version);
     }
 
     private StubServer() {
@@ -87,7 +87,7 @@ public final class StubServer {
      * version-not-supported screen); null goes back to data.json. reset() also clears it.
      */
     public static void setCurrentVersion(String version) {
-        invoke("setCurrentVersion", new Object[]{version}, new String[]{String.class.getName()});
+        invoke("serveVersion", new Object[]{version}, new String[]{String.class.getName()});
     }
 
     private static void invoke(String op, Object[] args, String[] signature) {
@@ -103,10 +103,11 @@ public final class StubServer {
     }
 
     /** Runs the stand-in by hand: java -Djdk.net.hosts.file=stubs/hosts ... stubs.server.StubServer [port] */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
         start(port);
         System.out.println("Benefits service stand-in listening on https://127.0.0.1:" + port + "/");
+        new java.util.concurrent.CountDownLatch(1).await();
     }
 
     /** The HTTPS server and its request routing. */
@@ -136,7 +137,12 @@ public final class StubServer {
                 return t;
             });
             https.setExecutor(executor);
-            https.start();
+            // started from a daemon thread so that its dispatcher thread is a daemon too and a
+            // test JVM can end while the server still runs
+            Thread starter = new Thread(https::start, "stub-server-start");
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
         }
 
         @Override
@@ -156,7 +162,7 @@ public final class StubServer {
         }
 
         @Override
-        public synchronized void setCurrentVersion(String version) {
+        public synchronized void serveVersion(String version) {
             data.version = version;
         }
 

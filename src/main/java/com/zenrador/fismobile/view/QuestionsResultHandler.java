@@ -37,7 +37,7 @@ class QuestionsResultHandler implements Runnable {
             this.callback.fragment.openVersionNotSupported();
         } catch (Exception e) {
             CommonUtils.logError(this.callback.fragment.tag, "", e);
-            this.callback.fragment.getBaseActivity().showErrorMessage(this.callback.fragment.getString(R.string.internal_error));
+            this.callback.fragment.getBaseActivity().showErrorDialog(this.callback.fragment.getString(R.string.internal_error));
         } finally {
             // Runs in every case after the request, so the busy state is always released.
             this.callback.fragment.refreshActivity();

@@ -30,7 +30,7 @@ class SubmitResultHandler implements Runnable {
             // The raw response string is passed on under "CONTRIBUTION_JSON".
             args.putSerializable("CONTRIBUTION_JSON", result.mMessage);
             AccountsFragmentActivity activity = (AccountsFragmentActivity) fragment.getBaseActivity();
-            activity.showFragmentByName(ContributionSubmitResultFragment.TAG, args, true);
+            activity.showFragmentByName(ContributionAccountFragment.TAG, args, true);
         } else {
             if (ConfigConstants.sessionStarted) {
                 Log.d(ContributionDetailFragment.TAG, "Failed: " + result.mErrorInfo);
