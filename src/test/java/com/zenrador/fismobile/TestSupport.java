@@ -1,10 +1,17 @@
 package com.zenrador.fismobile;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenefits.fismobile.R;
+import com.zenrador.fismobile.view.SecureLogonFragmentActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -45,6 +52,42 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Signs a seeded user in from the launcher screen (online ID, then password beside the site
+     * picture) and returns the screen that opens after sign-in.
+     */
+    public static Activity signIn(String onlineId, String password) {
+        startServer();
+        Activity logon = Robolectric.buildActivity(SecureLogonFragmentActivity.class).setup().get();
+        idle();
+        ((EditText) logon.findViewById(R.id.et_onlineid)).setText(onlineId);
+        logon.findViewById(R.id.btn_signin).performClick();
+        await(() -> shown(logon, R.id.et_password));
+        ((EditText) logon.findViewById(R.id.et_password)).setText(password);
+        logon.findViewById(R.id.btn_key_signin).performClick();
+        return next(logon);
+    }
+
+    /** Waits for the activity that from starts and brings it up, as the system would. */
+    public static Activity next(Activity from) {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        try {
+            Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, started[0]).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether a view with that id is on the activity's screen and shown. */
+    public static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
     }
 
     /** The texts of the shown text views below root, in layout order. */
