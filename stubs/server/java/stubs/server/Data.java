@@ -290,8 +290,11 @@ final class Data {
         return LocalDate.of(year, Integer.parseInt(spec.substring(slash + 1, slash + 3)), Integer.parseInt(spec.substring(slash + 3)));
     }
 
+    // A WCF service writes a local DateTime as the UTC instant plus the service's offset; the
+    // service keeps US Eastern standard time, so a day starts at 05:00 UTC (an instant at 00:00 UTC
+    // reads as the day before in the app, which runs 5 ms behind UTC).
     static String wcf(LocalDate d) {
-        return "/Date(" + d.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() + ")/";
+        return "/Date(" + d.atStartOfDay(java.time.ZoneOffset.ofHours(-5)).toInstant().toEpochMilli() + "-0500)/";
     }
 
     static String wcfNow() {

@@ -62,7 +62,7 @@ final class SignIn {
                 action = 6;
                 code = "BLOCK";
             } else if (!user.get("Enrolled").getAsBoolean()) {
-                action = registration ? d.root.get("CreateUserActionName").getAsInt() : 5;
+                action = registration ? registrationAction(d, d.participantOf(user)) : 5;
                 code = "REDIRECT_COLLECT";
             } else if (!registration) {
                 switch (str(user, "StepUp")) {
@@ -144,6 +144,9 @@ final class SignIn {
         }
         if (!ok) {
             return Reply.unauthorized("12005", "The answer you entered is incorrect. Please try again.", "ESA");
+        }
+        if (user.has("PasswordChange") && user.get("PasswordChange").getAsBoolean()) {
+            return Reply.unauthorized("12049", "Your password has expired and must be changed.", "ESA");
         }
         return Reply.json(Data.pub(siteKeyOf(d, user, c.seg(0))));
     }
@@ -360,13 +363,19 @@ final class SignIn {
         d.root.getAsJsonArray("Users").add(user);
         JsonObject response = new JsonObject();
         response.addProperty("UserExist", true);
-        response.addProperty("ActionName", d.root.get("CreateUserActionName").getAsInt());
+        response.addProperty("ActionName", registrationAction(d, found));
         response.addProperty("ActionCode", "REDIRECT_COLLECT");
         response.addProperty("IsRSAEnabled", false);
         JsonObject r = new JsonObject();
         r.addProperty("Status", 0);
         r.add("Response", response);
         return Reply.json(r);
+    }
+
+    /** How a new user proves who they are: the participant's "_registrationAction", else CreateUserActionName. */
+    private static int registrationAction(Data d, JsonObject participant) {
+        JsonElement own = participant == null ? null : participant.get("_registrationAction");
+        return (own != null ? own : d.root.get("CreateUserActionName")).getAsInt();
     }
 
     /** After a duplicate online id: answers true when the password belongs to that id. */

@@ -1024,8 +1024,12 @@ public class CommonUtils {
         return handleCommonError(activity, result);
     }
 
+    /**
+     * As handleCommonError; a result that comes back after its screen has gone (no activity) also
+     * counts as handled, so the contribution screens that call this drop it.
+     */
     public static boolean handleRequestFailure(Activity activity, RequestResult result) {
-        return handleCommonError(activity, result);
+        return activity == null || handleCommonError(activity, result);
     }
 
     public static boolean checkRequestError(Activity activity, RequestResult result) {

@@ -1,17 +1,32 @@
 package com.zenrador.fismobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.zenefits.fismobile.R;
+import com.zenrador.fismobile.view.AccountsFragmentActivity;
+import com.zenrador.fismobile.view.CardsFragmentActivity;
+import com.zenrador.fismobile.view.ClaimsFragmentActivity;
 import com.zenrador.fismobile.view.MainActivity;
+import com.zenrador.fismobile.view.MoreActionsFragmentActivity;
+import com.zenrador.fismobile.view.MyAlertsFragmentActivity;
+import com.zenrador.fismobile.view.ProfileFragmentActivity;
 import com.zenrador.fismobile.view.SecureLogonFragmentActivity;
 
 import org.junit.Before;
@@ -20,31 +35,458 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Sign-in (J1), security questions (J2), device confirmation (J3), home and menu navigation,
+ * sign-out (J28) and the session rules, driven from the launcher against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SignInJobsTest {
 
     @Before
     public void setUp() {
         TestSupport.startServer();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    // ---------------------------------------------------------------------------------------- J1
+
+    @Test
+    public void signInShowsPictureAndPhraseThenHomeAndSavesTheId() {
+        SecureLogonFragmentActivity logon = launcher();
+        ((android.widget.CheckBox) logon.findViewById(R.id.cb_save_online_id)).setChecked(true);
+        submitId(logon, "alice01");
+        View key = await(logon, R.id.et_password);
+        assertTrue(TestSupport.texts(key.getRootView()).contains("Blue skies over the lake"));
+        MainActivity home = home(submitPassword(logon, "Alice#2024"));
+        List<String> tiles = TestSupport.texts(home.getWindow().getDecorView());
+        assertTrue(tiles.toString(), tiles.containsAll(java.util.Arrays.asList(
+                text(R.string.menu_accounts), text(R.string.menu_cards), "Sign Off")));
+        assertTrue(FisApplication.getInstance().isSessionFlag());
+
+        // the next start lists the saved id; a tap on it goes on to the password step
+        SecureLogonFragmentActivity again = launcher();
+        ViewGroup saved = (ViewGroup) again.findViewById(R.id.prefilled_users_area);
+        assertEquals("alice01", ((TextView) saved.getChildAt(0)).getText().toString());
+        saved.getChildAt(0).performClick();
+        await(again, R.id.et_password);
     }
 
     @Test
-    public void explore() {
-        SecureLogonFragmentActivity a = Robolectric.buildActivity(SecureLogonFragmentActivity.class).setup().get();
+    public void emptyOnlineIdShowsTheMessageAndSendsNothing() {
+        SecureLogonFragmentActivity logon = launcher();
+        submitId(logon, "   ");
         TestSupport.idle();
-        System.out.println("TEXTS1 " + TestSupport.texts(a.getWindow().getDecorView()));
-        ((EditText) a.findViewById(com.zenefits.fismobile.R.id.et_onlineid)).setText("alice01");
-        a.findViewById(com.zenefits.fismobile.R.id.btn_signin).performClick();
-        TestSupport.await(() -> a.findViewById(com.zenefits.fismobile.R.id.et_password) != null);
-        System.out.println("TEXTS2 " + TestSupport.texts(a.getWindow().getDecorView()));
-        ((EditText) a.findViewById(com.zenefits.fismobile.R.id.et_password)).setText("Alice#2024");
-        a.findViewById(com.zenefits.fismobile.R.id.btn_key_signin).performClick();
-        TestSupport.await(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
-        System.out.println("NEXT " + next);
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(Collections.singletonList(text(R.string.enter_non_empty_id)),
+                TestSupport.texts(ShadowToast.getLatestToast().getView()));
+        assertFalse(logon.isProgressShowing());
+        assertTrue(logon.findViewById(R.id.et_onlineid).isShown());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerTextAndThirdTryLocks() {
+        SecureLogonFragmentActivity logon = launcher();
+        submitId(logon, "alice01");
+        await(logon, R.id.et_password);
+        TextView error = (TextView) logon.findViewById(R.id.signin_key_incorrect_password);
+        for (int i = 0; i < 2; i++) {
+            typePassword(logon, "wrong");
+            waitFor(() -> error.isShown() && !logon.isProgressShowing());
+            assertEquals("Invalid online ID or password. Please try again.", error.getText().toString());
+        }
+        assertFalse(FisApplication.getInstance().isSessionFlag());
+        Intent locked = submitPassword(logon, "wrong");
+        assertEquals(LockedAccountActivity.class.getName(), locked.getComponent().getClassName());
+        assertEquals(text(R.string.signin_error_locked_account_pwd), locked.getStringExtra("CAUSE"));
+    }
+
+    @Test
+    public void blankPasswordIsNotSent() {
+        SecureLogonFragmentActivity logon = launcher();
+        submitId(logon, "alice01");
+        await(logon, R.id.et_password);
+        typePassword(logon, "  ");
         TestSupport.idle();
-        System.out.println("TEXTS3 " + TestSupport.texts(m.getWindow().getDecorView()));
+        assertEquals(Collections.singletonList(text(R.string.enter_non_empty_password)),
+                TestSupport.texts(ShadowToast.getLatestToast().getView()));
+        assertFalse(logon.isProgressShowing());
+        assertTrue(Shadows.shadowOf(logon).peekNextStartedActivity() == null);
+    }
+
+    // ---------------------------------------------------------------------------------------- J2
+
+    @Test
+    public void securityQuestionsLeadToPasswordAndHome() {
+        SecureLogonFragmentActivity logon = launcher();
+        submitId(logon, "bob02");
+        View questions = await(logon, R.id.question_area_1).getRootView();
+        // a blank answer is refused on the screen
+        questions.findViewById(R.id.continue_btn).performClick();
+        TextView error = (TextView) questions.findViewById(R.id.signin_question_erroranswer);
+        assertEquals(text(R.string.please_enter_answer), error.getText().toString());
+        answer(questions, R.id.question_area_1);
+        answer(questions, R.id.question_area_2);
+        questions.findViewById(R.id.continue_btn).performClick();
+        await(logon, R.id.et_password);
+        assertTrue(TestSupport.texts(logon.getWindow().getDecorView()).contains("Coffee before work"));
+        home(submitPassword(logon, "Bob#2024"));
+    }
+
+    @Test
+    public void thirdWrongAnswerLocksTheAccount() {
+        SecureLogonFragmentActivity logon = launcher();
+        submitId(logon, "bob02");
+        View questions = await(logon, R.id.question_area_1).getRootView();
+        TextView error = (TextView) questions.findViewById(R.id.signin_question_erroranswer);
+        for (int i = 0; i < 2; i++) {
+            fill(questions, R.id.question_area_1, "nope");
+            fill(questions, R.id.question_area_2, "nope");
+            questions.findViewById(R.id.continue_btn).performClick();
+            waitFor(() -> text(R.string.invalid_answers).equals(error.getText().toString())
+                    && !logon.isProgressShowing());
+            error.setText("");
+        }
+        questions.findViewById(R.id.continue_btn).performClick();
+        Intent locked = nextStarted(logon);
+        assertEquals(LockedAccountActivity.class.getName(), locked.getComponent().getClassName());
+    }
+
+    // ---------------------------------------------------------------------------------------- J3
+
+    @Test
+    public void smsCodeConfirmsTheDevice() {
+        SecureLogonFragmentActivity logon = launcher();
+        submitId(logon, "carol03");
+        View method = await(logon, R.id.sms_spinner_button).getRootView();
+        assertTrue(TestSupport.texts(method).contains("5125550170"));
+        method.findViewById(R.id.continue_btn).performClick();
+        View code = await(logon, R.id.confirmation_code_edit_text).getRootView();
+        // a blank code, then a wrong one
+        code.findViewById(R.id.continue_btn).performClick();
+        TextView error = (TextView) code.findViewById(R.id.error_message);
+        assertEquals(text(R.string.enter_non_empty_confirmation_code), error.getText().toString());
+        ((EditText) code.findViewById(R.id.confirmation_code_edit_text)).setText("000000");
+        code.findViewById(R.id.continue_btn).performClick();
+        waitFor(() -> text(R.string.code_not_valid).equals(error.getText().toString())
+                && !logon.isProgressShowing());
+        ((EditText) code.findViewById(R.id.confirmation_code_edit_text)).setText("482913");
+        code.findViewById(R.id.continue_btn).performClick();
+        await(logon, R.id.et_password);
+        home(submitPassword(logon, "Carol#2024"));
+    }
+
+    @Test
+    public void identityQuestionsConfirmTheDevice() {
+        SecureLogonFragmentActivity logon = launcher();
+        submitId(logon, "dave04");
+        View quiz = await(logon, R.id.listview).getRootView();
+        waitFor(() -> ((ViewGroup) quiz.findViewById(R.id.listview)).getChildCount() == 3);
+        // continue without a choice is refused
+        quiz.findViewById(R.id.continue_btn).performClick();
+        assertEquals(Collections.singletonList(text(R.string.please_select_an_answer)),
+                TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).subList(0, 1));
+        ShadowDialog.getLatestDialog().dismiss();
+        choose(quiz, "Harbor Rd");
+        quiz.findViewById(R.id.continue_btn).performClick();
+        waitFor(() -> TestSupport.texts(quiz).contains("Travis"));
+        choose(quiz, "Travis");
+        quiz.findViewById(R.id.continue_btn).performClick();
+        await(logon, R.id.et_password);
+        home(submitPassword(logon, "Dave#2024"));
+    }
+
+    // --------------------------------------------------------------------- home, menu, drawer, J28
+
+    @Test
+    public void homeTilesAndDrawerRowsOpenTheirScreens() {
+        MainActivity home = signIn("alice01", "Alice#2024");
+        int[][] tiles = {
+                {R.id.main_accts, 0}, {R.id.main_claims, 1}, {R.id.main_cards, 2}, {R.id.main_profile, 3},
+                {R.id.main_alerts, 4}, {R.id.main_contacts, 5}, {R.id.main_privacy, 6}, {R.id.main_clear, 7}};
+        Object[][] screens = {
+                {AccountsFragmentActivity.class, null}, {ClaimsFragmentActivity.class, null},
+                {CardsFragmentActivity.class, null}, {ProfileFragmentActivity.class, null},
+                {MyAlertsFragmentActivity.class, null}, {MoreActionsFragmentActivity.class, "CONTACT_US"},
+                {MoreActionsFragmentActivity.class, "PRIVACY_AND_SECURITY"},
+                {MoreActionsFragmentActivity.class, "CLEAR_ID"}};
+        for (int[] tile : tiles) {
+            home.findViewById(tile[0]).performClick();
+            assertOpens(home, screens[tile[1]]);
+        }
+        // the drawer holds the same entries plus About us and Rate app
+        home.findViewById(R.id.show_menu).performClick();
+        ListView rows = (ListView) home.findViewById(R.id.navigation_drawer);
+        TestSupport.idle();
+        clickRow(rows, text(R.string.menu_about_us));
+        assertOpens(home, new Object[] {MoreActionsFragmentActivity.class, "ABOUT_US"});
+        clickRow(rows, text(R.string.menu_claims));
+        assertOpens(home, new Object[] {ClaimsFragmentActivity.class, null});
+        clickRow(rows, text(R.string.menu_rate));
+        Intent rate = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertTrue(rate.getDataString(), rate.getDataString().endsWith("id=" + home.getPackageName()));
+    }
+
+    @Test
+    public void signOffFromTheTileClearsTheSession() {
+        MainActivity home = signIn("alice01", "Alice#2024");
+        home.findViewById(R.id.main_logout).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertSignInIsBack(home);
+    }
+
+    @Test
+    public void backOnHomeAsksBeforeSigningOff() {
+        MainActivity home = signIn("alice01", "Alice#2024");
+        home.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(home.isFinishing());
+        assertTrue(FisApplication.getInstance().isSessionFlag());
+        ListView rows = (ListView) home.findViewById(R.id.navigation_drawer);
+        clickRow(rows, text(R.string.menu_logout));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertSignInIsBack(home);
+    }
+
+    // ------------------------------------------------------------------------------ session rules
+
+    @Test
+    public void idleForFifteenMinutesLocksTheScreen() {
+        MainActivity home = signIn("alice01", "Alice#2024");
+        topActivity(new ComponentName(home, MainActivity.class));
+        FisApplication app = FisApplication.getInstance();
+        app.lastActivity = System.currentTimeMillis() - 14 * 60 * 1000L;
+        new ActivityWatchTask(app).run();
+        assertTrue(Shadows.shadowOf(app).peekNextStartedActivity() == null);
+        app.lastActivity = System.currentTimeMillis() - 15 * 60 * 1000L;
+        new ActivityWatchTask(app).run();
+        Intent lock = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(SecureLogonFragmentActivity.class.getName(), lock.getComponent().getClassName());
+        assertFalse(app.isSessionFlag());
+    }
+
+    @Test
+    public void screenOffSignsOutOnReturn() {
+        ActivityController<MainActivity> controller = signInController("alice01", "Alice#2024");
+        controller.pause();
+        controller.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        TestSupport.idle();
+        controller.resume();
+        assertSignInIsBack(controller.get());
+    }
+
+    @Test
+    public void leavingForAnotherAppEndsTheSession() {
+        ActivityController<MainActivity> controller = signInController("alice01", "Alice#2024");
+        topActivity(new ComponentName("com.example.other", "com.example.other.Main"));
+        controller.pause();
+        waitFor(() -> !FisApplication.getInstance().isSessionFlag());
+        controller.resume();
+        assertSignInIsBack(controller.get());
+    }
+
+    @Test
+    public void newerServerVersionOpensTheUpdateScreen() {
+        stubs.server.StubServer.setCurrentVersion("2.0");
+        try {
+            SecureLogonFragmentActivity logon = launcher();
+            submitId(logon, "alice01");
+            Intent update = nextStarted(logon);
+            assertEquals(VersionNotSupportedActivity.class.getName(), update.getComponent().getClassName());
+            VersionNotSupportedActivity screen = Robolectric.buildActivity(VersionNotSupportedActivity.class, update)
+                    .setup().get();
+            TestSupport.idle();
+            assertFalse(screen.isFinishing());
+            assertTrue(TestSupport.texts(screen.getWindow().getDecorView()).contains(text(R.string.unsupported_version)));
+        } finally {
+            stubs.server.StubServer.setCurrentVersion(null);
+        }
+    }
+
+    @Test
+    public void blockedUserGetsTheLockedAccountScreen() {
+        SecureLogonFragmentActivity logon = launcher();
+        submitId(logon, "erin05");
+        Intent locked = nextStarted(logon);
+        assertEquals(LockedAccountActivity.class.getName(), locked.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(LockedAccountActivity.class, locked).setup().get();
+        assertTrue(TestSupport.texts(screen.getWindow().getDecorView()).contains(html(R.string.register_error_locked_account)));
+    }
+
+    @Test
+    public void passwordChangeRequiredOpensTheSignInErrorScreen() {
+        SecureLogonFragmentActivity logon = launcher();
+        submitId(logon, "gina07");
+        View questions = await(logon, R.id.question_area_1).getRootView();
+        answer(questions, R.id.question_area_1);
+        answer(questions, R.id.question_area_2);
+        questions.findViewById(R.id.continue_btn).performClick();
+        Intent error = nextStarted(logon);
+        assertEquals(SignInErrorActivity.class.getName(), error.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(SignInErrorActivity.class, error).setup().get();
+        screen.findViewById(R.id.signin_error_text).performClick();
+        assertTrue(((TextView) screen.findViewById(R.id.signin_error_text)).getText().length() > 0);
+    }
+
+    // ------------------------------------------------------------------------------------ helpers
+
+    private static final String[][] ANSWERS = {
+            {"first pet", "Fido"}, {"maiden name", "Miller"}, {"first car", "Ford"}};
+
+    /** TestSupport.await with more time: several test JVMs share this machine. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 25000;
+        while (true) {
+            TestSupport.idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                    System.out.println("THREAD " + e.getKey().getName());
+                    for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
+                }
+                throw new AssertionError("condition not reached in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static String html(int resId) {
+        return android.text.Html.fromHtml(text(resId)).toString();
+    }
+
+    private static String text(int resId) {
+        return FisApplication.getInstance().getString(resId);
+    }
+
+    private static SecureLogonFragmentActivity launcher() {
+        SecureLogonFragmentActivity activity = Robolectric.buildActivity(SecureLogonFragmentActivity.class).setup().get();
+        TestSupport.idle();
+        return activity;
+    }
+
+    private static void submitId(SecureLogonFragmentActivity logon, String onlineId) {
+        ((EditText) logon.findViewById(R.id.et_onlineid)).setText(onlineId);
+        logon.findViewById(R.id.btn_signin).performClick();
+    }
+
+    private static void typePassword(SecureLogonFragmentActivity logon, String password) {
+        ((EditText) logon.findViewById(R.id.et_password)).setText(password);
+        Shadows.shadowOf(logon).clearNextStartedActivities();
+        logon.findViewById(R.id.btn_key_signin).performClick();
+    }
+
+    private static Intent submitPassword(SecureLogonFragmentActivity logon, String password) {
+        typePassword(logon, password);
+        return nextStarted(logon);
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits until a view with this id is shown in the sign-in activity. */
+    private static View await(Activity activity, int id) {
+        waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown()
+                && !((BaseActivity) activity).isProgressShowing());
+        return activity.findViewById(id);
+    }
+
+    private static MainActivity home(Intent intent) {
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TestSupport.idle();
+        assertFalse(home.isFinishing());
+        return home;
+    }
+
+    private static ActivityController<MainActivity> signInController(String onlineId, String password) {
+        SecureLogonFragmentActivity logon = launcher();
+        submitId(logon, onlineId);
+        await(logon, R.id.et_password);
+        Intent intent = submitPassword(logon, password);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        TestSupport.idle();
+        return controller;
+    }
+
+    private static MainActivity signIn(String onlineId, String password) {
+        return signInController(onlineId, password).get();
+    }
+
+    private static void answer(View root, int areaId) {
+        String question = ((TextView) root.findViewById(areaId).findViewById(R.id.tv_question)).getText().toString();
+        for (String[] pair : ANSWERS) {
+            if (question.contains(pair[0])) {
+                fill(root, areaId, pair[1]);
+            }
+        }
+    }
+
+    private static void fill(View root, int areaId, String value) {
+        ((EditText) root.findViewById(areaId).findViewById(R.id.et_answer)).setText(value);
+    }
+
+    private static void choose(View quiz, String choice) {
+        ViewGroup list = (ViewGroup) quiz.findViewById(R.id.listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (choice.equals(((TextView) row.findViewById(R.id.question_text)).getText().toString())) {
+                row.performClick();
+            }
+        }
+    }
+
+    private static void clickRow(ListView rows, String title) {
+        Shadows.shadowOf(rows).populateItems();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.menuName);
+            if (name != null && name.isShown() && title.equals(name.getText().toString())) {
+                rows.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + title);
+    }
+
+    private static void assertOpens(Activity from, Object[] screen) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(((Class<?>) screen[0]).getName(), intent.getComponent().getClassName());
+        assertEquals(screen[1], intent.getStringExtra("FRAGMENT_NAME"));
+    }
+
+    private static void assertSignInIsBack(Activity from) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(SecureLogonFragmentActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(from.isFinishing());
+        assertFalse(FisApplication.getInstance().isSessionFlag());
+    }
+
+    private static void topActivity(ComponentName top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top;
+        ActivityManager manager = (ActivityManager) FisApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+        Shadows.shadowOf(manager).setTasks(Collections.singletonList(task));
     }
 }

@@ -13,6 +13,7 @@ import com.zenrador.util.CommonUtils;
 import com.zenrador.util.UiUtils2;
 import com.zenefits.fismobile.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CardsFragment extends BaseFragment<CardsFragmentActivity> {
@@ -88,6 +89,9 @@ public class CardsFragment extends BaseFragment<CardsFragmentActivity> {
      */
     public void setCards(List<Card> cards) {
         this.cards = cards;
+        // Kept in the arguments too, since onCreateView builds the list from them when the view
+        // is made again (phone back navigation).
+        getArguments().putSerializable("CARD_LIST", new ArrayList<>(cards));
         if (adapter == null || FisApplication.isPaused()) {
             pendingUpdate = true;
         } else {

@@ -18,7 +18,9 @@ import com.zenefits.fismobile.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 
@@ -76,11 +78,18 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 		}
 	}
 
-	void sortClaimsByDate(List<Claim> claims) {
+	void sortClaimsByDate(List<Claim> claims, List<String> claimsJson) {
 		final ClaimDateComparator comparator = new ClaimDateComparator(this);
+		// Each claim's JSON is moved along with it, so index i still refers to the same claim.
+		final Map<Claim, String> jsonByClaim = new IdentityHashMap<Claim, String>();
+		for (int i = 0; i < claims.size(); i++)
+			jsonByClaim.put(claims.get(i), claimsJson.get(i));
 		// A comparator that throws during parsing returns 1, so claims with bad dates can end up
 		// in an unstable order.
 		Collections.sort(claims, comparator);
+		claimsJson.clear();
+		for (Claim claim : claims)
+			claimsJson.add(jsonByClaim.get(claim));
 	}
 
 	private void populateClaims(final String claimsString) {
@@ -117,9 +126,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 			} else {
 				final ListView claimListView = (ListView) view.findViewById(R.id.claims_listview);
 
-				// Claims are sorted but claimsJson is not, so after sorting the two lists' indexes
-				// can differ.
-				sortClaimsByDate(claims);
+				sortClaimsByDate(claims, claimsJson);
 				claimsAdapter = new ClaimsAdapter(this, claims, claimsJson, getHeaderHeight());
 				claimListView.setAdapter(claimsAdapter);
 

@@ -46,9 +46,7 @@ class ClaimsLoadedRunnable implements Runnable {
             final Bundle bundle = fragment.getArguments();
             // The raw response is cached, so a restored fragment can reuse it.
             bundle.putString("claimsJson", result.mMessage);
-            // Only claims is sorted; the claimsJson list given to the adapter stays in server
-            // order.
-            fragment.sortClaimsByDate(this.claims);
+            fragment.sortClaimsByDate(this.claims, this.claimsJson);
 
             ListView claimsListView = (ListView) fragment.getView().findViewById(R.id.claims_listview);
 

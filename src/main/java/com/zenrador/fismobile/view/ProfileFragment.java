@@ -214,6 +214,10 @@ public class ProfileFragment extends BaseFragment<ProfileFragmentActivity> {
         this.addItemIfNotEmpty(employmentInfo, R.string.eligibility_date, DateUtils.compactToDisplayDate(profile.EligibilityDate));
         this.addItemIfNotEmpty(employmentInfo, R.string.termination_date, DateUtils.compactToDisplayDate(profile.TerminationDate));
         this.sections.put("EMPL_INFO_KEY", employmentInfo);
+        // A profile reloaded after a save is shown in place when the view already exists.
+        if (this.getView() != null) {
+            this.populateSections((ViewGroup) this.getView().findViewById(R.id.profile_content), this.getLayoutInflater((Bundle) null));
+        }
     }
 
     @Override

@@ -210,8 +210,9 @@ public class ProfileFragmentActivity extends BaseActivity {
      * fresh data is shown.
      */
     public void applyProfileUpdate(Map<String, Object> profileData) {
-        removeFragmentByTag("DEPENDANTS_FRAGMENT");
+        // Each removal also pops one back stack entry, so the screens go top first.
         removeFragmentByTag("EDIT_DEPENDANT_FRAGMENT");
+        removeFragmentByTag("DEPENDANTS_FRAGMENT");
         removeFragmentByTag("EDIT_PROFILE2");
         removeFragmentByTag("EDIT_PROFILE_BASE");
 

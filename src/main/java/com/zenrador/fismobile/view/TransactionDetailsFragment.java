@@ -272,7 +272,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 			}
 
 			if (receiptsView != null) {
-				if (receipts == null || receipts.isEmpty()) {
+				if ((receipts == null || receipts.isEmpty()) && !showPhotoButton) {
 					receiptsView.setVisibility(View.GONE);
 				} else {
 					receiptsView.setVisibility(View.VISIBLE);
