@@ -64,7 +64,7 @@ public abstract class BaseActivity extends DrawerActivity {
             if ((this instanceof SecureLogonFragmentActivity)) {
                 FisApplication.getInstance().clearLastActivity();
                 return;
-            } else if (FisApplication.getInstance().isSessionExpired() || (!FisApplication.getInstance().isSessionFlag() && !(this instanceof RegisterFragmentActivity))) {
+            } else if (FisApplication.getInstance().isSessionExpired() || (!FisApplication.getInstance().isSessionFlag() && !(this instanceof RegisterFragmentActivity) && !(this instanceof VersionNotSupportedActivity))) {
                 CommonUtils.signOut(this);
                 FisApplication.getInstance().clearLastActivity();
                 return;

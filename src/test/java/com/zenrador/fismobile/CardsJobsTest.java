@@ -17,12 +17,10 @@ import android.widget.TextView;
 import com.zenefits.fismobile.R;
 import com.zenrador.fismobile.view.CardsFragmentActivity;
 import com.zenrador.fismobile.view.MainActivity;
-import com.zenrador.util.HttpRequests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,21 +29,7 @@ import java.util.List;
 
 /** J16 to J18: cards list and details, PIN, lost or stolen with an optional replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CardsJobsTest.KeepClientApplication.class)
 public class CardsJobsTest {
-
-    /**
-     * Robolectric ends the application after each test but keeps the class loader, and with it the
-     * app's static HTTP client; FisApplication.onTerminate shuts that client down, which a device
-     * never does while the process lives.
-     */
-    public static class KeepClientApplication extends FisApplication {
-        @Override
-        public void onTerminate() {
-            stopTimer();
-            HttpRequests.clearCookies();
-        }
-    }
 
     private MainActivity main;
     private CardsFragmentActivity cards;
@@ -69,7 +53,7 @@ public class CardsJobsTest {
         openCards();
         openCard("...1111");
         cards.findViewById(R.id.view_pin).performClick();
-        Dialog dialog = awaitDialog(null);
+        Dialog dialog = awaitDialog();
         ImageView image = dialog.findViewById(R.id.image);
         assertTrue(dialogTexts(dialog).contains("PIN"));
         assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
@@ -92,7 +76,7 @@ public class CardsJobsTest {
         TestSupport.idle();
         cards.findViewById(R.id.rb_yes).performClick();
         cards.findViewById(R.id.submit).performClick();
-        AlertDialog success = (AlertDialog) awaitDialog(null);
+        AlertDialog success = (AlertDialog) awaitDialog();
         assertTrue(dialogTexts(success).contains("Your request has been sent successfully"));
         success.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> texts().contains("Lost/Stolen"));
@@ -124,7 +108,7 @@ public class CardsJobsTest {
         cards.findViewById(R.id.rb_yes).performClick();
         assertTrue(submit.isEnabled());
         submit.performClick();
-        ((AlertDialog) awaitDialog(null)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) awaitDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
 
         openCards();
@@ -180,10 +164,9 @@ public class CardsJobsTest {
         return TestSupport.texts(cards.getWindow().getDecorView());
     }
 
-    /** Waits for a shown dialog other than the given one. */
-    private static Dialog awaitDialog(Dialog before) {
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing());
+    /** Waits for the app to show a dialog. */
+    private static Dialog awaitDialog() {
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 

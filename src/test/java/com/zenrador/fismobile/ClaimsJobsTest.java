@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,21 +22,18 @@ import android.widget.Toast;
 
 import com.zenefits.fismobile.R;
 import com.zenrador.fismobile.view.ClaimsFragmentActivity;
-import com.zenrador.util.HttpRequests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
 
@@ -47,23 +43,7 @@ import java.util.List;
  * against the stand-in service.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = ClaimsJobsTest.KeepClientApplication.class)
 public class ClaimsJobsTest {
-
-    /**
-     * Robolectric ends the application after each test but keeps the class loader, and with it
-     * the app's static HTTP client; FisApplication.onTerminate shuts that client down, which a
-     * device never does while the process lives.
-     */
-    public static class KeepClientApplication extends FisApplication {
-        @Override
-        public void onTerminate() {
-            stopTimer();
-            HttpRequests.clearCookies();
-        }
-    }
 
     // ---- J12 to J15
 
@@ -73,6 +53,8 @@ public class ClaimsJobsTest {
         List<String> list = screen(claims);
         assertTrue(list.toString(), list.contains("Manual Claim") && list.contains("$120.00"));
         assertTrue(list.toString(), list.contains("Card Transaction") && list.contains("$45.20"));
+        // newest first (the service sends the older manual claim first)
+        assertTrue(list.toString(), list.indexOf("Card Transaction") < list.indexOf("Manual Claim"));
 
         rowWith(claims.findViewById(R.id.claims_listview), "Manual Claim").performClick();
         TestSupport.idle();
@@ -92,6 +74,8 @@ public class ClaimsJobsTest {
         pickDate(claims, R.id.end_date, null);
         setText(claims, R.id.amount_edit_text, "42.50");
         setText(claims, R.id.comments_editor, "Glasses");
+        pick(claims, R.id.claimant, "Mia Walker");
+        pick(claims, R.id.service_category_code, "Vision (VIS)");
         ((RadioButton) claims.findViewById(R.id.rb_yes)).setChecked(true);
 
         // a new pay provider
@@ -112,7 +96,8 @@ public class ClaimsJobsTest {
 
         claims.findViewById(R.id.btn_preview).performClick();
         TestSupport.idle();
-        assertTrue(screen(claims).toString(), screen(claims).contains("$42.50"));
+        List<String> preview = screen(claims);
+        assertTrue(preview.toString(), preview.contains("$42.50") && preview.contains("Mia Walker") && preview.contains("Vision"));
         claims.findViewById(R.id.submit).performClick();
         Dialog certification = ShadowDialog.getLatestDialog();
         assertTrue(dialogTexts(certification).contains(claims.getString(R.string.certification)));
@@ -177,55 +162,53 @@ public class ClaimsJobsTest {
 
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
-    public void exploreTablet() throws Exception {
-        Activity main = TestSupport.signIn("alice01", "Alice#2024");
-        System.out.println("TAB MAIN " + main.getClass() + " " + screen(main));
-        ListView menu = findMenu(main.getWindow().getDecorView());
+    public void onATabletTheFirstClaimOpensBesideTheList() {
+        Activity accounts = TestSupport.signIn("alice01", "Alice#2024");
+        Shadows.shadowOf(accounts).clickMenuItem(R.id.menu);
+        ListView menu = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             View row = menu.getAdapter().getView(i, null, menu);
             if (Integer.valueOf(R.id.claims).equals(row.getTag())) {
                 menu.performItemClick(row, i, i);
             }
         }
-        ClaimsFragmentActivity claims = (ClaimsFragmentActivity) TestSupport.next(main);
-        TestSupport.await(() -> listShown(claims) && screen(claims).contains("Manual Claim"));
-        TestSupport.idle();
-        System.out.println("TAB LIST " + screen(claims) + " " + claims.getSupportFragmentManager().getFragments());
+        ClaimsFragmentActivity claims = (ClaimsFragmentActivity) TestSupport.next(accounts);
+        TestSupport.await(() -> listShown(claims) && screen(claims).contains("CITY PHARMACY"));
+        assertTrue(screen(claims).toString(), screen(claims).contains("Manual Claim"));
+
         rowWith(claims.findViewById(R.id.claims_listview), "Manual Claim").performClick();
         TestSupport.idle();
-        System.out.println("TAB DETAILS " + screen(claims));
-        claims.getSupportActionBar().getCustomView().findViewById(R.id.add_claim_button).performClick();
-        TestSupport.await(() -> formShown(claims));
-        pickDate(claims, R.id.end_date, null);
-        setText(claims, R.id.amount_edit_text, "42.50");
-        claims.findViewById(R.id.btn_preview).performClick();
-        TestSupport.idle();
-        System.out.println("TAB PREVIEW " + screen(claims));
-        claims.findViewById(R.id.submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        TestSupport.await(() -> screen(claims).contains(claims.getString(R.string.success_cap)));
-        TestSupport.idle();
-        System.out.println("TAB SUCCESS " + screen(claims) + " dialog " + dialogTexts(ShadowDialog.getLatestDialog()));
-        claims.onBackPressed();
-        TestSupport.idle();
-        Thread.sleep(2000);
-        TestSupport.idle();
-        System.out.println("TAB BACK " + screen(claims));
+        assertTrue(listShown(claims));
+        assertTrue(screen(claims).toString(), screen(claims).contains("Lakeside Pediatrics"));
     }
 
-    private static ListView findMenu(View view) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof LeftMenuAdapter) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findMenu(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    @Test
+    public void aReceiptOnTheFormCanBeReplacedAndDeleted() throws Exception {
+        ClaimsFragmentActivity claims = openClaims();
+        openAddForm(claims);
+        addPhotoFromGallery(claims, Activity.RESULT_OK);
+        receiptCells(claims.findViewById(R.id.photo_container)).get(0).performClick();
+        TestSupport.idle();
+        assertNotNull(((ImageView) claims.findViewById(R.id.photo_image_view)).getDrawable());
+        String first = editedReceipt(claims);
+
+        // replaced from the gallery: the form keeps one receipt, now the new picture
+        claims.findViewById(R.id.replace).performClick();
+        answerGallery(claims);
+        claims.onBackPressed();
+        TestSupport.await(() -> formShown(claims));
+        List<View> cells = receiptCells(claims.findViewById(R.id.photo_container));
+        assertEquals(1, cells.size());
+        cells.get(0).performClick();
+        TestSupport.idle();
+        assertFalse(first.equals(editedReceipt(claims)));
+
+        claims.findViewById(R.id.delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts(confirm).contains(claims.getString(R.string.delete_image_dlg_message)));
+        confirm.findViewById(R.id.ok).performClick();
+        TestSupport.await(() -> formShown(claims));
+        assertEquals(0, receiptCells(claims.findViewById(R.id.photo_container)).size());
     }
 
     // ---- the rules the jobs rest on
@@ -293,7 +276,7 @@ public class ClaimsJobsTest {
         fillProvider(claims, "Clearview Optics", "9 Lens Way", "Madison", "");
         claims.findViewById(R.id.save).performClick();
         assertEquals(claims.getString(R.string.please_fill_zip), lastToast());
-        assertNotNull(claims.findViewById(R.id.save));
+        assertTrue(TestSupport.shown(claims, R.id.save));
     }
 
     @Test
@@ -351,6 +334,18 @@ public class ClaimsJobsTest {
         return picker;
     }
 
+    /** Opens a field's list picker and picks the row with that text. */
+    private static void pick(Activity activity, int field, String row) {
+        activity.findViewById(field).performClick();
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.filter_listview);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (row.equals(rows.getAdapter().getItem(i).toString())) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        assertEquals(row, ((TextView) activity.findViewById(field)).getText().toString());
+    }
+
     private static void fillProvider(Activity activity, String name, String address, String city, String zip) {
         setText(activity, R.id.provider_name, name);
         setText(activity, R.id.address_line_1, address);
@@ -362,21 +357,31 @@ public class ClaimsJobsTest {
     /** Add Photo, "choose photo", and the gallery's answer: a picture file, or a cancel. */
     private static void addPhotoFromGallery(Activity activity, int resultCode) throws Exception {
         activity.findViewById(R.id.add_photo_button).performClick();
+        if (resultCode == Activity.RESULT_OK) {
+            answerGallery(activity);
+        } else {
+            ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo).performClick();
+            ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            Shadows.shadowOf(activity).receiveResult(started.intent, resultCode, null);
+            TestSupport.idle();
+        }
+    }
+
+    /** In the open photo chooser, "choose photo"; the gallery hands back a picture file. */
+    private static void answerGallery(Activity activity) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo).performClick();
         ShadowActivity shadow = Shadows.shadowOf(activity);
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-        Intent answer = null;
-        if (resultCode == Activity.RESULT_OK) {
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xff3366cc);
-            File file = new File(activity.getCacheDir(), "gallery.png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            answer = new Intent().setData(Uri.fromFile(file));
-        }
-        shadow.receiveResult(started.intent, resultCode, answer);
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        File file = new File(activity.getCacheDir(), "gallery.png");
+        javax.imageio.ImageIO.write(picture, "png", file);
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         TestSupport.idle();
+    }
+
+    /** The receipt the receipt editor shows, as the form handed it over. */
+    private static String editedReceipt(ClaimsFragmentActivity claims) {
+        return claims.getSupportFragmentManager().findFragmentByTag("RECEIPT_EDIT_FRAGMENT").getArguments().getString("RECEIPT");
     }
 
     private static void setText(Activity activity, int id, String text) {

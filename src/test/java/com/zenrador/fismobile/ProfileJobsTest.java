@@ -16,14 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** J19 to J22: profile with dependants, editing it, the reimbursement method and a dependant's address. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CardsJobsTest.KeepClientApplication.class)
 public class ProfileJobsTest {
 
     private ProfileFragmentActivity profile;

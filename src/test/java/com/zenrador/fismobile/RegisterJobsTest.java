@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
 import android.text.method.PasswordTransformationMethod;
+import android.text.style.ClickableSpan;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,15 +37,12 @@ import com.zenrador.fismobile.view.RegisterFragmentActivity;
 import com.zenrador.fismobile.view.RegisterPreviewFragment;
 import com.zenrador.fismobile.view.RegisterQuestionsFragment;
 import com.zenrador.fismobile.view.SecureLogonFragmentActivity;
-import com.zenrador.util.HttpRequests;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,22 +51,7 @@ import java.util.function.BooleanSupplier;
 
 /** J4: registration of a new online account, from the sign-in screen's register link. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = RegisterJobsTest.KeepClientApplication.class)
 public class RegisterJobsTest {
-
-    /**
-     * Robolectric ends the application after each test but keeps the class loader, and with it the
-     * app's static HTTP client; FisApplication.onTerminate shuts that client down, which a device
-     * never does while the process lives.
-     */
-    public static class KeepClientApplication extends FisApplication {
-        @Override
-        public void onTerminate() {
-            stopTimer();
-            HttpRequests.clearCookies();
-        }
-    }
 
     @Before
     public void setUp() {
@@ -143,6 +127,40 @@ public class RegisterJobsTest {
         chooseAnswer(activity, "Travis");
         awaitStep(activity, RegisterPreviewFragment.class);
         assertTrue(TestSupport.texts(content(activity)).containsAll(List.of("Paul", "Reyes", "Green tea")));
+    }
+
+    @Test
+    public void reviewLinksChangeAPartAndComeBackToTheReview() {
+        RegisterFragmentActivity activity = openRegistration();
+        fillForm(activity, "nora.quinn", "Nora#2024");
+        click(activity, R.id.continue_btn);
+        awaitStep(activity, PersonalPhraseFragment.class);
+        enterPhrase(activity, "Mountains at dawn");
+        answerQuestions(activity, "answer");
+        awaitStep(activity, ChangeEmailFragment.class);
+        await(() -> TestSupport.texts(content(activity)).contains("Nora"));
+        click(activity, R.id.continue_btn);
+        awaitStep(activity, ConfirmationMethodFragment2.class);
+        click(activity, R.id.continue_btn);
+        awaitStep(activity, ConfirmationCodeFragment2.class);
+        ((EditText) activity.findViewById(R.id.confirmation_code_edit_text)).setText("123456");
+        click(activity, R.id.continue_btn);
+        awaitStep(activity, RegisterPreviewFragment.class);
+
+        // new answers go straight back to the review
+        clickLink(activity, R.id.chage_questions);
+        answerQuestions(activity, "changed");
+        awaitStep(activity, RegisterPreviewFragment.class);
+        assertTrue(TestSupport.texts(content(activity)).contains("changed3"));
+
+        // back from the picture list leads to the phrase, and a new phrase back to the review
+        clickLink(activity, R.id.change_picture);
+        awaitStep(activity, PictureCategoryFragment.class);
+        click(activity, R.id.back_btn);
+        awaitStep(activity, PersonalPhraseFragment.class);
+        enterPhrase(activity, "Stars over the bay");
+        awaitStep(activity, RegisterPreviewFragment.class);
+        assertTrue(TestSupport.texts(content(activity)).containsAll(List.of("Stars over the bay", "changed3")));
     }
 
     @Test
@@ -232,6 +250,9 @@ public class RegisterJobsTest {
         ((EditText) content(activity).findViewById(R.id.email_edit_text)).setText("nora.quinn@mail.example");
         click(activity, R.id.continue_btn);
         awaitStep(activity, ConfirmationMethodFragment2.class);
+        // the code goes by text message to a number on file
+        ((Spinner) activity.findViewById(R.id.confirmation_method_spiner)).setSelection(1);
+        await(() -> TestSupport.texts(content(activity)).contains("5125550160"));
         click(activity, R.id.continue_btn);
 
         awaitStep(activity, ConfirmationCodeFragment2.class);
@@ -315,6 +336,14 @@ public class RegisterJobsTest {
             }
         }
         click(activity, R.id.continue_btn);
+    }
+
+    /** The review's "change" links are clickable spans over the whole text. */
+    private static void clickLink(RegisterFragmentActivity activity, int id) {
+        TextView link = (TextView) content(activity).findViewById(id);
+        Spanned text = (Spanned) link.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);
+        TestSupport.idle();
     }
 
     private static void enterOnlineId(SecureLogonFragmentActivity signIn, String onlineId) {

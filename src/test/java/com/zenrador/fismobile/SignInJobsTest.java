@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,13 +48,11 @@ import java.util.List;
  * sign-out (J28) and the session rules, driven from the launcher against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SignInJobsTest {
 
     @Before
     public void setUp() {
         TestSupport.startServer();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     // ---------------------------------------------------------------------------------------- J1
@@ -100,13 +97,25 @@ public class SignInJobsTest {
         TextView error = (TextView) logon.findViewById(R.id.signin_key_incorrect_password);
         for (int i = 0; i < 2; i++) {
             typePassword(logon, "wrong");
-            waitFor(() -> error.isShown() && !logon.isProgressShowing());
+            TestSupport.await(() -> error.isShown() && !logon.isProgressShowing());
             assertEquals("Invalid online ID or password. Please try again.", error.getText().toString());
         }
         assertFalse(FisApplication.getInstance().isSessionFlag());
         Intent locked = submitPassword(logon, "wrong");
         assertEquals(LockedAccountActivity.class.getName(), locked.getComponent().getClassName());
         assertEquals(text(R.string.signin_error_locked_account_pwd), locked.getStringExtra("CAUSE"));
+    }
+
+    @Test
+    public void unknownIdStillGetsAPictureAndPhrase() {
+        SecureLogonFragmentActivity logon = launcher();
+        submitId(logon, "nobody99");
+        await(logon, R.id.et_password);
+        assertTrue(TestSupport.texts(logon.getWindow().getDecorView()).contains("Welcome back"));
+        typePassword(logon, "Anything#1");
+        TextView error = (TextView) logon.findViewById(R.id.signin_key_incorrect_password);
+        TestSupport.await(() -> error.isShown() && !logon.isProgressShowing());
+        assertEquals("Invalid online ID or password. Please try again.", error.getText().toString());
     }
 
     @Test
@@ -120,6 +129,19 @@ public class SignInJobsTest {
                 TestSupport.texts(ShadowToast.getLatestToast().getView()));
         assertFalse(logon.isProgressShowing());
         assertTrue(Shadows.shadowOf(logon).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void backFromThePasswordStepAsksThenReturnsToTheIdStep() {
+        SecureLogonFragmentActivity logon = launcher();
+        submitId(logon, "alice01");
+        await(logon, R.id.et_password);
+        logon.onBackPressed();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains(text(R.string.cancel_login_alert)));
+        dialog.findViewById(R.id.ok).performClick();
+        await(logon, R.id.et_onlineid);
+        assertFalse(logon.isFinishing());
     }
 
     // ---------------------------------------------------------------------------------------- J2
@@ -151,7 +173,7 @@ public class SignInJobsTest {
             fill(questions, R.id.question_area_1, "nope");
             fill(questions, R.id.question_area_2, "nope");
             questions.findViewById(R.id.continue_btn).performClick();
-            waitFor(() -> text(R.string.invalid_answers).equals(error.getText().toString())
+            TestSupport.await(() -> text(R.string.invalid_answers).equals(error.getText().toString())
                     && !logon.isProgressShowing());
             error.setText("");
         }
@@ -176,8 +198,26 @@ public class SignInJobsTest {
         assertEquals(text(R.string.enter_non_empty_confirmation_code), error.getText().toString());
         ((EditText) code.findViewById(R.id.confirmation_code_edit_text)).setText("000000");
         code.findViewById(R.id.continue_btn).performClick();
-        waitFor(() -> text(R.string.code_not_valid).equals(error.getText().toString())
+        TestSupport.await(() -> text(R.string.code_not_valid).equals(error.getText().toString())
                 && !logon.isProgressShowing());
+        ((EditText) code.findViewById(R.id.confirmation_code_edit_text)).setText("482913");
+        code.findViewById(R.id.continue_btn).performClick();
+        await(logon, R.id.et_password);
+        home(submitPassword(logon, "Carol#2024"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void resendThenEmailCodeConfirmsTheDevice() {
+        SecureLogonFragmentActivity logon = launcher();
+        submitId(logon, "carol03");
+        await(logon, R.id.sms_spinner_button).getRootView().findViewById(R.id.continue_btn).performClick();
+        await(logon, R.id.resend).performClick();
+        android.widget.Spinner methods = (android.widget.Spinner) await(logon, R.id.confirmation_spinner_button);
+        methods.setSelection(((android.widget.ArrayAdapter<String>) methods.getAdapter()).getPosition(text(R.string.email)));
+        TestSupport.idle();
+        methods.getRootView().findViewById(R.id.continue_btn).performClick();
+        View code = await(logon, R.id.confirmation_code_edit_text).getRootView();
         ((EditText) code.findViewById(R.id.confirmation_code_edit_text)).setText("482913");
         code.findViewById(R.id.continue_btn).performClick();
         await(logon, R.id.et_password);
@@ -189,7 +229,7 @@ public class SignInJobsTest {
         SecureLogonFragmentActivity logon = launcher();
         submitId(logon, "dave04");
         View quiz = await(logon, R.id.listview).getRootView();
-        waitFor(() -> ((ViewGroup) quiz.findViewById(R.id.listview)).getChildCount() == 3);
+        TestSupport.await(() -> ((ViewGroup) quiz.findViewById(R.id.listview)).getChildCount() == 3);
         // continue without a choice is refused
         quiz.findViewById(R.id.continue_btn).performClick();
         assertEquals(Collections.singletonList(text(R.string.please_select_an_answer)),
@@ -197,7 +237,7 @@ public class SignInJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
         choose(quiz, "Harbor Rd");
         quiz.findViewById(R.id.continue_btn).performClick();
-        waitFor(() -> TestSupport.texts(quiz).contains("Travis"));
+        TestSupport.await(() -> TestSupport.texts(quiz).contains("Travis"));
         choose(quiz, "Travis");
         quiz.findViewById(R.id.continue_btn).performClick();
         await(logon, R.id.et_password);
@@ -209,27 +249,27 @@ public class SignInJobsTest {
     @Test
     public void homeTilesAndDrawerRowsOpenTheirScreens() {
         MainActivity home = signIn("alice01", "Alice#2024");
-        int[][] tiles = {
-                {R.id.main_accts, 0}, {R.id.main_claims, 1}, {R.id.main_cards, 2}, {R.id.main_profile, 3},
-                {R.id.main_alerts, 4}, {R.id.main_contacts, 5}, {R.id.main_privacy, 6}, {R.id.main_clear, 7}};
-        Object[][] screens = {
-                {AccountsFragmentActivity.class, null}, {ClaimsFragmentActivity.class, null},
-                {CardsFragmentActivity.class, null}, {ProfileFragmentActivity.class, null},
-                {MyAlertsFragmentActivity.class, null}, {MoreActionsFragmentActivity.class, "CONTACT_US"},
-                {MoreActionsFragmentActivity.class, "PRIVACY_AND_SECURITY"},
-                {MoreActionsFragmentActivity.class, "CLEAR_ID"}};
-        for (int[] tile : tiles) {
-            home.findViewById(tile[0]).performClick();
-            assertOpens(home, screens[tile[1]]);
+        Object[][] tiles = {
+                {R.id.main_accts, AccountsFragmentActivity.class, null},
+                {R.id.main_claims, ClaimsFragmentActivity.class, null},
+                {R.id.main_cards, CardsFragmentActivity.class, null},
+                {R.id.main_profile, ProfileFragmentActivity.class, null},
+                {R.id.main_alerts, MyAlertsFragmentActivity.class, null},
+                {R.id.main_contacts, MoreActionsFragmentActivity.class, "CONTACT_US"},
+                {R.id.main_privacy, MoreActionsFragmentActivity.class, "PRIVACY_AND_SECURITY"},
+                {R.id.main_clear, MoreActionsFragmentActivity.class, "CLEAR_ID"}};
+        for (Object[] tile : tiles) {
+            home.findViewById((Integer) tile[0]).performClick();
+            assertOpens(home, tile[1], tile[2]);
         }
         // the drawer holds the same entries plus About us and Rate app
         home.findViewById(R.id.show_menu).performClick();
-        ListView rows = (ListView) home.findViewById(R.id.navigation_drawer);
         TestSupport.idle();
+        ListView rows = drawer(home);
         clickRow(rows, text(R.string.menu_about_us));
-        assertOpens(home, new Object[] {MoreActionsFragmentActivity.class, "ABOUT_US"});
+        assertOpens(home, MoreActionsFragmentActivity.class, "ABOUT_US");
         clickRow(rows, text(R.string.menu_claims));
-        assertOpens(home, new Object[] {ClaimsFragmentActivity.class, null});
+        assertOpens(home, ClaimsFragmentActivity.class, null);
         clickRow(rows, text(R.string.menu_rate));
         Intent rate = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
@@ -243,6 +283,7 @@ public class SignInJobsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
         assertSignInIsBack(home);
     }
 
@@ -252,12 +293,30 @@ public class SignInJobsTest {
         home.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.idle();
         assertFalse(home.isFinishing());
         assertTrue(FisApplication.getInstance().isSessionFlag());
-        ListView rows = (ListView) home.findViewById(R.id.navigation_drawer);
+        ListView rows = drawer(home);
         clickRow(rows, text(R.string.menu_logout));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
         assertSignInIsBack(home);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletSignInOpensAccountsAndTheMenuOpensScreens() {
+        SecureLogonFragmentActivity logon = launcher();
+        submitId(logon, "alice01");
+        await(logon, R.id.et_password);
+        Intent next = submitPassword(logon, "Alice#2024");
+        assertEquals(AccountsFragmentActivity.class.getName(), next.getComponent().getClassName());
+        Activity accounts = Robolectric.buildActivity(AccountsFragmentActivity.class, next).setup().get();
+        TestSupport.idle();
+        Shadows.shadowOf(accounts).clickMenuItem(R.id.menu);
+        android.widget.PopupWindow popup = Shadows.shadowOf(FisApplication.getInstance()).getLatestPopupWindow();
+        clickRow((ListView) popup.getContentView(), text(R.string.menu_cards));
+        assertOpens(accounts, CardsFragmentActivity.class, null);
     }
 
     // ------------------------------------------------------------------------------ session rules
@@ -292,7 +351,7 @@ public class SignInJobsTest {
         ActivityController<MainActivity> controller = signInController("alice01", "Alice#2024");
         topActivity(new ComponentName("com.example.other", "com.example.other.Main"));
         controller.pause();
-        waitFor(() -> !FisApplication.getInstance().isSessionFlag());
+        TestSupport.await(() -> !FisApplication.getInstance().isSessionFlag());
         controller.resume();
         assertSignInIsBack(controller.get());
     }
@@ -345,29 +404,6 @@ public class SignInJobsTest {
     private static final String[][] ANSWERS = {
             {"first pet", "Fido"}, {"maiden name", "Miller"}, {"first car", "Ford"}};
 
-    /** TestSupport.await with more time: several test JVMs share this machine. */
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 25000;
-        while (true) {
-            TestSupport.idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                    System.out.println("THREAD " + e.getKey().getName());
-                    for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
-                }
-                throw new AssertionError("condition not reached in time");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private static String html(int resId) {
         return android.text.Html.fromHtml(text(resId)).toString();
     }
@@ -399,13 +435,13 @@ public class SignInJobsTest {
     }
 
     private static Intent nextStarted(Activity activity) {
-        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        TestSupport.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
     /** Waits until a view with this id is shown in the sign-in activity. */
     private static View await(Activity activity, int id) {
-        waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown()
+        TestSupport.await(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown()
                 && !((BaseActivity) activity).isProgressShowing());
         return activity.findViewById(id);
     }
@@ -455,24 +491,31 @@ public class SignInJobsTest {
         }
     }
 
+    /** The drawer's list (the support library wraps the fragment's view). */
+    private static ListView drawer(Activity home) {
+        View view = home.findViewById(R.id.navigation_drawer);
+        return view instanceof ListView ? (ListView) view : (ListView) ((ViewGroup) view).getChildAt(0);
+    }
+
+    /** Taps the drawer row with this title, as the list would after a touch on it. */
     private static void clickRow(ListView rows, String title) {
-        Shadows.shadowOf(rows).populateItems();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
             TextView name = (TextView) row.findViewById(R.id.menuName);
-            if (name != null && name.isShown() && title.equals(name.getText().toString())) {
-                rows.performItemClick(row, i, i);
+            if (rows.getAdapter().isEnabled(i) && title.equals(name.getText().toString())) {
+                rows.performItemClick(row, i, rows.getAdapter().getItemId(i));
+                TestSupport.idle();
                 return;
             }
         }
         throw new AssertionError("no menu row " + title);
     }
 
-    private static void assertOpens(Activity from, Object[] screen) {
+    private static void assertOpens(Activity from, Object screen, Object fragmentName) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
-        assertEquals(((Class<?>) screen[0]).getName(), intent.getComponent().getClassName());
-        assertEquals(screen[1], intent.getStringExtra("FRAGMENT_NAME"));
+        assertEquals(((Class<?>) screen).getName(), intent.getComponent().getClassName());
+        assertEquals(fragmentName, intent.getStringExtra("FRAGMENT_NAME"));
     }
 
     private static void assertSignInIsBack(Activity from) {
