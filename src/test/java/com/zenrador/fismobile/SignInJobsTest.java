@@ -244,6 +244,25 @@ public class SignInJobsTest {
         home(submitPassword(logon, "Dave#2024"));
     }
 
+    @Test
+    public void wrongIdentityAnswersOfferRetryOrCancelToTheIdStep() {
+        SecureLogonFragmentActivity logon = launcher();
+        submitId(logon, "dave04");
+        View quiz = await(logon, R.id.listview).getRootView();
+        TestSupport.await(() -> ((ViewGroup) quiz.findViewById(R.id.listview)).getChildCount() == 3);
+        choose(quiz, "Maple Ave");
+        quiz.findViewById(R.id.continue_btn).performClick();
+        TestSupport.await(() -> TestSupport.texts(quiz).contains("Harris"));
+        choose(quiz, "Harris");
+        quiz.findViewById(R.id.continue_btn).performClick();
+        TestSupport.await(() -> !logon.isProgressShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains(text(R.string.signin_question_incorrect_answer)));
+        dialog.findViewById(R.id.cancel).performClick();
+        await(logon, R.id.et_onlineid);
+        assertTrue(Shadows.shadowOf(logon).peekNextStartedActivity() == null);
+    }
+
     // --------------------------------------------------------------------- home, menu, drawer, J28
 
     @Test
@@ -330,6 +349,11 @@ public class SignInJobsTest {
         new ActivityWatchTask(app).run();
         assertTrue(Shadows.shadowOf(app).peekNextStartedActivity() == null);
         app.lastActivity = System.currentTimeMillis() - 15 * 60 * 1000L;
+        // the sign-in screen on top is left alone
+        topActivity(new ComponentName(home, SecureLogonFragmentActivity.class));
+        new ActivityWatchTask(app).run();
+        assertTrue(Shadows.shadowOf(app).peekNextStartedActivity() == null);
+        topActivity(new ComponentName(home, MainActivity.class));
         new ActivityWatchTask(app).run();
         Intent lock = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(SecureLogonFragmentActivity.class.getName(), lock.getComponent().getClassName());
