@@ -18,13 +18,11 @@ import android.widget.TextView;
 
 import com.zenefits.fismobile.R;
 import com.zenrador.fismobile.view.AccountsFragmentActivity;
-import com.zenrador.util.HttpRequests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,21 +34,7 @@ import java.util.List;
 
 /** J5 to J9: accounts, their details, transactions, receipts on transactions and investments. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AccountsJobsTest.KeepClientApplication.class)
 public class AccountsJobsTest {
-
-    /**
-     * Robolectric ends the application after each test but keeps the class loader, and with it
-     * the app's static HTTP client, for the next one; FisApplication.onTerminate shuts that client
-     * down, which a device never does while the process lives.
-     */
-    public static class KeepClientApplication extends FisApplication {
-        @Override
-        public void onTerminate() {
-            stopTimer();
-            HttpRequests.clearCookies();
-        }
-    }
 
     private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -153,7 +152,7 @@ public class CardsJobsTest {
 
     /** The status shown in the list row of the card. */
     private String statusOf(String number) {
-        View row = find(cards.getWindow().getDecorView(), number);
+        View row = TestSupport.find(cards.getWindow().getDecorView(), number);
         while (row.findViewById(R.id.state) == null) {
             row = (View) row.getParent();
         }
@@ -174,33 +173,7 @@ public class CardsJobsTest {
         return TestSupport.texts(dialog.getWindow().getDecorView());
     }
 
-    /** Clicks the nearest clickable view around the shown text. */
     private static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        assertTrue(view.performClick());
-        TestSupport.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        TestSupport.click(root, text);
     }
 }

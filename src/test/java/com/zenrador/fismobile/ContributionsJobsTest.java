@@ -17,8 +17,6 @@ import com.zenefits.fismobile.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -29,22 +27,7 @@ import java.util.List;
  * Seed (alice01): HSA 1004 has a pending $150.00 contribution and a processed $500.00 one.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = ContributionsJobsTest.KeepClientApplication.class)
 public class ContributionsJobsTest {
-
-    /**
-     * Robolectric ends the application after each test but keeps the app's static HTTP client for
-     * the next one; FisApplication.onTerminate shuts that client down, which a device never does
-     * while the process lives.
-     */
-    public static class KeepClientApplication extends FisApplication {
-        @Override
-        public void onTerminate() {
-            stopTimer();
-            com.zenrador.util.HttpRequests.clearCookies();
-        }
-    }
 
     @Test
     public void j10_contributionsShowSectionsListAndDetails() {

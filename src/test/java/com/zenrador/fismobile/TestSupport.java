@@ -90,6 +90,41 @@ public final class TestSupport {
         return view != null && view.isShown();
     }
 
+    /** Clicks the nearest clickable view around the shown text below root. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (!view.performClick()) {
+            throw new AssertionError("nothing took the click on " + text);
+        }
+        idle();
+    }
+
+    /** The shown text view below view whose text is text, or null. */
+    public static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts of the shown text views below root, in layout order. */
     public static List<String> texts(View root) {
         List<String> result = new ArrayList<>();
