@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +109,18 @@ public class AccountsJobsTest {
         List<String> details = screen(accounts);
         assertTrue(details.toString(), details.containsAll(List.of("Health Savings Account", "$3,420.55",
                 "Portfolio balance: $5,200.00", "Current Year HSA Status", "$2,300.00", "$3,600.00")));
+    }
+
+    @Test
+    public void hsaWithoutSummaryShowsTheErrorAndStaysOnTheList() {
+        AccountsFragmentActivity accounts = openAccounts("frank06", "Frank#2024");
+        expand(accounts, 1);
+        accounts.findViewById(R.id.account_info).performClick();
+        TestSupport.await(() -> ShadowToast.getLatestToast() != null);
+
+        assertTrue(TestSupport.texts(ShadowToast.getLatestToast().getView())
+                .contains(accounts.getString(R.string.internal_error)));
+        assertTrue(accounts.findViewById(R.id.accounts_listview).isShown());
     }
 
     // ---- J7 recent transactions and their details
