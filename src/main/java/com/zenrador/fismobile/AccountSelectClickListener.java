@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenrador.data.AccountInfo;
 
 /**
- * Passes the account captured at bind time to the activity as the chosen account.
+ * Passes the account captured at bind time to the activity, which loads its investment portfolio.
  */
 class AccountSelectClickListener implements View.OnClickListener {
     final AccountListAdapter host;

@@ -3,7 +3,7 @@ package com.zenrador.fismobile;
 import android.view.View;
 
 /**
- * Selects a group by its index when the group header is tapped.
+ * Selects a group by its index and shows its recent transactions.
  */
 class GroupSelectClickListener implements View.OnClickListener {
     final AccountListAdapter host;

@@ -1,15 +1,11 @@
 package com.zenrador.util;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Point;
 import android.net.Uri;
 import android.provider.Settings;
@@ -614,14 +610,7 @@ public class CommonUtils {
 
     /** An amount is valid when, without "$" and ",", it is a number above zero. */
     public static boolean isValidAmount(CharSequence amount) {
-        if (isEmpty(amount)) {
-            return false;
-        }
-        try {
-            return Double.parseDouble(UiUtils.stripCurrencySymbols(amount.toString()).trim()) > 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
+        return !isEmpty(amount) && UiUtils.parseAmount(amount.toString()) > 0;
     }
 
     /**
@@ -661,7 +650,7 @@ public class CommonUtils {
 
     /** The default stands in for a missing or empty text. */
     public static String getTextOrDefault(TextView view, String defaultValue) {
-        CharSequence text = view == null ? null : view.getText();
+        CharSequence text = view.getText();
         return TextUtils.isEmpty(text) ? defaultValue : text.toString();
     }
 
@@ -912,32 +901,13 @@ public class CommonUtils {
         }
     }
 
-    /**
-     * The PIN picture: the numbers are the bytes of an encoded image. When they do not decode as
-     * one, the numbers themselves are drawn as the PIN digits.
-     */
+    /** The PIN picture: the numbers are the bytes of an encoded image. */
     public static Bitmap toBitmap(int[] values) {
         byte[] bytes = new byte[values.length];
         for (int i = 0; i < values.length; i++) {
             bytes[i] = (byte) values[i];
         }
-        Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        if (image == null) {
-            StringBuilder digits = new StringBuilder();
-            for (int value : values) {
-                digits.append(value);
-            }
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(Color.BLACK);
-            paint.setTextSize(48);
-            paint.setTextAlign(Paint.Align.CENTER);
-            int width = Math.max(200, (int) paint.measureText(digits.toString()) + 40);
-            image = Bitmap.createBitmap(width, 100, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(image);
-            canvas.drawColor(Color.WHITE);
-            canvas.drawText(digits.toString(), width / 2f, 66, paint);
-        }
-        return image;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
 //------------------------------------------------------------------------------
@@ -993,9 +963,6 @@ public class CommonUtils {
      * handled here and the caller should stop; other errors are left to the caller.
      */
     public static boolean handleCommonError(Activity activity, RequestResult result) {
-        if (result == null) {
-            return true;
-        }
         if (result.mErrorInfo != null && result.mErrorInfo.mThrowable instanceof UnknownException) {
             if (activity != null) {
                 Toast.makeText(activity, R.string.session_expired_description, Toast.LENGTH_LONG).show();
@@ -1049,7 +1016,7 @@ public class CommonUtils {
      * error info is an internal error.
      */
     public static String getErrorMessage(RequestResult result) {
-        if (result == null || result.mErrorInfo == null) {
+        if (result.mErrorInfo == null) {
             return getString(R.string.internal_error);
         }
         if (!TextUtils.isEmpty(result.mErrorInfo.mErrorMessage)) {
@@ -1137,11 +1104,7 @@ public class CommonUtils {
         } else {
             return false;
         }
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            logError(activity.getClass().getSimpleName(), "No activity for menu entry " + menuId, e);
-        }
+        activity.startActivity(intent);
         return true;
     }
 

@@ -159,7 +159,7 @@ public class CardsFragmentActivity extends BaseActivity implements RequestCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cards = new ArrayList<>();
-        // Cards are loaded and the dialog shown only on first creation, not on recreation.
+        // Cards are loaded and the title set only on first creation, not on recreation.
         if (savedInstanceState == null) {
             loadCards();
             setActionBarTitles(R.string.cards_cap, 0);

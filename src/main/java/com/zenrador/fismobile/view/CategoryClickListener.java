@@ -25,7 +25,7 @@ class CategoryClickListener implements View.OnClickListener {
 		}
 
 		CatnamesResponse category = (CatnamesResponse) view.getTag();
-		// The category goes in a class-level field, which CategoryImagesTask reads for its key.
+		// The category goes in the enroll request, which CategoryImagesTask reads for its key.
 		owner.enrollRequest.CatnamesResponse = category;
 		Bundle savedBundle = owner.createEnrollInfoBundle();
 		activity.showSelectPicture(savedBundle);

@@ -31,7 +31,7 @@ public class ClaimsFragmentActivity extends ClaimsNavigationFragment {
         int count = fragmentManager.getBackStackEntryCount();
 
         if (count > 0) {
-            // Updates the action bar for the top back-stack entry, falling back to transaction
+            // Removes the fragment of the top back-stack entry, falling back to transaction
             // details when the stack is empty.
             removeFragment(fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(count - 1).getName()));
         } else {

@@ -125,7 +125,7 @@ public class KbaQuestionFragment extends SecureLogonFragment {
 				return;
 			}
 		}
-		getBaseActivity().hideKeyboard();
+		getBaseActivity().showMainLogon();
 		getBaseActivity().showErrorDialogRes(R.string.enter_non_empty_id);
 		refreshActivity();
 	}

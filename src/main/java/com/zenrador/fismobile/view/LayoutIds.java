@@ -42,20 +42,6 @@ public class LayoutIds
         return R.id.frame_left;
     }
 
-    /**
-     * The profile screen never splits (isSplitAllowed is false), so it uses the one-frame layout
-     * on both device types.
-     */
-    public static int getProfileLayout()
-    {
-        return R.layout.activity_phone_layout;
-    }
-
-    public static int getProfileContainerId()
-    {
-        return R.id.frame_left;
-    }
-
     public static int getSecureLogonLayout()
     {
         return FisApplication.isPaused() ? R.layout.secure_logon_common : R.layout.signin_common_tablet;

@@ -81,7 +81,7 @@ public class ProfileFragmentActivity extends BaseActivity {
 
     @Override
     protected int getContentLayout() {
-        return LayoutIds.getProfileLayout();
+        return LayoutIds.getPhoneActivityLayout();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ProfileFragmentActivity extends BaseActivity {
 
     @Override
     protected int getContainerId(Fragment fragment) {
-        return LayoutIds.getProfileContainerId();
+        return LayoutIds.getLeftFrameId();
     }
 
     public void checkScreenLock(boolean show) {

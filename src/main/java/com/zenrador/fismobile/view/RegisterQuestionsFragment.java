@@ -181,7 +181,7 @@ public class RegisterQuestionsFragment extends RegisterFragment {
             collectChallenges();
 
             final Bundle bundle = createEnrollInfoBundle();
-            // Create mode continues to personal info. Edit mode goes back to the next screen.
+            // Create mode continues to personal info. Edit mode goes back to the preview.
             if (EnrollRequestData.MODE_CREATE
                     .equals(enrollRequest.mode)) {
                 getBaseActivity().showEmail(bundle);

@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view.contribution;
 import com.zenrador.data.AccountInfo;
 
 /**
- * Runnable that hands parsed account info to the loader's fragment for display.
+ * Runnable that hands parsed account info to the loader's fragment, which loads its HSA summary.
  */
 class AccountInfoDisplayTask implements Runnable {
     final AccountInfoLoader loader;

@@ -35,7 +35,7 @@ class AccountInfoResultHandler implements Runnable {
                 callback.fragment.hsaAccountInfo = infoList[0];
                 callback.fragment.accountInfo = callback.info;
                 callback.fragment.bindHsaAccountInfo();
-                // Accounts are reloaded only after the new details have been stored and shown.
+                // The account balances are shown only after the new details have been stored and shown.
                 callback.fragment.bindBalances();
             } else {
                 callback.fragment.showMessage(CommonUtils.getErrorMessage(result));

@@ -2,12 +2,7 @@ package com.zenrador.fismobile.view.tooltip;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.text.SpannableStringBuilder;
-import android.text.Spanned;
-import android.text.TextUtils;
-import android.text.style.StyleSpan;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +20,6 @@ public class Tooltip {
     private final Context context;
     private final int position;
     private TooltipInfo info;
-    private View anchor;
     private PopupWindow popup;
 
     public Tooltip(Context context, int position) {
@@ -35,17 +29,12 @@ public class Tooltip {
 
     public void setInfo(TooltipInfo info) {
         this.info = info;
-        if (popup != null) {
-            popup.dismiss();
-            popup = null;
-        }
     }
 
     /**
      * Follows the view's current place; an open tooltip moves with it.
      */
     public void attachTo(View view) {
-        anchor = view;
         if (popup != null && popup.isShowing()) {
             popup.update(view, 0, yOffset(view), -1, -1);
         }
@@ -55,15 +44,11 @@ public class Tooltip {
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
         } else {
-            show(view != null ? view : anchor);
+            show(view);
         }
     }
 
     private void show(View view) {
-        if (view == null || info == null || view.getWindowToken() == null) {
-            return;
-        }
-        anchor = view;
         if (popup == null) {
             popup = new PopupWindow(createContent(), ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, false);
@@ -90,15 +75,7 @@ public class Tooltip {
         textView.setBackgroundColor(0xee333333);
         textView.setTextColor(Color.WHITE);
         textView.setMaxWidth(context.getResources().getDisplayMetrics().widthPixels * 2 / 3);
-
-        SpannableStringBuilder text = new SpannableStringBuilder();
-        if (!TextUtils.isEmpty(info.title)) {
-            text.append(info.title);
-            text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            text.append("\n");
-        }
-        text.append(info.text == null ? "" : info.text);
-        textView.setText(text);
+        textView.setText(info.text);
         return textView;
     }
 }

@@ -1,7 +1,7 @@
 package com.zenrador.fismobile.view.tooltip;
 
 /**
- * What a tooltip shows: its help text, under an optional title. The id tells tooltips apart.
+ * What a tooltip shows: its help text (the title is not shown). The id tells tooltips apart.
  */
 public class TooltipInfo {
     public final int id;
