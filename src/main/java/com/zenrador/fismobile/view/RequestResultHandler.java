@@ -44,7 +44,11 @@ class RequestResultHandler implements Runnable {
                         owner.claim.setCurrentReimbursementMethod(CommonUtils.toReimbursementMethod(item.ReimbursementMethod));
                     }
                 }
-                owner.setupListeners(owner.getView());
+                // A form whose view is already gone (passed through while the back stack was popped)
+                // has nothing to wire; onCreateView wires its next view.
+                if (owner.getView() != null) {
+                    owner.setupListeners(owner.getView());
+                }
             } else if (result.mErrorInfo != null && result.mErrorInfo.mThrowable instanceof ServerException) {
                 owner.showError(result.mErrorInfo.mErrorMessage);
             } else {
