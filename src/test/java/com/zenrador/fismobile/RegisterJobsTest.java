@@ -79,15 +79,7 @@ public class RegisterJobsTest {
         answerQuestions(activity, "answer");
 
         // name and e-mail, a code sent by e-mail, then the review
-        awaitStep(activity, ChangeEmailFragment.class);
-        await(() -> TestSupport.texts(content(activity)).contains("Nora"));
-        click(activity, R.id.continue_btn);
-        awaitStep(activity, ConfirmationMethodFragment2.class);
-        click(activity, R.id.continue_btn);
-        awaitStep(activity, ConfirmationCodeFragment2.class);
-        ((EditText) activity.findViewById(R.id.confirmation_code_edit_text)).setText("123456");
-        click(activity, R.id.continue_btn);
-        awaitStep(activity, RegisterPreviewFragment.class);
+        proveByEmailCode(activity);
         assertTrue(TestSupport.texts(content(activity)).containsAll(List.of("Mountains at dawn", "answer3", "nora.quinn@mail.example")));
         click(activity, R.id.continue_btn);
 
@@ -137,15 +129,7 @@ public class RegisterJobsTest {
         awaitStep(activity, PersonalPhraseFragment.class);
         enterPhrase(activity, "Mountains at dawn");
         answerQuestions(activity, "answer");
-        awaitStep(activity, ChangeEmailFragment.class);
-        await(() -> TestSupport.texts(content(activity)).contains("Nora"));
-        click(activity, R.id.continue_btn);
-        awaitStep(activity, ConfirmationMethodFragment2.class);
-        click(activity, R.id.continue_btn);
-        awaitStep(activity, ConfirmationCodeFragment2.class);
-        ((EditText) activity.findViewById(R.id.confirmation_code_edit_text)).setText("123456");
-        click(activity, R.id.continue_btn);
-        awaitStep(activity, RegisterPreviewFragment.class);
+        proveByEmailCode(activity);
 
         // new answers go straight back to the review
         clickLink(activity, R.id.chage_questions);
@@ -401,4 +385,18 @@ public class RegisterJobsTest {
         assertTrue(view.performClick());
         TestSupport.idle();
     }
+
+    /** Nora's name and e-mail confirmed, a code sent by e-mail and entered, up to the review. */
+    private static void proveByEmailCode(RegisterFragmentActivity activity) {
+        awaitStep(activity, ChangeEmailFragment.class);
+        await(() -> TestSupport.texts(content(activity)).contains("Nora"));
+        click(activity, R.id.continue_btn);
+        awaitStep(activity, ConfirmationMethodFragment2.class);
+        click(activity, R.id.continue_btn);
+        awaitStep(activity, ConfirmationCodeFragment2.class);
+        ((EditText) activity.findViewById(R.id.confirmation_code_edit_text)).setText("123456");
+        click(activity, R.id.continue_btn);
+        awaitStep(activity, RegisterPreviewFragment.class);
+    }
+
 }
