@@ -74,6 +74,19 @@ public class ProfileJobsTest {
         TestSupport.idle();
         profile.findViewById(R.id.btn_edit).performClick();
         TestSupport.idle();
+        profile.findViewById(R.id.rb_check).performClick();
+        profile.findViewById(R.id.save).performClick();
+        TestSupport.await(() -> profile.getString(R.string.reimb_method_saved_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.await(() -> TestSupport.shown(profile, R.id.edit_button));
+        assertTrue(texts().toString(), texts().contains("Check"));
+        ShadowToast.reset();
+
+        // The way back: a participant on Check still reaches the reimbursement method's Edit.
+        profile.findViewById(R.id.edit_button).performClick();
+        TestSupport.idle();
+        assertTrue(TestSupport.shown(profile, R.id.btn_edit));
+        profile.findViewById(R.id.btn_edit).performClick();
+        TestSupport.idle();
         profile.findViewById(R.id.rb_direct_deposit).performClick();
         ((EditText) profile.findViewById(R.id.bank_name_et)).setText("Harbor Bank");
         ((EditText) profile.findViewById(R.id.account_number_et)).setText("123456789");
