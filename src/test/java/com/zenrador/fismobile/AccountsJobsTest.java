@@ -133,7 +133,7 @@ public class AccountsJobsTest {
         await(accounts, "Transaction Date");
 
         List<String> list = screen(accounts);
-        assertTrue(list.toString(), list.containsAll(List.of("Card Purchase", "$45.20", "Claim Payment", "$120.00")));
+        assertTrue(list.toString(), list.containsAll(List.of("Spent", "$750.00", "Card Purchase", "$45.20", "Claim Payment", "$120.00")));
 
         transactionRow(accounts, 1).performClick();
         await(accounts, "Reimbursement Date");

@@ -185,7 +185,7 @@ public class RecentTransactionsFragment extends BaseFragment<AccountsFragmentAct
             updateBalanceLabel(shortAccountInfo.isHSAAccount());
         accountNameView.setText(shortAccountInfo.mAccountDisplayHeader);
         accountBalanceView.setText(CommonUtils.formatAmount(shortAccountInfo.mAccountBalance));
-        portfolioBalanceView.setText(CommonUtils.formatAmount(accountInfo.mPortfolioBalance));
+        portfolioBalanceView.setText(CommonUtils.formatAmount(accountInfo.isHSAAccount() ? accountInfo.mPortfolioBalance : accountInfo.mPayments));
 
         loadTransactions(transactionsJson, animate);
     }
