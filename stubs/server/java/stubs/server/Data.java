@@ -311,7 +311,7 @@ final class Data {
             "101101111001001", "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
 
     static String solidPng(int rgb) {
-        return Base64.getEncoder().encodeToString(png(24, 24, (x, y) -> rgb));
+        return Base64.getEncoder().encodeToString(png(120, 120, (x, y) -> rgb));
     }
 
     static byte[] pinPng(String pin) {

@@ -58,7 +58,8 @@ public class ClaimsJobsTest {
 
         rowWith(claims.findViewById(R.id.claims_listview), "Manual Claim").performClick();
         TestSupport.idle();
-        assertTrue(screen(claims).toString(), screen(claims).contains("Lakeside Pediatrics"));
+        assertTrue(screen(claims).toString(), screen(claims).containsAll(List.of("Tracking Number", "TRK9001",
+                "Service Date", "Lakeside Pediatrics")));
 
         // its one receipt opens in the zoom view
         ViewGroup receipts = claims.findViewById(R.id.photo_container);
