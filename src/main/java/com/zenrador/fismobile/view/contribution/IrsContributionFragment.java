@@ -32,8 +32,8 @@ public class IrsContributionFragment extends Fragment {
     }
 
     public void bindAccountInfo(HSAAccountInfo accountInfo) {
-        singleLimitText.setText(getString(R.string.irs_limit_single, CommonUtils.formatAmount(accountInfo.CurrYrSingleLimit)));
-        familyLimitText.setText(getString(R.string.irs_limit_family, CommonUtils.formatAmount(accountInfo.CurrYrFamilyLimit)));
-        catchUpText.setText(getString(R.string.irs_catch_up_contribution, CommonUtils.formatAmount(accountInfo.CurrYrCatchUpContribution)));
+        singleLimitText.setText(singleLimitText.getContext().getString(R.string.irs_limit_single, CommonUtils.formatAmount(accountInfo.CurrYrSingleLimit)));
+        familyLimitText.setText(familyLimitText.getContext().getString(R.string.irs_limit_family, CommonUtils.formatAmount(accountInfo.CurrYrFamilyLimit)));
+        catchUpText.setText(catchUpText.getContext().getString(R.string.irs_catch_up_contribution, CommonUtils.formatAmount(accountInfo.CurrYrCatchUpContribution)));
     }
 }
