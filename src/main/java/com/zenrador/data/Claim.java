@@ -349,8 +349,8 @@ public class Claim {
 		// form; the start date is taken raw.
 		setServiceEndDate(claim.optString("ServiceEndDate"));
 		ServiceStartDate = claim.optString("ServiceStartDate");
-		// optDouble gives NaN when "TxnAmt" is missing, and that NaN is kept in amount.
-		amount = claim.optDouble("TxnAmt");
+		// A missing "TxnAmt" gives an amount of 0.
+		amount = claim.optDouble("TxnAmt", 0);
 
 		String serviceCategoryCode = claim.optString("ScCde");
 		loadServiceCategory(serviceCategoryCode);
