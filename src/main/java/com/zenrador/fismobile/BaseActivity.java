@@ -242,6 +242,7 @@ public abstract class BaseActivity extends DrawerActivity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         resultPending = false;
     }
 
