@@ -512,7 +512,7 @@ public class FisApplication extends Application {
     private static final String CLAIM_PARTICIPANT_ACCESS_RIGHTS = "ParticipantAccessRights";
 
     /**
-     * Unlike startTimer, this only purges the timer and does not cancel it.
+     * Like startTimer, this purges and cancels the timer.
      */
     public void stopTimer() {
         try {
@@ -522,6 +522,7 @@ public class FisApplication extends Application {
             }
             if (timer != null) {
                 timer.purge();
+                timer.cancel();
                 timer = null;
             }
         } catch (Exception e) {
