@@ -542,7 +542,7 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
                 return;
             }
         } else {
-            if (ContributionsListFragment.TAG.equals(leftFragment.getFragmentName())){
+            if (leftFragment != null && ContributionsListFragment.TAG.equals(leftFragment.getFragmentName())){
                 super.onBackPressed();
                 reopenAccount(((ContributionsListFragment) leftFragment).getAccountInfo());
                 return;
