@@ -24,9 +24,9 @@ class AlertsResultRunnable implements Runnable
 		{
 			if(this.result.mSuccess)
 			{
-				// Stores the activity's accountsJson field, not the new message, before
+				// Stores the new message as the accounts JSON before
 				// updateAccounts runs.
-				this.activity.getIntent().putExtra("ACCOUNTS_JSON", this.activity.accountsJson);
+				this.activity.getIntent().putExtra("ACCOUNTS_JSON", this.result.mMessage);
 				this.activity.updateAccounts(this.result.mMessage);
 			} else
 			{
