@@ -704,8 +704,9 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
 
       if (requestCode == IMAGE_CAPTURE_REQUEST) {
         // Use the photo stored at photoUri unless the result carries a bitmap that could be saved
-        if (data == null || data.getExtras().getParcelable("data") == null
-          || TextUtils.isEmpty(CommonUtils.saveImage((Bitmap) data.getExtras().getParcelable("data"), true).path)) {
+        String savedPath = (data == null || data.getExtras() == null || data.getExtras().getParcelable("data") == null)
+          ? null : CommonUtils.saveImage((Bitmap) data.getExtras().getParcelable("data"), true).path;
+        if (TextUtils.isEmpty(savedPath)) {
           // The camera result had no bitmap, or saving it produced no path, so the receipt comes
           // from the file the camera was told to write at photoUri. A missing file throws, and
           // that ends in the internal error below rather than an empty receipt.
@@ -717,9 +718,8 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
 
           resultUri = f.getAbsolutePath();
         } else {
-          // An empty result means the bitmap from the extras was saved, but no receipt is added.
-          // The code below then shows the internal error for this case too.
-          resultUri = "";
+          // The bitmap from the extras was saved, and its path becomes the receipt path.
+          resultUri = savedPath;
         }
       } else {
         // Any request code other than IMAGE_CAPTURE_REQUEST is treated as a gallery pick. The
