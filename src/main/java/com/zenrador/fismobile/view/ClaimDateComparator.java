@@ -18,8 +18,8 @@ class ClaimDateComparator implements Comparator {
 	}
 
 	/**
-	 * Orders claims by service start date, newest first; returns 1 when
-	 * a date cannot be parsed.
+	 * Orders claims by service start date, newest first; claims whose
+	 * date cannot be parsed come last.
 	 */
 	public int compareServiceStartDates(Claim claim1, Claim claim2) {
 		String sStartDt1 = DateUtils.normalizeDate(claim1.getServiceStartDate());
@@ -27,11 +27,13 @@ class ClaimDateComparator implements Comparator {
 
 		try {
 			Date dateStartDt1 = DateUtils.parseDateOrNull(sStartDt1);
-			// A null parse result throws a NullPointerException here, which the catch turns into
-			// 1.
+			Date dateStartDt2 = DateUtils.parseDateOrNull(sStartDt2);
+			// A null parse result sorts after all parsed dates, consistently for both orders.
+			if (dateStartDt1 == null || dateStartDt2 == null) {
+				return dateStartDt1 == null ? (dateStartDt2 == null ? 0 : 1) : -1;
+			}
 			Long sStartDt1numeric = dateStartDt1.getTime();
 
-			Date dateStartDt2 = DateUtils.parseDateOrNull(sStartDt2);
 			Long sStartDt2numeric = dateStartDt2.getTime();
 
 			// The operands are reversed, so later dates sort first.
