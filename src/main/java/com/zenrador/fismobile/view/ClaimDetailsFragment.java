@@ -129,7 +129,7 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
                 if (requestCode == 170) {
                     // Falls back to the full image file when the camera intent returned no
                     // thumbnail or scaling it failed.
-                    if (data == null || data.getExtras().getParcelable("data") == null) {
+                    if (data == null || data.getExtras() == null || data.getExtras().getParcelable("data") == null) {
                         workAround = true;
                     } else {
                         Bitmap original = data.getExtras().getParcelable("data");
