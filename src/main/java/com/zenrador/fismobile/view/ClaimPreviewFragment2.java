@@ -74,8 +74,8 @@ public class ClaimPreviewFragment2 extends ClaimPreviewFragment implements Reque
 
 		FisApplication fis = FisApplication.getInstance();
 		ClaimTemplate ct = fis.getClaimTemplate();
-		// With no claim template, s stays null and the null is passed to Html.fromHtml.
-		String s = ct != null ? ct.getCertificationText() : null;
+		// With no claim template, s is an empty string, so Html.fromHtml gets an empty message.
+		String s = ct != null ? ct.getCertificationText() : "";
 
 		certificationDialog.setSpannedMessage(Html.fromHtml(s));
 		certificationDialog.show();
