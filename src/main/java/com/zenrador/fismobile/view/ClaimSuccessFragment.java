@@ -82,12 +82,12 @@ public class ClaimSuccessFragment extends ClaimPreviewFragment {
 			// the bottom back stack entry is kept
 			final String name = fm.getBackStackEntryAt(i).getName();
 			if (name.equals(ClaimAddFragment.TAG) || name.equals(ClaimPreviewFragment2.TAG) || name.equals(TAG)) {
-				// The top entry is popped each time a match is found, while i keeps counting down.
-				fm.popBackStack();
+				// The matched entry is popped, with everything above it, while i keeps counting down.
+				fm.popBackStack(fm.getBackStackEntryAt(i).getId(), android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 			else if (FisApplication.isPaused()
 					&& "CLAIM_DETAILS_FRAGMENT".equals(name)) {
-				fm.popBackStack();
+				fm.popBackStack(fm.getBackStackEntryAt(i).getId(), android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 		}
 
