@@ -73,6 +73,7 @@ public class ClaimsFragmentActivity extends ClaimsNavigationFragment {
                 if (handleFragmentBack(rightFragment)) return;
                 if (rightFragment != null && rightFragment instanceof ClaimDetailsFragment) {
                     super.onBackPressed();
+                    return;
                 }
             } else {
                 if (handleFragmentBack(leftFragment)) return;
