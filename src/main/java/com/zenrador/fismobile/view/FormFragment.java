@@ -289,14 +289,17 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
             // changes.
             final CharSequence formattedText = Html.fromHtml(message);
             messageView.setText(formattedText);
-            Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fadein);
+            Animation animation = AnimationUtils.loadAnimation(messageView.getContext(), R.anim.fadein);
             assert animation != null;
             messageView.startAnimation(animation);
             messageView.setVisibility(View.VISIBLE);
             messageView.setEnabled(true);
-            // Scrolls to the top so the message is visible; this assumes the activity is still
+            // Scrolls to the top so the message is visible when the activity is still
             // attached.
-            getBaseActivity().scrollToTop();
+            if (activity != null)
+            {
+                activity.scrollToTop();
+            }
         }
     }
 }
