@@ -285,7 +285,7 @@ public class GanttChart extends View {
         panelBackground.setBounds(backgroundRect);
         panelBackground.draw(canvas);
 
-        drawTextLines(canvas, lines, panelPadding.left + left + textBounds.centerX(), panelPadding.top + top + backgroundRect.top, captionPaint);
+        drawTextLines(canvas, lines, panelPadding.left + left + textBounds.centerX(), panelPadding.top + backgroundRect.top, captionPaint);
         current.setBounds(backgroundRect);
     }
 
@@ -306,8 +306,8 @@ public class GanttChart extends View {
     }
 
     public void setDates(Date startDate, Date endDate, Date spendingDate, Date submitDate) {
-        // Null dates are skipped, so the chart may hold 0 to 4 entries. With none, layout and
-        // drawing fail at get(0).
+        // Null dates are skipped, so the chart may hold 0 to 4 entries. With none, markers is
+        // left null and nothing is laid out or drawn.
         markers = new ArrayList<>();
         if (startDate != null) markers.add(new GanttEntry(startDate , "YOUR START DATE",
                 0xffb7d138));
@@ -317,6 +317,7 @@ public class GanttChart extends View {
                 0xffc8945b));
         if (submitDate != null) markers.add(new GanttEntry(submitDate, "LAST DAY TO SUBMIT CLAIMS",
                 0xffa2441c));
+        if (markers.isEmpty()) markers = null;
 
         updateLayout();
         invalidate();
