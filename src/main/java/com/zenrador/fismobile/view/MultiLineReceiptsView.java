@@ -293,13 +293,13 @@ public class MultiLineReceiptsView extends LinearLayout {
             }
 
             // Only the add-photo cell reaches this check. When permission 2 is missing, fragment
-            // must be non-null, because equals is called on it.
+            // is compared with ClaimAddFragment and may be null.
             if (receiptIconTitleView.getId() == 200300) {
 
                 // only display the add photo button if the user has permission 2 (adding receipts) or the claim is
                 // being added
                 if (FisApplication.getInstance().hasAccessRight(2)
-                        || fragment.equals(ClaimAddFragment.class)) {
+                        || ClaimAddFragment.class.equals(fragment)) {
 
                     findViewById(R.id.receipts_header).setVisibility(View.VISIBLE);
                     receiptIconTitleView.setVisibility(View.VISIBLE);
