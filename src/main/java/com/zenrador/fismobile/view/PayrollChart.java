@@ -156,6 +156,7 @@ public class PayrollChart extends View {
         }
 
         // Shaded bars for Gross Pay and Net Pay.
+        canvas.save();
         canvas.translate(0, (1 - alpha) * (scaledHeight + getPaddingBottom()));
         float barLeft = chartLeft + leftMargin;
         float barRight = chartRight - rightMargin;
