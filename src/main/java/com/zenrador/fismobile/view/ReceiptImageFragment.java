@@ -102,6 +102,7 @@ public class ReceiptImageFragment extends BaseFragment<ClaimsNavigationFragment>
                 this.receipt.fill(this.getArguments().getString("RECEIPT"));
             } catch (JSONException error) {
                 CommonUtils.logWarning(this.tag, "Error while parsing the receipt");
+                this.photoView = ((ImageViewTouchBase) view.findViewById(R.id.photo_image_view));
                 this.photoView.setVisibility(8);
                 this.errorMessage.setVisibility(0);
                 return view;
