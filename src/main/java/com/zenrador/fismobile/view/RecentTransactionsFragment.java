@@ -182,9 +182,11 @@ public class RecentTransactionsFragment extends BaseFragment<AccountsFragmentAct
         CommonUtils.logDebug(TAG, "Short account info:" + mShortAccountInfo);
         shortAccountInfo = this.gson.fromJson(mShortAccountInfo, ShortAccountInfo.class);
         if (shortAccountInfo != null)
+        {
             updateBalanceLabel(shortAccountInfo.isHSAAccount());
-        accountNameView.setText(shortAccountInfo.mAccountDisplayHeader);
-        accountBalanceView.setText(CommonUtils.formatAmount(shortAccountInfo.mAccountBalance));
+            accountNameView.setText(shortAccountInfo.mAccountDisplayHeader);
+            accountBalanceView.setText(CommonUtils.formatAmount(shortAccountInfo.mAccountBalance));
+        }
         portfolioBalanceView.setText(CommonUtils.formatAmount(accountInfo.isHSAAccount() ? accountInfo.mPortfolioBalance : accountInfo.mPayments));
 
         loadTransactions(transactionsJson, animate);
