@@ -35,7 +35,7 @@ class SiteKeyResultHandler2 implements Runnable {
             } catch (Exception e) {
                 throwable = e;
             }
-            // Failures other than UnauthorizedException get no message or refresh here.
+            // Failures other than UnauthorizedException show a server error and refresh.
             if ((throwable instanceof UnauthorizedException)) {
                 UnauthorizedException ex = (UnauthorizedException) throwable;
                 if ("500".equalsIgnoreCase(((UnauthorizedException) throwable).getCode())) {
@@ -59,6 +59,11 @@ class SiteKeyResultHandler2 implements Runnable {
 
                     owner.fragment.refreshActivity();
                 }
+            } else {
+                CommonUtils.log(owner.fragment.tag, "Site key request failed: " + result.mMessage);
+                owner.fragment.showStringMessage(R.string.server_error);
+
+                owner.fragment.refreshActivity();
             }
         } else {
 
