@@ -502,6 +502,22 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 	}
 
 	@Override
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		if (savedInstanceState != null && cameraImageUri == null) {
+			cameraImageUri = savedInstanceState.getString("camera_image_uri");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
+
+		outState.putString("camera_image_uri", cameraImageUri);
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 
