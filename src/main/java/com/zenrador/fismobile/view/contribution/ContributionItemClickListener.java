@@ -19,8 +19,8 @@ class ContributionItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // Position 0 is the header view, so rows are offset by one and a header tap is ignored.
-        if (position > 0) {
+        // Position 0 is the header view, so rows are offset by one and header and footer taps are ignored.
+        if (position > 0 && position <= owner.adapter.getCount()) {
             final ContributionInfo contributionInfo =
                     (ContributionInfo) owner.adapter.getItem(position - 1);
 
