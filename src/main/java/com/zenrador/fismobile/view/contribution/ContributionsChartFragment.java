@@ -44,10 +44,10 @@ public class ContributionsChartFragment extends Fragment {
         chartView.setIrsLimitFamily(familyLimit);
         chartView.setReportableContributionsSingle(Math.min(reportable, singleLimit));
         chartView.setReportableContributionsFamily(Math.min(reportable, familyLimit));
-        chartView.setRemainingContributionsSingle(singleLimit - reportable);
-        chartView.setRemainingContributionsFamily(familyLimit - reportable);
-        chartView.setExcessContributionsSingle(reportable - singleLimit);
-        chartView.setExcessContributionsFamily(reportable - familyLimit);
+        chartView.setRemainingContributionsSingle(Math.max(0f, singleLimit - reportable));
+        chartView.setRemainingContributionsFamily(Math.max(0f, familyLimit - reportable));
+        chartView.setExcessContributionsSingle(Math.max(0f, reportable - singleLimit));
+        chartView.setExcessContributionsFamily(Math.max(0f, reportable - familyLimit));
         chartView.requestLayout();
         chartView.invalidate();
     }
