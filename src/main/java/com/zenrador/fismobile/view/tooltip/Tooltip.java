@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -21,6 +22,7 @@ public class Tooltip {
     private final int position;
     private TooltipInfo info;
     private PopupWindow popup;
+    private View anchor;
 
     public Tooltip(Context context, int position) {
         this.context = context;
@@ -36,6 +38,7 @@ public class Tooltip {
      */
     public void attachTo(View view) {
         if (popup != null && popup.isShowing()) {
+            anchor = view;
             popup.update(view, 0, yOffset(view), -1, -1);
         }
     }
@@ -55,9 +58,30 @@ public class Tooltip {
             // A background is needed for touches outside to close the popup.
             popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setOutsideTouchable(true);
+            // A touch on the view itself is left to handleClick, which hides the popup.
+            popup.setTouchInterceptor(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return event.getAction() == MotionEvent.ACTION_OUTSIDE && isOnAnchor(v, event);
+                }
+            });
         }
+        anchor = view;
         popup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         popup.showAsDropDown(view, 0, yOffset(view));
+    }
+
+    private boolean isOnAnchor(View popupView, MotionEvent event) {
+        if (anchor == null) {
+            return false;
+        }
+        int[] popupLocation = new int[2];
+        popupView.getLocationOnScreen(popupLocation);
+        int[] anchorLocation = new int[2];
+        anchor.getLocationOnScreen(anchorLocation);
+        float x = popupLocation[0] + event.getX() - anchorLocation[0];
+        float y = popupLocation[1] + event.getY() - anchorLocation[1];
+        return x >= 0 && y >= 0 && x < anchor.getWidth() && y < anchor.getHeight();
     }
 
     private int yOffset(View view) {
