@@ -82,12 +82,13 @@ public class SubmitClaimRequest extends BaseRequest implements RemoteRequest {
             // The claim response is read as an array, and its first element holds the ClaimKey.
             JSONArray claim = new JSONArray(requestResult.mMessage);
             int claimKey = claim.getJSONObject(0).getInt("ClaimKey");
+            RequestResult receiptFailure = null;
             for (JSONObject subClaim : subClaims) {
                 urlParams =
                         String.format("?claimkey=%d",
                                 claimKey) + "&decrypt=0";
-                // Each receipt replaces the result, so the caller sees only the outcome of the
-                // last receipt upload. Earlier failures are only logged.
+                // Each receipt replaces the result, but the first failed receipt upload is kept
+                // and returned to the caller.
                 requestResult =
                         sendRequest(
                                 "https://m.provider.example/ServiceProvider/services/participant/receipts/submitted/",
@@ -96,6 +97,12 @@ public class SubmitClaimRequest extends BaseRequest implements RemoteRequest {
                 if (requestResult != null && requestResult.mMessage != null) {
                     CommonUtils.log(getClass().getSimpleName(), requestResult.mMessage);
                 }
+                if (receiptFailure == null && requestResult != null && !requestResult.mSuccess) {
+                    receiptFailure = requestResult;
+                }
+            }
+            if (receiptFailure != null) {
+                requestResult = receiptFailure;
             }
         }
         return requestResult;
