@@ -17,6 +17,7 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -111,6 +112,15 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 
         sslsock.connect(remoteAddress, connTimeout);
         sslsock.setSoTimeout(soTimeout);
+        try {
+            new BrowserCompatHostnameVerifier().verify(host, sslsock);
+        } catch (IOException e) {
+            try {
+                sslsock.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         return sslsock;
     }
 
