@@ -140,10 +140,14 @@ public class HttpRequests {
                 ResponseHandler<String> handler = new BasicResponseHandler();
                 reply = handler.handleResponse(response);
                 CommonUtils.logDebug(logTag, "Response:" + reply);
-                String decoded = URLDecoder.decode(reply, HTTP.UTF_8);
-                CommonUtils.logDebug(logTag, "Decoded response:" + decoded);
-                String doubleDecoded = URLDecoder.decode(decoded, HTTP.UTF_8);
-                CommonUtils.logDebug(logTag, "Double decoded response:" + doubleDecoded);
+                try {
+                    String decoded = URLDecoder.decode(reply, HTTP.UTF_8);
+                    CommonUtils.logDebug(logTag, "Decoded response:" + decoded);
+                    String doubleDecoded = URLDecoder.decode(decoded, HTTP.UTF_8);
+                    CommonUtils.logDebug(logTag, "Double decoded response:" + doubleDecoded);
+                } catch (IllegalArgumentException e) {
+                    CommonUtils.logDebug(logTag, "Response could not be decoded for logging");
+                }
             }
         } catch (Throwable e) {
             logPostError(url, params, e);
