@@ -110,11 +110,12 @@ public class SerializationUtils {
                 // failed writeObject can leave bytes in the target.
                 out = new ObjectOutputStream( outputStream );
                 out.writeObject( obj );
+                out.flush();
             } catch( IOException e ) {
                 throw new SerializationException( e );
             } finally {
-                // Closing flushes the buffered object data into the target, and it closes the
-                // caller's stream too. An exception from that close is dropped.
+                // The buffered object data was flushed into the target above. Closing also closes
+                // the caller's stream. An exception from that close is dropped.
                 try {
                     if( out != null ) {
                         out.close();
