@@ -146,6 +146,22 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
     errorView.setVisibility(View.GONE);
   }
 
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    if (savedInstanceState != null && photoUri == null) {
+      photoUri = savedInstanceState.getString("photo_uri");
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+
+    outState.putString("photo_uri", photoUri);
+  }
+
   final void showPhotoChooser() {
     if (progressDialog != null) {
       progressDialog.dismiss();

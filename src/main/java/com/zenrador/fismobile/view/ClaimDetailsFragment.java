@@ -81,6 +81,22 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
         return null;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState != null && claimIdentifier == null) {
+            claimIdentifier = savedInstanceState.getString("picture_uri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putString("picture_uri", claimIdentifier);
+    }
+
     /**
      * Any open chooser is dismissed first so only one is ever showing.
      */
