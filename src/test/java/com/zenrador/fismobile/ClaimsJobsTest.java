@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -304,6 +306,20 @@ public class ClaimsJobsTest {
         TestSupport.idle();
         addPhotoFromGallery(claims, Activity.RESULT_CANCELED);
         assertFalse(claims.isProgressShowing());
+        assertEquals(1, receiptCells(claims.findViewById(R.id.photo_container)).size());
+    }
+
+    @Test
+    public void cameraThumbnailIsAddedAsAReceipt() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ClaimsFragmentActivity claims = openClaims();
+        openAddForm(claims);
+        claims.findViewById(R.id.add_photo_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(claims).getNextStartedActivityForResult();
+        Intent thumbnail = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        Shadows.shadowOf(claims).receiveResult(started.intent, Activity.RESULT_OK, thumbnail);
+        TestSupport.idle();
         assertEquals(1, receiptCells(claims.findViewById(R.id.photo_container)).size());
     }
 

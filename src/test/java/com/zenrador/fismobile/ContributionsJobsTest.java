@@ -103,6 +103,11 @@ public class ContributionsJobsTest {
         accounts.findViewById(R.id.seeMoreButton).performClick();
         TestSupport.await(() -> texts(accounts).contains("$150.00") && !texts(accounts).contains("Recent contributions"));
         assertFalse(texts(accounts).contains("$99.00"));
+        // the full list's footer row opens nothing
+        ListView full = (ListView) accounts.findViewById(R.id.contributions_listview);
+        full.performItemClick(null, full.getCount() - 1, 0);
+        TestSupport.idle();
+        assertFalse(texts(accounts).contains("Contribution Details"));
     }
 
     /** Signs alice01 in and opens the contributions of her HSA account. */
