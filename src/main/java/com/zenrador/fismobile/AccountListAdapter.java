@@ -72,7 +72,7 @@ public class AccountListAdapter extends ExpandableItemAdapter<AccountInfo> {
     /**
      * A null account clears the selection (-1) and leaves the activity alone. When the list is
      * null, nothing changes. List selection only happens when doSelectInList is true and
-     * FisApplication.isPaused() is false. Otherwise the given account goes to the activity as is,
+     * FisApplication.isPhone() is false. Otherwise the given account goes to the activity as is,
      * even if it is not in the list.
      */
     public void setCurrentAccount(AccountInfo account, boolean doSelectInList) {
@@ -82,7 +82,7 @@ public class AccountListAdapter extends ExpandableItemAdapter<AccountInfo> {
             // indexOf uses AccountInfo.equals, so a different instance with equal state still
             // matches its row.
             int idx = getItems().indexOf(account);
-            if (!FisApplication.isPaused() && doSelectInList) {
+            if (!FisApplication.isPhone() && doSelectInList) {
                 if (idx >= 0) {
                     selectAccountAt(idx, account);
                 } else if (getItems() != null && !getItems().isEmpty()) {
@@ -185,9 +185,9 @@ public class AccountListAdapter extends ExpandableItemAdapter<AccountInfo> {
 
     @Override
     public void onGroupExpanded(int groupPosition) {
-        // Expanding a group also selects it, but only when FisApplication.isPaused() is false.
+        // Expanding a group also selects it, but only when FisApplication.isPhone() is false.
         super.onGroupExpanded(groupPosition);
-        if (!FisApplication.isPaused()) {
+        if (!FisApplication.isPhone()) {
             selectedPosition = groupPosition;
             accountsActivity.setSelectedAccount(getGroup(selectedPosition));
             selectAccountAt(groupPosition, getGroup(groupPosition));

@@ -45,8 +45,8 @@ public class AlertsAdapter extends BaseAdapter {
 
         inflater = (LayoutInflater)activity.getSystemService(
             Context.LAYOUT_INFLATER_SERVICE);
-        // When paused, the phone layout is used and no selection highlight is drawn.
-        if (FisApplication.isPaused()) {
+        // On a phone, the phone layout is used and no selection highlight is drawn.
+        if (FisApplication.isPhone()) {
             itemLayout = R.layout.alert_item;
         } else {
             itemLayout = R.layout.alert_item_tablet;
@@ -56,7 +56,7 @@ public class AlertsAdapter extends BaseAdapter {
     private void highlightItem(View convertView) {
         // Highlighting is only done in the tablet case, matching the layout choice in the
         // constructor.
-        if (!FisApplication.isPaused()) {
+        if (!FisApplication.isPhone()) {
             convertView.setBackgroundResource(R.color.listview_item_even_bg);
             setSelectionMarkerVisible(convertView, true);
         }
@@ -180,7 +180,7 @@ public class AlertsAdapter extends BaseAdapter {
         // The listener captures the visible position, so it goes stale after filtering.
         vi.setOnClickListener(new AlertItemClickListener(this, position));
 
-        if (FisApplication.isPaused()) {
+        if (FisApplication.isPhone()) {
             // Zero is a fully transparent colour.
             vi.setBackgroundColor(0); //clear background
         } else {

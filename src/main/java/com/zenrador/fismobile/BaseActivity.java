@@ -45,11 +45,11 @@ public abstract class BaseActivity extends DrawerActivity {
     private TaskFragment senderFragment;
 
     /**
-     * Returns forPhone when FisApplication.isPaused() is true, else forTablet; the same flag picks
+     * Returns forPhone when FisApplication.isPhone() is true, else forTablet; the same flag picks
      * the phone path throughout this class.
      */
     public static int selectByDeviceType(int forPhone, int forTablet) {
-        return FisApplication.isPaused() ? forPhone : forTablet;
+        return FisApplication.isPhone() ? forPhone : forTablet;
     }
 
     /**
@@ -89,9 +89,9 @@ public abstract class BaseActivity extends DrawerActivity {
                 actionBar.setCustomView(getActionBarLayoutRes());
             }
             // Home-as-up only shows on the phone path and when the subclass allows it.
-            boolean showHomeAsUp = FisApplication.isPaused() && showsHomeAsUp();
+            boolean showHomeAsUp = FisApplication.isPhone() && showsHomeAsUp();
             actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
-            if (!FisApplication.isPaused()) {
+            if (!FisApplication.isPhone()) {
                 actionBar.setDisplayShowTitleEnabled(false);
                 actionBar.setDisplayShowHomeEnabled(false);
             }
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends DrawerActivity {
     public void setLeftActionBarTitle(int titleRes) {
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         // Only runs on the tablet path with a custom action bar view present.
-        if ((FisApplication.isPaused() || actionBar == null) || actionBar.getCustomView() == null) {
+        if ((FisApplication.isPhone() || actionBar == null) || actionBar.getCustomView() == null) {
             return;
         }
         String title = titleRes > 0 ? getString(titleRes) : null;
@@ -254,10 +254,10 @@ public abstract class BaseActivity extends DrawerActivity {
                 android.support.v4.app.FragmentManager supportFragmentManager = getSupportFragmentManager();
                 // The phone path exits once one entry is left; the tablet path uses
                 // getBackStackThreshold(), 2 by default.
-                int threshold = !FisApplication.isPaused() ? getBackStackThreshold() : 1;
+                int threshold = !FisApplication.isPhone() ? getBackStackThreshold() : 1;
                 if (supportFragmentManager.getBackStackEntryCount() > threshold) {
                     super.onBackPressed();
-                } else if (FisApplication.isPaused()) {
+                } else if (FisApplication.isPhone()) {
                     CommonUtils.exitApp(this);
                 } else {
                     alertDialog = UiUtils2.showSignOffDialog(this);
@@ -298,7 +298,7 @@ public abstract class BaseActivity extends DrawerActivity {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (FisApplication.isPaused()) {
+        if (FisApplication.isPhone()) {
             return false;
         }
         getMenuInflater().inflate(R.menu.common_menu, menu);
@@ -416,7 +416,7 @@ public abstract class BaseActivity extends DrawerActivity {
     }
 
     protected int getActionBarLayoutRes() {
-        return FisApplication.isPaused() ? getNormalActionBarLayout() : R.layout.action_bar_layout_normal_tablet;
+        return FisApplication.isPhone() ? getNormalActionBarLayout() : R.layout.action_bar_layout_normal_tablet;
     }
 
     protected int getNormalActionBarLayout() {
@@ -424,7 +424,7 @@ public abstract class BaseActivity extends DrawerActivity {
     }
 
     protected int getThemeRes() {
-        return FisApplication.isPaused() ? R.style.FIS_Theme : R.style.FIS_Theme_Tablet;
+        return FisApplication.isPhone() ? R.style.FIS_Theme : R.style.FIS_Theme_Tablet;
     }
 
     protected boolean isLoadingIndicatorVisible() {

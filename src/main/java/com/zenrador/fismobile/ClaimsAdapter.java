@@ -78,7 +78,7 @@ public class ClaimsAdapter extends ItemAdapter<Claim> {
 
         convertView.setOnClickListener(new ClaimClickListener(this, position, item));
 
-        if (FisApplication.isPaused()) {
+        if (FisApplication.isPhone()) {
             convertView.setBackgroundColor(0);
         } else if (position == selectedPosition) {
             highlightView(convertView);

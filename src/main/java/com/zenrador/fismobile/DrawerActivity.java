@@ -23,11 +23,11 @@ public abstract class DrawerActivity extends android.support.v7.app.ActionBarAct
     private BroadcastReceiver screenReceiver;
     
     /**
-     * The drawer is only set up when FisApplication.isPaused() is true, the same case in which
+     * The drawer is only set up when FisApplication.isPhone() is true, the same case in which
      * getActivityLayout picks activity_menu_layout.
      */
     private void setupNavigationDrawer() {
-        if (FisApplication.isPaused()) {
+        if (FisApplication.isPhone()) {
             navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
             navigationDrawer.setupDrawer((DrawerLayout) findViewById(R.id.drawer_layout));
         }    
@@ -93,7 +93,7 @@ public abstract class DrawerActivity extends android.support.v7.app.ActionBarAct
     }
 
     protected int getActivityLayout() {
-        return FisApplication.isPaused() ? R.layout.activity_menu_layout : R.layout.activity_menu_layout_tablet;
+        return FisApplication.isPhone() ? R.layout.activity_menu_layout : R.layout.activity_menu_layout_tablet;
     }
     
     protected void registerScreenReceiver() {

@@ -40,7 +40,7 @@ public class FisApplication extends Application {
 
     private static FisApplication instance;
     private static boolean foreground = false;
-    private static boolean paused = false;
+    private static boolean phone = false;
 
     private String token;
     private String handshakeToken;
@@ -90,12 +90,12 @@ public class FisApplication extends Application {
     }
 
     @SuppressWarnings("UnusedDeclaration")
-    public static void setPaused(boolean isPaused) {
-        FisApplication.paused = isPaused;
+    public static void setPhone(boolean isPhone) {
+        FisApplication.phone = isPhone;
     }
 
-    public static boolean isPaused() {
-        return paused;
+    public static boolean isPhone() {
+        return phone;
     }
 
     public static FisApplication getInstance() {

@@ -93,7 +93,7 @@ public abstract class ItemAdapter<T> extends BaseAdapter  {
      * Highlighting applies only on the tablet path; the phone path leaves the view as it is.
      */
     protected void highlightView(View view) {
-        if ((view != null) && !FisApplication.isPaused()) {
+        if ((view != null) && !FisApplication.isPhone()) {
             view.setBackgroundResource(R.color.listview_item_even_bg);
             setSelectionMarker(view, true);
         }

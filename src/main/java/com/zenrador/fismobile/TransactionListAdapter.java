@@ -136,8 +136,8 @@ public class TransactionListAdapter extends ItemAdapter {
         // position.
         vi.setOnClickListener(new TransactionItemClickListener(this, position));
 
-        // When FisApplication.isPaused() is true, no row is highlighted.
-        if (FisApplication.isPaused()) {
+        // When FisApplication.isPhone() is true, no row is highlighted.
+        if (FisApplication.isPhone()) {
             vi.setBackgroundColor(Color.TRANSPARENT);
         } else {
             if (position == selectedPosition2) {

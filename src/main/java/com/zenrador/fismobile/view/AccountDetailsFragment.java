@@ -203,9 +203,9 @@ public class AccountDetailsFragment extends AccountsPieChartFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Picks the layout by isPaused(); some views are null-checked in bindAccountInfo because a
+        // Picks the layout by isPhone(); some views are null-checked in bindAccountInfo because a
         // layout may lack them.
-        rootView = inflater.inflate(FisApplication.isPaused() ?
+        rootView = inflater.inflate(FisApplication.isPhone() ?
                 R.layout.account_details : R.layout.account_details_tablet, null);
         assert rootView != null;
 

@@ -87,9 +87,9 @@ public class AccountsFragment extends BaseFragment<AccountsFragmentActivity>
                 {
                     accountsAdapter.selectAccount(activity.findAddClaimFragment());
 
-                    // Expansion is skipped when FisApplication.isPaused() is true, the same flag
+                    // Expansion is skipped when FisApplication.isPhone() is true, the same flag
                     // that picks the phone layouts.
-                    if ( !FisApplication.isPaused() && accounts != null && !accounts.isEmpty() )
+                    if ( !FisApplication.isPhone() && accounts != null && !accounts.isEmpty() )
                     {
                         // Expand selected item
                         int index = accounts.indexOf(activity.findAddClaimFragment());
@@ -106,7 +106,7 @@ public class AccountsFragment extends BaseFragment<AccountsFragmentActivity>
                     // The second argument is false here; the first account is made current without
                     // the handling the flag enables.
                     accountsAdapter.setCurrentAccount(accounts.get(0), false);
-                    if ( !FisApplication.isPaused() )
+                    if ( !FisApplication.isPhone() )
                     {
                         // Expand
                         accountsList.expandGroup(0);
@@ -140,7 +140,7 @@ public class AccountsFragment extends BaseFragment<AccountsFragmentActivity>
     {
         // The tablet flag is set unconditionally, even when the phone layout is inflated below.
         tablet = true;
-        final int layoutRes = FisApplication.isPaused() ? R.layout.accounts_phone :R.layout.accounts_tablet;
+        final int layoutRes = FisApplication.isPhone() ? R.layout.accounts_phone :R.layout.accounts_tablet;
         final View layout = inflater.inflate(layoutRes, null );
 
         assert layout != null;
@@ -252,7 +252,7 @@ public class AccountsFragment extends BaseFragment<AccountsFragmentActivity>
         super.onResume();
 
         // The border frame is shown only in the tablet layout path.
-        if ( !FisApplication.isPaused() )
+        if ( !FisApplication.isPhone() )
         {
             getActivity().findViewById(R.id.frame_border).setVisibility(View.VISIBLE);
         }

@@ -243,9 +243,9 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
         boolean addToBackStack = true;
         boolean forceBackStackRebuild = false;
 
-        // The back stack is consulted only while the application is paused. fullEnter forces a
+        // The back stack is consulted only while the application runs on a phone. fullEnter forces a
         // rebuild in either case.
-        if (FisApplication.isPaused()) {
+        if (FisApplication.isPhone()) {
             forceBackStackRebuild = isFragmentNotOnStack(tag);
         }
         forceBackStackRebuild = forceBackStackRebuild || fullEnter;
@@ -506,7 +506,7 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
         BaseFragment leftFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frame_left);
         BaseFragment rightFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frame_right);
 
-        if (!FisApplication.isPaused()){
+        if (!FisApplication.isPhone()){
             // The special cases below apply only when both panes hold a fragment.
             if (leftFragment != null && rightFragment != null) {
                 FragmentManager fm = getSupportFragmentManager();
@@ -601,9 +601,9 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
             outState.putString("currentAccount", currentAccountJson);
         }
 
-        // Pane names and the selected account are saved only when the application is not paused.
+        // Pane names and the selected account are saved only when the application is not on a phone.
         // Otherwise onCreate has neither to restore.
-        if (!FisApplication.isPaused()) {
+        if (!FisApplication.isPhone()) {
             BaseFragment leftFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frame_left);
             if (leftFragment != null) {
                 outState.putString("LEFT_FRAGMENT", leftFragment.getFragmentName());

@@ -104,7 +104,7 @@ public class AlertDetailsFragment extends BaseFragment<MyAlertsFragmentActivity>
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		this.rootView = inflater.inflate(FisApplication.isPaused()?R.layout.alert_details:R.layout.alert_details_tablet, (ViewGroup)null);
+		this.rootView = inflater.inflate(FisApplication.isPhone()?R.layout.alert_details:R.layout.alert_details_tablet, (ViewGroup)null);
 		this.handleResult(R.string.myalerts_cap, R.string.alert_details_cap);
 		this.loadDetails();
 		return this.rootView;

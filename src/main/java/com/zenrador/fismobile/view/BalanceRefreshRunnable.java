@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view;
 import com.zenrador.fismobile.FisApplication;
 
 /**
- * Posted to the root view so that it runs after the list data is updated. When not paused it
+ * Posted to the root view so that it runs after the list data is updated. When not on a phone it
  * selects the saved row; otherwise it only refreshes the list.
  */
 class BalanceRefreshRunnable implements Runnable {
@@ -17,7 +17,7 @@ class BalanceRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!FisApplication.isPaused()) {
+        if (!FisApplication.isPhone()) {
             owner.adapter.setSelected(owner.selectedItem, this.animate);
         } else {
             owner.adapter.notifyDataSetChanged();

@@ -41,11 +41,11 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
 
     /**
      * Width 0 with a weight lets the LinearLayout split the space by weight; nothing happens while
-     * the application is paused.
+     * the application runs on a phone.
      */
     private void setViewWeight (View frame, float weight)
     {
-        if (!FisApplication.isPaused() && frame != null)
+        if (!FisApplication.isPhone() && frame != null)
         {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             params.weight = weight;
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
      */
     protected void resizeWrapper ()
     {
-        if (!FisApplication.isPaused())
+        if (!FisApplication.isPhone())
             try
             {
                 View frame = findViewById(R.id.frame_wrapper);
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
      */
     protected void clearPhoneFragments ()
     {
-        if (!FisApplication.isPaused())
+        if (!FisApplication.isPhone())
         {
             android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
             if (fm != null && fm.getBackStackEntryCount() > 0)
@@ -306,9 +306,9 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
 
     protected void setupTwoPanes (View leftFrame, View rightFrame)
     {
-        // Splits only when splitting is allowed, the app is not paused, the activity layout has a
+        // Splits only when splitting is allowed, the app is not on a phone, the activity layout has a
         // right frame, and both given frames exist.
-        if (isSplitAllowed() && !FisApplication.isPaused() && findViewById(R.id.frame_right) != null && leftFrame != null && rightFrame != null)
+        if (isSplitAllowed() && !FisApplication.isPhone() && findViewById(R.id.frame_right) != null && leftFrame != null && rightFrame != null)
         {
             // Landscape gives the left pane a third: ratio 0.33 and right 0.67; portrait splits
             // 0.5/0.5. The ratio is also stored in the application.
@@ -482,13 +482,13 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
     }
 
     /**
-     * A null name throws. While paused there is never a right pane, so the result is false.
+     * A null name throws. On a phone there is never a right pane, so the result is false.
      */
     protected boolean isRightPaneFragment(String fragmentName)
     {
         if (fragmentName == null)
             throw new IllegalArgumentException ("fragment name required");
-        if (FisApplication.isPaused())
+        if (FisApplication.isPhone())
             return false;
         BaseFragment<?> rightFragment = (BaseFragment<?>)getSupportFragmentManager().findFragmentById(R.id.frame_right);
         return (rightFragment == null) ? false : fragmentName.equals(rightFragment.getFragmentName());

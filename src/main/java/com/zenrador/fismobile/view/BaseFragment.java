@@ -111,12 +111,12 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
     }
 
     /**
-     * When unpaused with a nonzero error code, the error is shown first; on a single-pane layout
+     * When not on a phone with a nonzero error code, the error is shown first; on a single-pane layout
      * nothing more happens.
      */
     protected void handleResult (int errorCode, int resultCode)
     {
-        if (!FisApplication.isPaused() && errorCode != 0)
+        if (!FisApplication.isPhone() && errorCode != 0)
         {
             getBaseActivity().setLeftActionBarTitle(errorCode);
             if (!getBaseActivity().hasTwoPanes())
@@ -126,10 +126,10 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
         }
         if (resultCode != 0)
         {
-            // Parsed as (!paused && errorCode != resultCode) || paused, so the result text is
-            // shown whenever paused, and otherwise only when it differs from the error code; a
+            // Parsed as (!phone && errorCode != resultCode) || phone, so the result text is
+            // shown whenever on a phone, and otherwise only when it differs from the error code; a
             // matching code clears the action bar text with an empty string.
-            if (!FisApplication.isPaused() && errorCode != resultCode || FisApplication.isPaused())
+            if (!FisApplication.isPhone() && errorCode != resultCode || FisApplication.isPhone())
                 showAlert(getString(resultCode), null);
             else
                 showAlert("", null);
@@ -304,8 +304,8 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
             if (gradientBackground)
             {
                 int background = 0;
-                // Paused state wins over tablet: the logo gradient is used even on tablets.
-                if (FisApplication.isPaused())
+                // The phone check wins over tablet: on a phone the logo gradient is used whatever tablet says.
+                if (FisApplication.isPhone())
                 {
                     background = getBackgroundWithLogo();
                 }

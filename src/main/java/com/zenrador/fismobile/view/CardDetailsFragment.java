@@ -63,9 +63,9 @@ public class CardDetailsFragment extends BaseFragment<CardsFragmentActivity> {
 
             parent.addView(node);
 
-            // When isPaused() is false, a divider follows every row including the last. When it is
+            // When isPhone() is false, a divider follows every row including the last. When it is
             // true, the trailing divider is left off.
-            if (!FisApplication.isPaused() || i + 1 < nodes.size()) {
+            if (!FisApplication.isPhone() || i + 1 < nodes.size()) {
                 View divider = new View(getActivity());
                 divider.setBackgroundResource(R.drawable.table_divider_hor);
                 parent.addView(divider, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -25,13 +25,13 @@ class CardsAdapter extends ItemAdapter<Card> {
     }
 
     /**
-     * Rows repaint on a selection change only when isPaused() is false, since the highlight is
+     * Rows repaint on a selection change only when isPhone() is false, since the highlight is
      * drawn only in that mode.
      */
     @Override
     public void setSelectedPosition(int position) {
         super.setSelectedPosition(position);
-        if (!FisApplication.isPaused()) {
+        if (!FisApplication.isPhone()) {
             notifyDataSetChanged();
         }
     }
@@ -60,8 +60,8 @@ class CardsAdapter extends ItemAdapter<Card> {
             isDependantText.setText(R.string.NO);
         }
 
-        // When isPaused() is true, every row is transparent and no selection is drawn.
-        if (FisApplication.isPaused()) {
+        // When isPhone() is true, every row is transparent and no selection is drawn.
+        if (FisApplication.isPhone()) {
             view.setBackgroundColor(Color.TRANSPARENT);
         } else if (position == selectedPosition) {
             highlightView(view);

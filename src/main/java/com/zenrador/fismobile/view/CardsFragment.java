@@ -42,7 +42,7 @@ public class CardsFragment extends BaseFragment<CardsFragmentActivity> {
 
         assert(rootView != null);
 
-        rootView.setBackgroundResource(FisApplication.isPaused() ? R.drawable.common_gradient_bg_with_logo
+        rootView.setBackgroundResource(FisApplication.isPhone() ? R.drawable.common_gradient_bg_with_logo
                 : R.drawable.common_gradient_bg_with_logo_tablet);
 
         @SuppressWarnings("unchecked")
@@ -65,7 +65,7 @@ public class CardsFragment extends BaseFragment<CardsFragmentActivity> {
             adapter = new CardsAdapter(this, getActivity(), cardList);
             listView.setAdapter(adapter);
 
-            if (!FisApplication.isPaused()) {
+            if (!FisApplication.isPhone()) {
                 // deal with the tricky problem of list view border & right panel border
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) listView.getLayoutParams();
                 // A -1dp right margin overlaps the list border with the right panel border, and
@@ -84,15 +84,15 @@ public class CardsFragment extends BaseFragment<CardsFragmentActivity> {
     }
 
     /**
-     * Updates are deferred while no adapter exists or while isPaused() is true. onResume applies
-     * the deferred update only while isPaused() is true.
+     * Updates are deferred while no adapter exists or while isPhone() is true. onResume applies
+     * the deferred update only while isPhone() is true.
      */
     public void setCards(List<Card> cards) {
         this.cards = cards;
         // Kept in the arguments too, since onCreateView builds the list from them when the view
         // is made again (phone back navigation).
         getArguments().putSerializable("CARD_LIST", new ArrayList<>(cards));
-        if (adapter == null || FisApplication.isPaused()) {
+        if (adapter == null || FisApplication.isPhone()) {
             pendingUpdate = true;
         } else {
             adapter.setItems(cards);
@@ -103,7 +103,7 @@ public class CardsFragment extends BaseFragment<CardsFragmentActivity> {
     @Override
     public void onStart() {
         super.onStart();
-        if (FisApplication.isPaused()) {
+        if (FisApplication.isPhone()) {
             View divider = rootView.findViewById(R.id.verticalDivider);
             divider.setVisibility(View.GONE);
         } else {
@@ -118,7 +118,7 @@ public class CardsFragment extends BaseFragment<CardsFragmentActivity> {
         super.onResume();
 
         if (pendingUpdate && adapter != null) {
-            if (FisApplication.isPaused()) {
+            if (FisApplication.isPhone()) {
                 adapter.setItems(cards);
                 adapter.notifyDataSetChanged();
                 pendingUpdate = false;

@@ -37,9 +37,9 @@ class CardsListRunnable implements Runnable {
                 activity.hideProgress();
 
                 int selection = -1;
-                // When isPaused() is false, the first card is auto-selected and its update
+                // When isPhone() is false, the first card is auto-selected and its update
                 // requested. Otherwise the list opens with nothing selected (-1).
-                if (!FisApplication.isPaused() && activity.cards.size() > 0) {
+                if (!FisApplication.isPhone() && activity.cards.size() > 0) {
                     // select first item
                     activity.requestCardUpdate(activity.cards.get(0));
                     selection = 0;

@@ -14,9 +14,9 @@ class CertificationDeclineListener implements Callback {
 	@Override
 	public void run() {
 
-		// The abandon prompt appears only when FisApplication.isPaused() is true; otherwise
+		// The abandon prompt appears only when FisApplication.isPhone() is true; otherwise
 		// declining just closes the dialog.
-		if (FisApplication.isPaused()) {
+		if (FisApplication.isPhone()) {
 			fragment.showAbandonDialog();
 		}
 

@@ -291,7 +291,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
     Button btnPreview = (Button) contentView.findViewById(R.id.btn_preview);
 
     // On a tablet, the next button is wider.
-    if (!FisApplication.isPaused()) {
+    if (!FisApplication.isPhone()) {
       btnPreview.getLayoutParams().width = (int) getResources().getDimension(R.dimen.large_button_width);
     }
 
@@ -630,8 +630,8 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // The isPaused flag selects between the phone layout and the tablet layout.
-    int layout = FisApplication.isPaused() ? R.layout.claims_add_layout : R.layout.claims_add_layout_tablet;
+    // The isPhone flag selects between the phone layout and the tablet layout.
+    int layout = FisApplication.isPhone() ? R.layout.claims_add_layout : R.layout.claims_add_layout_tablet;
 
     View contentView = inflater.inflate(layout, null);
     assert contentView != null;

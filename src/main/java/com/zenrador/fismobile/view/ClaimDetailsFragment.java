@@ -68,7 +68,7 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
 
     @Override
     protected int getLayoutResource() {
-        return FisApplication.isPaused() ? R.layout.claim_details_activity : R.layout.claim_details_activity_tablet;
+        return FisApplication.isPhone() ? R.layout.claim_details_activity : R.layout.claim_details_activity_tablet;
     }
 
 

@@ -66,7 +66,7 @@ public abstract class ClaimPreviewFragment extends BaseFragment<ClaimsNavigation
 	}
 
 	protected int getLayoutResource() {
-		return FisApplication.isPaused() ? R.layout.calim_preview_layout
+		return FisApplication.isPhone() ? R.layout.calim_preview_layout
 				: R.layout.calim_preview_layout_tablet;
 	}
 

@@ -24,9 +24,9 @@ public class ClaimSuccessFragment extends ClaimPreviewFragment {
 		// The background task starts on every view creation.
 		new BackgroundTask().execute();
 
-		// When not paused, the add claim fragment is looked up and a success dialog is shown; when
-		// paused, the add another claim button is used instead.
-		if (!FisApplication.isPaused()) {
+		// When not on a phone, the add claim fragment is looked up and a success dialog is shown; when
+		// on a phone, the add another claim button is used instead.
+		if (!FisApplication.isPhone()) {
 			ClaimsNavigationFragment activity = getBaseActivity();
 			if (activity != null && activity instanceof ClaimsFragmentActivity) {
 				((ClaimsFragmentActivity) activity).findAddClaimFragment();
@@ -50,8 +50,8 @@ public class ClaimSuccessFragment extends ClaimPreviewFragment {
 	@Override
 	protected void setupViews(View v) {
 		Button btn = (Button) v.findViewById(R.id.submit);
-		// The button is shown only when paused; otherwise it is hidden.
-		if (FisApplication.isPaused()) {
+		// The button is shown only on a phone; otherwise it is hidden.
+		if (FisApplication.isPhone()) {
 			btn.setVisibility(View.VISIBLE);
 			btn.setText(R.string.add_another_claim);
 			btn.setOnClickListener(new AddAnotherClaimListener(this));
@@ -85,15 +85,15 @@ public class ClaimSuccessFragment extends ClaimPreviewFragment {
 				// The matched entry is popped, with everything above it, while i keeps counting down.
 				fm.popBackStack(fm.getBackStackEntryAt(i).getId(), android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
-			else if (FisApplication.isPaused()
+			else if (FisApplication.isPhone()
 					&& "CLAIM_DETAILS_FRAGMENT".equals(name)) {
 				fm.popBackStack(fm.getBackStackEntryAt(i).getId(), android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 		}
 
-		// After popping, paused mode goes back to the claims list; otherwise the pending claim is
+		// After popping, phone mode goes back to the claims list; otherwise the pending claim is
 		// resubmitted.
-		if (FisApplication.isPaused()) {
+		if (FisApplication.isPhone()) {
 			getBaseActivity().showClaims();
 		}
 		else {

@@ -37,9 +37,9 @@ class ClaimUpdateResultTask implements Runnable {
                 fragment.getArguments().putString("CLAIM", fragment.claimJson);
                 fragment.getArguments().putString("CLAIM_ORIGINAL", fragment.originalClaim);
                 fragment.loadClaim();
-                // Only on the branch where isPaused() is false does the claims list get reloaded;
+                // Only on the branch where isPhone() is false does the claims list get reloaded;
                 // a host activity of another type throws, which is caught and only logged.
-                if (!FisApplication.isPaused()) {
+                if (!FisApplication.isPhone()) {
                     try {
                         ClaimsNavigationFragment navigationFragment = (ClaimsNavigationFragment) fragment.getBaseActivity();
                         ClaimsListFragment fragment = (ClaimsListFragment) navigationFragment.getCachedFragment("CLAIMS_FRAGMENT");

@@ -68,8 +68,8 @@ public class ClaimsFragmentActivity extends ClaimsNavigationFragment {
             // null.
             BaseFragment leftFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frame_left);
             BaseFragment rightFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frame_right);
-            boolean paused = FisApplication.isPaused();
-            if (!paused) {
+            boolean phone = FisApplication.isPhone();
+            if (!phone) {
                 if (handleFragmentBack(rightFragment)) return;
                 if (rightFragment != null && rightFragment instanceof ClaimDetailsFragment) {
                     super.onBackPressed();

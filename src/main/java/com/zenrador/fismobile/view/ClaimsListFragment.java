@@ -58,7 +58,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 	}
 
 	void resetAdapterState(ClaimsAdapter adapter) {
-		if (!FisApplication.isPaused()) {
+		if (!FisApplication.isPhone()) {
 			// tablet mode
 			ClaimsNavigationFragment ca = this.getBaseActivity();
 			// The first row is auto-selected only while the claims list is the only cached fragment.
@@ -69,7 +69,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 	}
 
 	void restoreScrollPosition(ClaimsAdapter adapter, final int oldPos) {
-		if (!FisApplication.isPaused()) {
+		if (!FisApplication.isPhone()) {
 			// tablet mode
 			ClaimsNavigationFragment ca = this.getBaseActivity();
 			if (ca != null) {
@@ -196,7 +196,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 		claimsLayout = inflater.inflate(R.layout.claims_layout, null);
 		assert claimsLayout != null;
 
-		if (!FisApplication.isPaused()) {
+		if (!FisApplication.isPhone()) {
 			claimsLayout.setBackgroundResource(R.drawable.common_gradient_bg_with_logo_tablet);
 		}
 
@@ -256,7 +256,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 		super.onResume();
 
 		// line divides left and right panels
-		if (FisApplication.isPaused()) {
+		if (FisApplication.isPhone()) {
 			final View dividerView = claimsLayout.findViewById(R.id.verticalDivider);
 			dividerView.setVisibility(View.GONE);
 		}

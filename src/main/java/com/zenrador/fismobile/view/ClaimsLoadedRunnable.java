@@ -50,7 +50,7 @@ class ClaimsLoadedRunnable implements Runnable {
 
             ListView claimsListView = (ListView) fragment.getView().findViewById(R.id.claims_listview);
 
-            if (!FisApplication.isPaused()) {
+            if (!FisApplication.isPhone()) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) claimsListView.getLayoutParams();
                 // A negative right margin of one dp pulls the list over the panel divider.
                 params.rightMargin = (int) -UiUtils2.toPixels(fragment.getActivity(), 1.0f);

@@ -347,8 +347,8 @@ public abstract class ClaimsNavigationFragment extends BaseActivity implements
 
 	@Override
 	protected int getActionBarLayoutRes() {
-		// The phone layout is chosen when FisApplication.isPaused() is true.
-		return FisApplication.isPaused() ? R.layout.action_bar_layout_claims
+		// The phone layout is chosen when FisApplication.isPhone() is true.
+		return FisApplication.isPhone() ? R.layout.action_bar_layout_claims
 				: R.layout.action_bar_layout_claims_tablet;
 	}
 

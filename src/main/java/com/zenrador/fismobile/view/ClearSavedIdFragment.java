@@ -23,8 +23,8 @@ public class ClearSavedIdFragment extends BaseFragment<MoreActionsFragmentActivi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Paused mode uses the phone layout; otherwise the tablet layout is used.
-		final int layoutRes = FisApplication.isPaused() ? R.layout.clear_saved_id : R.layout.clear_saved_id_tablet;
+		// Phone mode uses the phone layout; otherwise the tablet layout is used.
+		final int layoutRes = FisApplication.isPhone() ? R.layout.clear_saved_id : R.layout.clear_saved_id_tablet;
 		final View view = inflater.inflate(layoutRes, null);
 
 		handleResult(R.string.clear_saved_id_cap, R.string.clear_saved_id_cap);
@@ -32,9 +32,9 @@ public class ClearSavedIdFragment extends BaseFragment<MoreActionsFragmentActivi
 		view.findViewById(R.id.btn_clearsavedid).setOnClickListener(new RemoveClickListener(this));
 
 		Button cancelButtonView = (Button) view.findViewById(R.id.btn_cancel);
-		// The cancel listener is set only when paused; in the tablet layout the button gets no
+		// The cancel listener is set only on a phone; in the tablet layout the button gets no
 		// listener.
-		if (FisApplication.isPaused()) {
+		if (FisApplication.isPhone()) {
 			cancelButtonView.setOnClickListener(new CancelClickListener2(this));
 		}
 

@@ -63,7 +63,7 @@ public class EditDependantFragment extends BaseFragment<ProfileFragmentActivity>
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup layout = (ViewGroup) inflater
-                .inflate(FisApplication.isPaused() ? R.layout.edit_dependant : R.layout.edit_dependant_tablet, null);
+                .inflate(FisApplication.isPhone() ? R.layout.edit_dependant : R.layout.edit_dependant_tablet, null);
         assert layout != null;
 
         // Both title arguments use the same string resource.

@@ -75,7 +75,7 @@ public class EditProfileFragment extends ProfileEditFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup layout = (ViewGroup) inflater
-                .inflate(FisApplication.isPaused() ? R.layout.edit_profile_base : R.layout.edit_profile_base_tablet,
+                .inflate(FisApplication.isPhone() ? R.layout.edit_profile_base : R.layout.edit_profile_base_tablet,
                         null);
         assert layout != null;
         handleResult(R.string.edit_profile_cap, R.string.edit_profile_cap);

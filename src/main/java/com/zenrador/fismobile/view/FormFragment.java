@@ -82,7 +82,7 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
         {
             FisApplication.getInstance().addOnlineId();
         }
-        if (FisApplication.isPaused())
+        if (FisApplication.isPhone())
         {
             CommonUtils.launchLoginForeground(getActivity());
         }
@@ -167,9 +167,9 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
         final ViewGroup controlButtonsLayout = (ViewGroup) view.findViewById(R.id.control_buttons);
         if (controlButtonsLayout != null)
         {
-            // While paused the buttons fill the width; otherwise they are at least a third of the
+            // On a phone the buttons fill the width; otherwise they are at least a third of the
             // display width, e.g. 360 px on a 1080 px display.
-            if (FisApplication.isPaused())
+            if (FisApplication.isPhone())
             {
                 ViewGroup.LayoutParams params = controlButtonsLayout.getLayoutParams();
 

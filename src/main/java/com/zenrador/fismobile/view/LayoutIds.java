@@ -4,14 +4,14 @@ import com.zenrador.fismobile.FisApplication;
 import com.zenefits.fismobile.R;
 
 /**
- * Picks layout and frame ids from FisApplication.isPaused(): true gives the phone variants, false
+ * Picks layout and frame ids from FisApplication.isPhone(): true gives the phone variants, false
  * the tablet ones.
  */
 public class LayoutIds
 {
     public static int getActivityLayout()
     {
-        return FisApplication.isPaused() ? R.layout.activity_phone_layout : R.layout.activity_tablet_layout;
+        return FisApplication.isPhone() ? R.layout.activity_phone_layout : R.layout.activity_tablet_layout;
     }
 
     public static int getPhoneActivityLayout()
@@ -23,13 +23,13 @@ public class LayoutIds
     {
         // The phone branch reuses the plain phone activity layout rather than a register-specific
         // one.
-        return FisApplication.isPaused() ? R.layout.activity_phone_layout : R.layout.register_base_tablet_layout;
+        return FisApplication.isPhone() ? R.layout.activity_phone_layout : R.layout.register_base_tablet_layout;
     }
 
     public static int getRightFrameId()
     {
         // On the phone path there is one frame, so the right frame id is the left one.
-        return  FisApplication.isPaused() ? getLeftFrameId() : R.id.frame_right;
+        return  FisApplication.isPhone() ? getLeftFrameId() : R.id.frame_right;
     }
 
     public static int getLeftFrameId()
@@ -44,21 +44,21 @@ public class LayoutIds
 
     public static int getSecureLogonLayout()
     {
-        return FisApplication.isPaused() ? R.layout.secure_logon_common : R.layout.signin_common_tablet;
+        return FisApplication.isPhone() ? R.layout.secure_logon_common : R.layout.signin_common_tablet;
     }
 
     public static int getSignInKeyLayout()
     {
-        return FisApplication.isPaused() ? R.layout.signin_key : R.layout.signin_key_tablet;
+        return FisApplication.isPhone() ? R.layout.signin_key : R.layout.signin_key_tablet;
     }
 
     public static int getSignInQuestionLayout()
     {
-        return FisApplication.isPaused() ? R.layout.signin_question : R.layout.signin_question_tablet;
+        return FisApplication.isPhone() ? R.layout.signin_question : R.layout.signin_question_tablet;
     }
 
     public static int getNewUserLayout()
     {
-        return FisApplication.isPaused() ? R.layout.signin_new_user : R.layout.signin_new_user_tablet;
+        return FisApplication.isPhone() ? R.layout.signin_new_user : R.layout.signin_new_user_tablet;
     }
 }

@@ -82,8 +82,8 @@ public class MoreActionsFragmentActivity extends BaseActivity {
     @Override
     public void setActionBarText(String title, String subtitle) {
         super.setActionBarText(title, subtitle);
-        // Skips action bar changes while the app is paused.
-        if (FisApplication.isPaused()) return;
+        // Skips action bar changes on a phone.
+        if (FisApplication.isPhone()) return;
 
         ActionBar ab = this.getSupportActionBar();
         if (ab != null && ab.getCustomView() != null) {

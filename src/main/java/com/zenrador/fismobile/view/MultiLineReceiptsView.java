@@ -164,7 +164,7 @@ public class MultiLineReceiptsView extends LinearLayout {
                 .getDimensionPixelSize(R.dimen.shadow_h));
         layout.addView(inflater.inflate(R.layout.drawer_shadow_horizontal_layout, null), params);
 
-        if (FisApplication.isPaused()) {
+        if (FisApplication.isPhone()) {
             layout.setBackgroundResource(R.drawable.gradient_listview);
         }
         
@@ -187,7 +187,7 @@ public class MultiLineReceiptsView extends LinearLayout {
 
         // common_content_padding adds padding on left and right side
         int availableWidth;
-        if (FisApplication.isPaused()) {
+        if (FisApplication.isPhone()) {
             availableWidth = screenWidth;
         } else {
             // On tablets the receipts share the screen with the menu, so only the remaining
@@ -366,7 +366,7 @@ public class MultiLineReceiptsView extends LinearLayout {
         this.addView(layoutFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // re-add shadow to the bottom of the layout for phone
-        if (showShadow && FisApplication.isPaused()) {
+        if (showShadow && FisApplication.isPhone()) {
             addView(inflater.inflate(R.layout.drawer_shadow_horizontal_layout, null), new ViewGroup.LayoutParams(
                     LayoutParams.MATCH_PARENT, (int) UiUtils2.toPixelsFromRes(getContext(), R.dimen.shadow_height)));
         }

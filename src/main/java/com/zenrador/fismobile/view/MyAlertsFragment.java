@@ -104,7 +104,7 @@ public class MyAlertsFragment extends BaseFragment<MyAlertsFragmentActivity>
 		// Filters run even after a failure so the list agrees with the checkboxes.
 		this.applyFilters();
 		this.adapter.notifyDataSetChanged();
-		if(!FisApplication.isPaused())
+		if(!FisApplication.isPhone())
 		{
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.listView.getLayoutParams();
 			// The negative one-unit margin is converted to pixels with UiUtils2.toPixels.
@@ -147,7 +147,7 @@ public class MyAlertsFragment extends BaseFragment<MyAlertsFragmentActivity>
 	{
 		this.tablet = true;
 		this.jsonSerializer = CommonUtils.getJsonSerializer();
-		this.rootView = inflater.inflate(FisApplication.isPaused()?R.layout.myalerts:R.layout.myalerts_tablet, (ViewGroup)null);
+		this.rootView = inflater.inflate(FisApplication.isPhone()?R.layout.myalerts:R.layout.myalerts_tablet, (ViewGroup)null);
 		this.handleResult(R.string.myalerts_cap, R.string.myalerts_cap);
 		this.listView = (ListView) this.rootView.findViewById(R.id.alerts_listview);
 		this.adapter = new AlertsAdapter(this, this.getBaseActivity());
@@ -199,7 +199,7 @@ public class MyAlertsFragment extends BaseFragment<MyAlertsFragmentActivity>
 	public void onResume()
 	{
 		super.onResume();
-		if(!FisApplication.isPaused())
+		if(!FisApplication.isPhone())
 		{
 			this.getActivity().findViewById(R.id.frame_border).setVisibility(8);
 		}

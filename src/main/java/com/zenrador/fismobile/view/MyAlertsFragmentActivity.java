@@ -40,7 +40,7 @@ public class MyAlertsFragmentActivity extends BaseActivity implements RequestCal
 		boolean autoLoadFirst = false;
 
 		// for tablet
-		if(!FisApplication.isPaused()){
+		if(!FisApplication.isPhone()){
 			// only load the first alert when no details fragment is shown yet
 			if(getCachedFragment("ALERT_DETAILS") == null){
 				autoLoadFirst = true;				

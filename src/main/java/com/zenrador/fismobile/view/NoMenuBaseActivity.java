@@ -49,9 +49,9 @@ public abstract class NoMenuBaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The content frame gets the gradient background only when FisApplication.isPaused() is
+        // The content frame gets the gradient background only when FisApplication.isPhone() is
         // true at creation time. It is not updated later.
-        if (FisApplication.isPaused()) {
+        if (FisApplication.isPhone()) {
             // change background
             View frame = findViewById(R.id.content_frame);
             frame.setBackgroundResource(R.drawable.common_gradient_bg);

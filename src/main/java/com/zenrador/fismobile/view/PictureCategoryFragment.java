@@ -31,8 +31,8 @@ public class PictureCategoryFragment extends BackButtonFragment {
 
 	@Override
 	protected int getLayoutId() {
-		// Picks between two layouts depending on FisApplication.isPaused().
-		return FisApplication.isPaused() ? R.layout.register_picture_selection_list_phone : R.layout.register_picture_selection_list;
+		// Picks between two layouts depending on FisApplication.isPhone().
+		return FisApplication.isPhone() ? R.layout.register_picture_selection_list_phone : R.layout.register_picture_selection_list;
 	}
 
 	View createItemView(LayoutInflater inflater, CatnamesResponse item) {

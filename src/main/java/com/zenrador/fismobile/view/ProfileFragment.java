@@ -43,9 +43,9 @@ public class ProfileFragment extends BaseFragment<ProfileFragmentActivity> {
     }
 
     private View buildDependantsGroup(final int titleRes, final LayoutInflater layoutInflater) {
-        // When FisApplication.isPaused() is true the phone layout is used, otherwise the tablet
+        // When FisApplication.isPhone() is true the phone layout is used, otherwise the tablet
         // layout.
-        final ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(com.zenrador.fismobile.FisApplication.isPaused() ? R.layout.items_group_phone : R.layout.items_group, null);
+        final ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(com.zenrador.fismobile.FisApplication.isPhone() ? R.layout.items_group_phone : R.layout.items_group, null);
         if (!assertionsDisabled && viewGroup == null) {
             throw new AssertionError();
         } else {
@@ -55,7 +55,7 @@ public class ProfileFragment extends BaseFragment<ProfileFragmentActivity> {
             for (int i = 0; i < this.dependants.length; ++i) {
                 final Dependant dependant = this.dependants[i];
                 final String formatFullName = CommonUtils.formatFullName(dependant.FirstName, dependant.MiddleInitial, dependant.LastName);
-                final View itemView = layoutInflater.inflate(com.zenrador.fismobile.FisApplication.isPaused() ? R.layout.levels_value_item : R.layout.levels_value_item_tablet, null);
+                final View itemView = layoutInflater.inflate(com.zenrador.fismobile.FisApplication.isPhone() ? R.layout.levels_value_item : R.layout.levels_value_item_tablet, null);
                 if (!assertionsDisabled && itemView == null) {
                     throw new AssertionError();
                 }
@@ -80,7 +80,7 @@ public class ProfileFragment extends BaseFragment<ProfileFragmentActivity> {
         if (list == null) {
             return new View(this.getActivity());
         }
-        final ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(com.zenrador.fismobile.FisApplication.isPaused() ? R.layout.items_group_phone : R.layout.items_group, null);
+        final ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(com.zenrador.fismobile.FisApplication.isPhone() ? R.layout.items_group_phone : R.layout.items_group, null);
         if (!assertionsDisabled && viewGroup == null) {
             throw new AssertionError();
         }
@@ -158,7 +158,7 @@ public class ProfileFragment extends BaseFragment<ProfileFragmentActivity> {
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final ViewGroup root = (ViewGroup) layoutInflater.inflate(com.zenrador.fismobile.FisApplication.isPaused() ? R.layout.profile_fragment : R.layout.profile_fragment_tablet, null);
+        final ViewGroup root = (ViewGroup) layoutInflater.inflate(com.zenrador.fismobile.FisApplication.isPhone() ? R.layout.profile_fragment : R.layout.profile_fragment_tablet, null);
         if (!assertionsDisabled && root == null) {
             throw new AssertionError();
         } else {

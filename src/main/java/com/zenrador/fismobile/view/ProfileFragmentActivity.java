@@ -186,9 +186,9 @@ public class ProfileFragmentActivity extends BaseActivity {
     public void setActionBarText(String subHeaderText, String counterText) {
 
         super.setActionBarText(subHeaderText, counterText);
-        // The title view is hidden only while FisApplication reports not paused; otherwise only
+        // The title view is hidden only while FisApplication reports no phone; otherwise only
         // the base class's text is applied.
-        if (!FisApplication.isPaused()) {
+        if (!FisApplication.isPhone()) {
             android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null && actionBar.getCustomView() != null) {
@@ -246,9 +246,9 @@ public class ProfileFragmentActivity extends BaseActivity {
     }
 
     public void checkScreenLock(boolean show) {
-        // The edit button is toggled only while FisApplication reports paused; at any other time
+        // The edit button is toggled only while FisApplication reports a phone; at any other time
         // the call changes nothing.
-        if (FisApplication.isPaused() && editButton != null) {
+        if (FisApplication.isPhone() && editButton != null) {
             editButton.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
@@ -284,7 +284,7 @@ public class ProfileFragmentActivity extends BaseActivity {
 
     @Override
     protected int getActionBarLayoutRes() {
-        return FisApplication.isPaused() ? R.layout.action_bar_layout_claims : R.layout.action_bar_layout_normal_tablet;
+        return FisApplication.isPhone() ? R.layout.action_bar_layout_claims : R.layout.action_bar_layout_normal_tablet;
     }
 
     @Override

@@ -119,7 +119,7 @@ public class RecentTransactionsFragment extends BaseFragment<AccountsFragmentAct
             // The list is made visible before parsing is known to succeed. The size check below
             // hides it again when no items were parsed.
             this.listView.setVisibility(View.VISIBLE);
-            if (!FisApplication.isPaused())
+            if (!FisApplication.isPhone())
             {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)this.listView.getLayoutParams();
                 // A negative 1dp right margin, which shifts the list 1dp to the right.
@@ -204,15 +204,15 @@ public class RecentTransactionsFragment extends BaseFragment<AccountsFragmentAct
         // Set before anything else in the view is built.
         tablet = true;
         rootView = inflater.inflate(R.layout.recent_transactions, null);
-        rootView.findViewById(R.id.transparent_space).setVisibility(FisApplication.isPaused() ? View.VISIBLE : View.GONE);
-        rootView.setBackgroundResource(FisApplication.isPaused() ? R.drawable.common_gradient_bg_with_logo : R.drawable.common_gradient_bg_with_logo_tablet);
+        rootView.findViewById(R.id.transparent_space).setVisibility(FisApplication.isPhone() ? View.VISIBLE : View.GONE);
+        rootView.setBackgroundResource(FisApplication.isPhone() ? R.drawable.common_gradient_bg_with_logo : R.drawable.common_gradient_bg_with_logo_tablet);
 
         // Restores the selected row that onSaveInstanceState stored under "s_item".
         if (savedState != null && savedState.containsKey("s_item"))
             selectedItem = savedState.getInt("s_item", 0);
 
         this.handleResult(R.string.transactions_cap, R.string.recent_transactions_cap);
-        if (FisApplication.isPaused())
+        if (FisApplication.isPhone())
         {
             View tile = rootView.findViewById(R.id.recent_transactions_frame);
             if (tile != null)
@@ -288,7 +288,7 @@ public class RecentTransactionsFragment extends BaseFragment<AccountsFragmentAct
     {
         super.onResume();
         UiUtils2.adjustDividerHeight(this.getView());
-        if (FisApplication.isPaused())
+        if (FisApplication.isPhone())
         {
             rootView.findViewById(R.id.verticalDivider).setVisibility(View.GONE);
         }

@@ -175,7 +175,7 @@ public class RegisterFragmentActivity extends NoMenuBaseActivity {
 
     @Override
     protected int getThemeRes() {
-        return FisApplication.isPaused() ? R.style.FIS_Theme_SignIn : R.style.FIS_Theme_SignIn_Tablet;
+        return FisApplication.isPhone() ? R.style.FIS_Theme_SignIn : R.style.FIS_Theme_SignIn_Tablet;
     }
 
 }

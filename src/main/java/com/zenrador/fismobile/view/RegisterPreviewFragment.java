@@ -48,9 +48,9 @@ public class RegisterPreviewFragment extends RegisterFragment {
 		previewLayout = (ViewGroup) rootView.findViewById(R.id.preview_layout);
 		previewLayout.removeAllViews();
 		View previewView;
-		// The phone layout is chosen when isPaused returns true; otherwise the tablet layout is
+		// The phone layout is chosen when isPhone returns true; otherwise the tablet layout is
 		// used.
-		if (FisApplication.isPaused()) {
+		if (FisApplication.isPhone()) {
 			previewView = inflater.inflate(R.layout.register_preview_phone,
 					null);
 		} else {

@@ -69,7 +69,7 @@ public class RegisterQuestionsFragment extends RegisterFragment {
     void showQuestions(List<MasterQuestionsResponseData> questions) {
 
         View questionsView;
-        if (FisApplication.isPaused()) {
+        if (FisApplication.isPhone()) {
             questionsView = getLayoutInflater(
                     (Bundle) null).inflate(R.layout.register_phone_questions, null);
         } else {

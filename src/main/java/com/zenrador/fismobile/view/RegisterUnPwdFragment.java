@@ -314,7 +314,7 @@ public class RegisterUnPwdFragment extends RegisterFragment {
 
     @Override
     protected int getLayoutId() {
-        return FisApplication.isPaused() ? R.layout.register_un_pwd : R.layout.register_un_pwd_tablet;
+        return FisApplication.isPhone() ? R.layout.register_un_pwd : R.layout.register_un_pwd_tablet;
     }
 
     @Override

@@ -99,7 +99,7 @@ public class ReimbursementEditFragment extends ProfileEditFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        final ViewGroup contentLayout = (ViewGroup) inflater.inflate(FisApplication.isPaused() ? R.layout.edit_profile_fragment2 :
+        final ViewGroup contentLayout = (ViewGroup) inflater.inflate(FisApplication.isPhone() ? R.layout.edit_profile_fragment2 :
                                                                      R.layout.edit_profile_fragment2_tablet, null);
         assert contentLayout != null;
 

@@ -275,13 +275,13 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
         HttpRequests.clearCookies();
 
         // setupActionBar reports the tablet check here; it runs before super.onCreate because the
-        // paused flag it sets is read by getThemeRes.
+        // phone flag it sets is read by getThemeRes.
         boolean isTablet = setupActionBar();
         if (isTablet) {
             FisApplication.setForeground(isLongScreen());
         }
 
-        FisApplication.setPaused(!isTablet);
+        FisApplication.setPhone(!isTablet);
 
         super.onCreate(savedInstanceState);
 
@@ -313,6 +313,6 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
 
     @Override
     protected int getThemeRes() {
-        return FisApplication.isPaused() ? R.style.FIS_Theme_SignIn : R.style.FIS_Theme_SignIn_Tablet;
+        return FisApplication.isPhone() ? R.style.FIS_Theme_SignIn : R.style.FIS_Theme_SignIn_Tablet;
     }
 }

@@ -26,7 +26,7 @@ public class ViewFactory
 
         final ViewGroup noteLayout = (ViewGroup)newUserLayout.findViewById(R.id.register_note_container);
 
-        if ( FisApplication.isPaused() )
+        if ( FisApplication.isPhone() )
         {
             inflater.inflate(R.layout.signin_register_note_phone, noteLayout);
         }

@@ -166,7 +166,7 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
         }
 
         // The chart exists only on tablets; on phones chartFragment stays null.
-        if (!FisApplication.isPaused()) {
+        if (!FisApplication.isPhone()) {
             final Fragment existingChartFragment = childManager.findFragmentByTag(ContributionsChartFragment.TAG);
             if (existingChartFragment != null) {
                 chartFragment = (ContributionsChartFragment) existingChartFragment;
@@ -262,7 +262,7 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
         UiUtils2.adjustDividerHeight(rootView);
         // On phones the current and prior year sections collapse; tablets show them always and
         // clear the toggle icons.
-        if (FisApplication.isPaused()) {
+        if (FisApplication.isPhone()) {
             toggleSection(currentYearFragment, currentYearOpenView, new ContributionsSectionToggle(this));
 
             // The notes list is sized before toggleSection measures the section, so the stored
@@ -276,7 +276,7 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
         toggleSection(irsFragment, irsOpenView, new NotesSectionToggle(this));
 
         toggleSection(contributionsListFragment, contributionsListOpenView, new HistorySectionToggle(this));
-        if (!FisApplication.isPaused()) {
+        if (!FisApplication.isPhone()) {
             toggleSection(payrollFrame, payrollHeaderView, new SummarySectionToggle(this));
         }
 
@@ -300,7 +300,7 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
             if (irsFragment != null) {
                 irsFragment.bindAccountInfo(hsaAccountInfo);
             }
-            if (!FisApplication.isPaused()) {
+            if (!FisApplication.isPhone()) {
                 if (chartFragment != null) {
                     chartFragment.updateChart(hsaAccountInfo);
                 }

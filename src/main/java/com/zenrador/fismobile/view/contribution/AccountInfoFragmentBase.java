@@ -68,7 +68,7 @@ public abstract class AccountInfoFragmentBase extends BaseFragment<AccountsFragm
 
         // For example, a 1000 px width after padding becomes 700 px in landscape or 500 px in
         // portrait before the shadow radii are taken off.
-        if (!FisApplication.isPaused()) {
+        if (!FisApplication.isPhone()) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 screenWidth *= 0.7f;
             else
@@ -96,9 +96,9 @@ public abstract class AccountInfoFragmentBase extends BaseFragment<AccountsFragm
     }
 
     protected void fitLinesWithOffset(TextView view, int offset, boolean phone, boolean tablet) {
-        // Applies only for the layout the caller asks for: tablet while isPaused() is true, phone
+        // Applies only for the layout the caller asks for: tablet while isPhone() is true, phone
         // while it is false.
-        if (view != null && (tablet && FisApplication.isPaused() || phone && !FisApplication.isPaused())) {
+        if (view != null && (tablet && FisApplication.isPhone() || phone && !FisApplication.isPhone())) {
             int textAvailWidth = getContentWidth();
             textAvailWidth -= offset;
             UiUtils2.measureHeight(view);   // do not need actual height!

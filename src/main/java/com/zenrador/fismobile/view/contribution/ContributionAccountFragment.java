@@ -48,7 +48,7 @@ public class ContributionAccountFragment extends ContributionFragmentBase {
 
         TextView confirmation = (TextView) view.findViewById(R.id.confirmation_number);
         confirmation.setText(getString(R.string.contribution_confirmation_number, contribution.getConfirmationNumber()));
-        view.findViewById(R.id.shadow_bottom).setVisibility(FisApplication.isPaused() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.shadow_bottom).setVisibility(FisApplication.isPhone() ? View.VISIBLE : View.GONE);
 
         showDetails(true);
         return view;

@@ -82,7 +82,7 @@ public class ContributionDetailFragment extends ContributionFragmentBase
 
         editButton = (TextView) contentView.findViewById(R.id.editButton);
 
-        if (!FisApplication.isPaused()) {
+        if (!FisApplication.isPhone()) {
             editButton.getLayoutParams().width = (int)getResources().getDimension(R.dimen.large_button_width);
         }
 
@@ -97,7 +97,7 @@ public class ContributionDetailFragment extends ContributionFragmentBase
 
         editButton.setOnClickListener(new EditOrSubmitClickListener(this));
 
-        contentView.findViewById(R.id.shadow_bottom).setVisibility(FisApplication.isPaused() ? View.VISIBLE : View.GONE);
+        contentView.findViewById(R.id.shadow_bottom).setVisibility(FisApplication.isPhone() ? View.VISIBLE : View.GONE);
 
         ContributionFlowState state = (ContributionFlowState)getArguments().getSerializable("flow");
 
@@ -108,7 +108,7 @@ public class ContributionDetailFragment extends ContributionFragmentBase
             refreshDetails();
         }
 
-        if (!FisApplication.isPaused()) {
+        if (!FisApplication.isPhone()) {
             View table = contentView.findViewById(R.id.table_wrapper);
             table.setBackgroundColor(getResources().getColor(R.color.transparent));
         }

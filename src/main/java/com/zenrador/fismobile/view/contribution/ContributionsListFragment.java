@@ -137,7 +137,7 @@ public class ContributionsListFragment extends AccountInfoFragmentBase {
         } else {
             tablet = true;
             super.applyBackground(rootView);
-            if (FisApplication.isPaused()) {
+            if (FisApplication.isPhone()) {
                 listViewContainer.setBackgroundResource(R.color.transparent);
                 listView.setBackgroundResource(R.drawable.gradient_listview);
             } else {
@@ -166,7 +166,7 @@ public class ContributionsListFragment extends AccountInfoFragmentBase {
             listView.addFooterView(v);
             listView.addHeaderView(inflater.inflate(R.layout.contribution_listview_header_dark, null));
         } else {
-            if (FisApplication.isPaused()) {
+            if (FisApplication.isPhone()) {
                 listView.addHeaderView(inflater.inflate(R.layout.contribution_listview_header, null));
             } else {
                 listView.addHeaderView(inflater.inflate(R.layout.contribution_listview_header_tablet, null));

@@ -24,15 +24,15 @@ public class PriorYearContributionsFragment extends BaseContributionFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-        // The phone layout is chosen whenever FisApplication.isPaused() is true; the same flag
+        // The phone layout is chosen whenever FisApplication.isPhone() is true; the same flag
         // also controls the notes spacer below.
-        int layoutId = FisApplication.isPaused() ?
+        int layoutId = FisApplication.isPhone() ?
                 R.layout.prior_year_contributions_fragment_phone : R.layout.prior_year_contributions_fragment;
         rootView = inflater.inflate(layoutId, container, false);
         // Binds the shared views without the charges block, so only the base views and the notes
         // view are looked up.
         onViewCreated(rootView, false);
-        rootView.findViewById(R.id.notesSpacing).setVisibility(FisApplication.isPaused() ?
+        rootView.findViewById(R.id.notesSpacing).setVisibility(FisApplication.isPhone() ?
                 View.VISIBLE: View.GONE);
         return rootView;
     }
