@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
@@ -277,9 +278,8 @@ public abstract class BaseActivity extends DrawerActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         FisApplication.getInstance().applyLocale(getBaseContext());
-        // Orientation code 6 is sensor landscape.
-        if (FisApplication.isForeground()) {
-            setRequestedOrientation(6);
+        if (FisApplication.isLongScreen()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
 
         int theme = getThemeRes();

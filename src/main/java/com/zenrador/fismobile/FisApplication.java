@@ -39,7 +39,7 @@ public class FisApplication extends Application {
     static final String TAG = FisApplication.class.getSimpleName();
 
     private static FisApplication instance;
-    private static boolean foreground = false;
+    private static boolean longScreen = false;
     private static boolean phone = false;
 
     private String token;
@@ -59,12 +59,12 @@ public class FisApplication extends Application {
     long lastActivity = 0;
     private com.google.gson.Gson mapper;
 
-    public static void setForeground(boolean foreground) {
-        FisApplication.foreground = foreground;
+    public static void setLongScreen(boolean longScreen) {
+        FisApplication.longScreen = longScreen;
     }
 
-    public static boolean isForeground() {
-        return foreground;
+    public static boolean isLongScreen() {
+        return longScreen;
     }
 
     /**

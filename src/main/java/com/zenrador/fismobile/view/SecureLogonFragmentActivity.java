@@ -278,7 +278,7 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
         // phone flag it sets is read by getThemeRes.
         boolean isTablet = setupActionBar();
         if (isTablet) {
-            FisApplication.setForeground(isLongScreen());
+            FisApplication.setLongScreen(isLongScreen());
         }
 
         FisApplication.setPhone(!isTablet);
