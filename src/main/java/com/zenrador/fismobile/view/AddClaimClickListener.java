@@ -12,8 +12,8 @@ class AddClaimClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A new claim opens only when isHostReady() returns false.
-        if (!fragment.isHostReady()) {
+        // A new claim opens only when isHostBusy() returns false.
+        if (!fragment.isHostBusy()) {
             fragment.openNewClaim();
         }
     }

@@ -80,7 +80,7 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
     /**
      * True only while the host activity exists and reports its progress indicator showing.
      */
-    public boolean isHostReady()
+    public boolean isHostBusy()
     {
         BaseActivity activity = getBaseActivity();
         return activity != null && activity.isProgressShowing();

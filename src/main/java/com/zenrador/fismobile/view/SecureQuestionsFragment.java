@@ -146,8 +146,8 @@ public class SecureQuestionsFragment extends SecureLogonFragment implements Requ
 
     @Override
     protected void onContinue() {
-        // Answers are sent only when isHostReady() is false.
-        if (!isHostReady()) {
+        // Answers are sent only when isHostBusy() is false.
+        if (!isHostBusy()) {
             restartAnswering(this.rootView);
         }
     }

@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view.contribution;
 import android.view.View;
 
 /**
- * Opens the add flow only while isHostReady() is false; otherwise the click does nothing.
+ * Opens the add flow only while isHostBusy() is false; otherwise the click does nothing.
  */
 class AddContributionIfReadyClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class AddContributionIfReadyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!owner.isHostReady()) {
+        if (!owner.isHostBusy()) {
             owner.openAddContribution();
         }
     }

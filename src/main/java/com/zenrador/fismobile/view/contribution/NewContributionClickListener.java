@@ -17,8 +17,8 @@ class NewContributionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The form opens only while isHostReady() returns false; otherwise the click does nothing.
-        if (!fragment.isHostReady()) {
+        // The form opens only while isHostBusy() returns false; otherwise the click does nothing.
+        if (!fragment.isHostBusy()) {
             fragment.getBaseActivity().openContributionForm((ContributionInfo) null, fragment.accountJson);
         }
     }
