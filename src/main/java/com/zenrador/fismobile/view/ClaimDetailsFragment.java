@@ -85,8 +85,8 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState != null && claimIdentifier == null) {
-            claimIdentifier = savedInstanceState.getString("picture_uri");
+        if (savedInstanceState != null && pictureUri == null) {
+            pictureUri = savedInstanceState.getString("picture_uri");
         }
     }
 
@@ -94,23 +94,23 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putString("picture_uri", claimIdentifier);
+        outState.putString("picture_uri", pictureUri);
     }
 
     /**
      * Any open chooser is dismissed first so only one is ever showing.
      */
-    final void drawPhotos() {
+    final void showPhotoChooser() {
         if (dialog != null) {
             dialog.dismiss();
         }
         // Stored so a camera result that arrives without a thumbnail can be read back from this
         // file.
-        claimIdentifier = CommonUtils.createPictureUri();
+        pictureUri = CommonUtils.createPictureUri();
         int requestCode = 170;
         // Camera results come back as 170 and gallery results as 160, matching the codes checked
         // in onPictureResult.
-        dialog = UiUtils2.showPhotoChooser(getBaseActivity(), requestCode, claimIdentifier, 160);
+        dialog = UiUtils2.showPhotoChooser(getBaseActivity(), requestCode, pictureUri, 160);
         dialog.show();
     }
 
@@ -155,7 +155,7 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
                         }
                     }
                     if (workAround) {
-                        Uri outputUri = Uri.parse(claimIdentifier);
+                        Uri outputUri = Uri.parse(pictureUri);
                         File file = new File(new URI(outputUri.toString()));
                         // A missing output file is turned into an exception so the shared catch
                         // path reports it.

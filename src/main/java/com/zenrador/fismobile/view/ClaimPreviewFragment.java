@@ -21,7 +21,7 @@ public abstract class ClaimPreviewFragment extends BaseFragment<ClaimsNavigation
 
 	protected Claim claim;
 	protected MultiLineReceiptsView receiptsView;
-	protected String claimIdentifier;
+	protected String pictureUri;
 	protected String claimJson;
 	protected View rootView;
 	private LayoutInflater layoutInflater;

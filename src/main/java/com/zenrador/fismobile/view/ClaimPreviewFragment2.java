@@ -62,7 +62,7 @@ public class ClaimPreviewFragment2 extends ClaimPreviewFragment implements Reque
 	}
 
 	// shows the certification dialog before the claim is submitted
-	final void drawPhotos() {
+	final void showCertificationDialog() {
 		// A new dialog is built on every click, so the field always refers to the most recent one.
 		certificationDialog = new MessageDialog(getBaseActivity());
 		// Not cancelable, so the user has to pick accept or decline before leaving the dialog.

@@ -74,7 +74,7 @@ public class ClaimSuccessFragment extends ClaimPreviewFragment {
 	/**
 	 * Pops the claim entry screens off the back stack and moves on.
 	 */
-	public void drawPhotos() {
+	public void popClaimScreens() {
 		// The loop goes from the top of the back stack down to index 1, so entry 0 is never
 		// popped.
 		android.support.v4.app.FragmentManager fm = getBaseActivity().getSupportFragmentManager();

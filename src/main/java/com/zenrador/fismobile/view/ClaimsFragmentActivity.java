@@ -19,7 +19,7 @@ public class ClaimsFragmentActivity extends ClaimsNavigationFragment {
      */
     private boolean handleFragmentBack(Fragment fragment) {
         if (fragment != null && fragment instanceof ClaimSuccessFragment) {
-            ((ClaimSuccessFragment) fragment).drawPhotos();
+            ((ClaimSuccessFragment) fragment).popClaimScreens();
             return true;
         }
         return false;

@@ -14,6 +14,6 @@ class ReceiptPickerClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.drawPhotos();
+        fragment.showPhotoChooser();
     }
 }

@@ -15,7 +15,7 @@ class SubmitClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.fragment.drawPhotos();
+		this.fragment.showCertificationDialog();
 	}
 
 }
