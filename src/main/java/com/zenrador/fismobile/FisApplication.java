@@ -45,12 +45,12 @@ public class FisApplication extends Application {
     private String token;
     private String handshakeToken;
     private String username;
-    private String userAlias;
+    private String accountsJson;
     private String employer;
     private ClaimTemplate claimTemplate;
     private final Map<String, String> claims = new ConcurrentHashMap<String, String>();
     private float ratio = 0.5f;
-    private String region;
+    private String accountFilter;
     private String templateJson = null;
     private boolean sessionFlag = false;
     private List<State> states;
@@ -274,7 +274,7 @@ public class FisApplication extends Application {
             handshakeToken = null;
             claims.clear();
             setToken(null);
-            setUserAlias(null);
+            setAccountsJson(null);
             setTemplateJson((String) null);
             setEmployer(null);
             setSessionFlag(false);
@@ -316,18 +316,18 @@ public class FisApplication extends Application {
     }
 
     @SuppressWarnings("UnusedDeclaration")
-    public void setUserAlias(String value) {
-        userAlias = value;
+    public void setAccountsJson(String value) {
+        accountsJson = value;
     }
 
     /**
-     * The name is trimmed and null becomes "". Switching to a different user clears the alias, and
+     * The name is trimmed and null becomes "". Switching to a different user clears the accounts JSON, and
      * claims are always cleared.
      */
     public void setUsername(String value) {
         final String name = value == null ? "" : value.trim();
         if (username != null && !username.equals(name)) {
-            userAlias = "";
+            accountsJson = "";
         }
         this.username = name;
         claims.clear();
@@ -490,20 +490,20 @@ public class FisApplication extends Application {
         return lastActivity != 0 ? Math.abs(lastActivity - System.currentTimeMillis()) >= 900000L : false;
     }
 
-    public String getUserAlias() {
-        return userAlias;
+    public String getAccountsJson() {
+        return accountsJson;
     }
 
     public void setToken(String value) {
         this.token = value;
     }
 
-    public String getRegion() {
-        return region;
+    public String getAccountFilter() {
+        return accountFilter;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setAccountFilter(String accountFilter) {
+        this.accountFilter = accountFilter;
     }
 
     public static final String CLAIM_EMPLOYEE_ID = "http://schema.bensoft.metavante.com/identity/claims/employeeid";

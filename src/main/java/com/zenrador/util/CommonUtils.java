@@ -1131,12 +1131,12 @@ public class CommonUtils {
     }
 
     /** Phone sign-in ends on the home tiles. */
-    public static void launchLoginForeground(Activity activity) {
+    public static void launchHome(Activity activity) {
         activity.startActivity(new Intent(activity, MainActivity.class));
     }
 
     /** The tablet has no home tiles (no tablet home layout, no drawer), so it starts on accounts. */
-    public static void launchLogin(Activity activity) {
+    public static void launchAccounts(Activity activity) {
         activity.startActivity(new Intent(activity, AccountsFragmentActivity.class));
     }
 
@@ -1218,10 +1218,10 @@ public class CommonUtils {
      */
     public static void refreshData() {
         FisApplication application = FisApplication.getInstance();
-        int filterIndex = Arrays.asList(ConfigConstants.accountFilterTypes).indexOf(application.getRegion());
+        int filterIndex = Arrays.asList(ConfigConstants.accountFilterTypes).indexOf(application.getAccountFilter());
         RequestResult result = new AccountSummaryRequest(filterIndex < 0 ? 1 : filterIndex).executeRequest();
         if (result.mSuccess) {
-            application.setUserAlias(result.mMessage);
+            application.setAccountsJson(result.mMessage);
         } else {
             logWarning(CommonUtils.class.getSimpleName(), "Unable to refresh the account summary");
         }

@@ -561,8 +561,8 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
 
         // These intent extras are rewritten on every creation, including recreation after a state
         // save.
-        getIntent().putExtra("accountData", FisApplication.getInstance().getUserAlias());
-        getIntent().putExtra("filter_name", FisApplication.getInstance().getRegion());
+        getIntent().putExtra("accountData", FisApplication.getInstance().getAccountsJson());
+        getIntent().putExtra("filter_name", FisApplication.getInstance().getAccountFilter());
 
         // A fresh start shows ACCOUNTS. A restore reopens the saved pane fragments by name with
         // empty args.

@@ -16,8 +16,8 @@ class AccountsResultRunnable implements Runnable {
     }
 
     /**
-     * A request-level error only refreshes. On success the session flag is set and the session is
-     * cleared and exited. Any other failure refreshes first, then clears the flag, then reports
+     * A request-level error only refreshes. On success the session flag is set and the accounts are
+     * stored and home opens. Any other failure refreshes first, then clears the flag, then reports
      * the error info.
      */
     @Override
@@ -27,7 +27,7 @@ class AccountsResultRunnable implements Runnable {
         } else {
             if (result.mSuccess) {
                 FisApplication.getInstance().setSessionFlag(true);
-                callback.accountsActivity.clearSessionAndExit(result.mMessage, callback.refreshOnSuccess);
+                callback.accountsActivity.storeAccountsAndOpenHome(result.mMessage, callback.refreshOnSuccess);
             } else {
 
                 callback.accountsActivity.refreshActivity();

@@ -37,8 +37,8 @@ class AccountsResultRunnable2 implements Runnable
 					// The index must lie within accountFilterTypes, or this throws
 					// ArrayIndexOutOfBoundsException.
 					String filterName = ConfigConstants.accountFilterTypes[filterIndex];
-					FisApplication.getInstance().setUserAlias(this.result.mMessage);
-					FisApplication.getInstance().setRegion(filterName);
+					FisApplication.getInstance().setAccountsJson(this.result.mMessage);
+					FisApplication.getInstance().setAccountFilter(filterName);
 					this.owner.activity.getIntent().putExtra("accountData", this.result.mMessage);
 					this.owner.activity.getIntent().putExtra("filter_name", filterName);
 					this.owner.activity.showFragmentAnimated("ACCOUNTS", new Bundle(), true, true);

@@ -72,23 +72,23 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
     }
 
     @SuppressWarnings("all")
-    void clearSessionAndExit (String username, boolean addOnlineId)
+    void storeAccountsAndOpenHome (String accountsJson, boolean addOnlineId)
     {
         // Depends on accountFilterTypes holding at least two entries.
         String name = ConfigConstants.accountFilterTypes[1];
-        FisApplication.getInstance().setUserAlias(username);
-        FisApplication.getInstance().setRegion(name);
+        FisApplication.getInstance().setAccountsJson(accountsJson);
+        FisApplication.getInstance().setAccountFilter(name);
         if (addOnlineId)
         {
             FisApplication.getInstance().addOnlineId();
         }
         if (FisApplication.isPhone())
         {
-            CommonUtils.launchLoginForeground(getActivity());
+            CommonUtils.launchHome(getActivity());
         }
         else
         {
-            CommonUtils.launchLogin(getActivity());
+            CommonUtils.launchAccounts(getActivity());
         }
         getBaseActivity().finish();
     }
