@@ -36,6 +36,7 @@ import com.zenrador.util.UiUtils2;
 import com.zenefits.fismobile.R;
 
 import java.util.Timer;
+import com.zenrador.data.Consts;
 
 public abstract class BaseActivity extends DrawerActivity {
     public com.google.gson.Gson gson;
@@ -388,14 +389,14 @@ public abstract class BaseActivity extends DrawerActivity {
         View findViewById = findViewById(R.id.pb_progress_bar);
         if (findViewById != null) {
             findViewById.bringToFront();
-            findViewById.setVisibility(0);
+            findViewById.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideProgress() {
         View findViewById = findViewById(R.id.pb_progress_bar);
         if (findViewById != null) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
     }
 
@@ -404,9 +405,9 @@ public abstract class BaseActivity extends DrawerActivity {
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {
-        // Camera, pick, request code 811 or special codes hand off to an outside activity, so the
-        // session is kept alive until the result returns.
-        if ("android.media.action.IMAGE_CAPTURE".equalsIgnoreCase(intent.getAction()) || "android.intent.action.PICK".equalsIgnoreCase(intent.getAction()) || requestCode == 811 || UiUtils.isSpecialCode(requestCode)) {
+        // Camera, pick, POISON_ACTIVITY_RESULT or special codes hand off to an outside activity, so
+        // the session is kept alive until the result returns.
+        if ("android.media.action.IMAGE_CAPTURE".equalsIgnoreCase(intent.getAction()) || "android.intent.action.PICK".equalsIgnoreCase(intent.getAction()) || requestCode == Consts.POISON_ACTIVITY_RESULT || UiUtils.isSpecialCode(requestCode)) {
             resultPending = true;
             FisApplication.getInstance().touchLastActivity();
         } else {

@@ -6,6 +6,7 @@ import com.zenefits.fismobile.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zenrador.data.Consts;
 
 public class MenuProvider {
 
@@ -16,8 +17,8 @@ public class MenuProvider {
         res.add(new DrawerMenuItem(1, -1, R.string.menu_main, -1));
         res.add(new DrawerMenuItem(0, R.drawable.ic_menu_accounts, R.string.menu_accounts,
                 R.id.account));
-        if (FisApplication.getInstance().hasAccessRight(2)
-                || FisApplication.getInstance().hasAccessRight(1)) {
+        if (FisApplication.getInstance().hasAccessRight(Consts.ALLOW_UPLOAD_RECEIPTS)
+                || FisApplication.getInstance().hasAccessRight(Consts.ALLOW_CLAIM_REQUEST)) {
             res.add(new DrawerMenuItem(0, R.drawable.ic_menu_claims, R.string.menu_claims,
                     R.id.claims));
         }

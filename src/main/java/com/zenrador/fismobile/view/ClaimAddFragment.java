@@ -51,6 +51,7 @@ import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenrador.data.Consts;
 
 public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> implements RequestCallback {
 
@@ -134,7 +135,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
   private EditText accountNumberEditor;
 
   private void updateProviderVisibility() {
-    if (FisApplication.getInstance().hasAccessRight(4)) {
+    if (FisApplication.getInstance().hasAccessRight(Consts.ALLOW_PAY_PROVIDER)) {
       providerButton.setVisibility(View.VISIBLE);
     } else {
       providerButton.setVisibility(View.GONE);
@@ -566,7 +567,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
 
     // With access right 4 and a chosen pay provider, the provider's id, description and key are
     // sent. Otherwise the typed provider name becomes the claim description.
-    if (FisApplication.getInstance().hasAccessRight(4)) {
+    if (FisApplication.getInstance().hasAccessRight(Consts.ALLOW_PAY_PROVIDER)) {
       if (payProvider != null) {
         claim.setProviderId(payProvider.ProviderId);
         claim.setProviderDesc(payProvider.StatusDesc);

@@ -30,6 +30,7 @@ import java.net.URI;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenrador.data.Consts;
 
 /**
  * Claim view that lets the user attach a receipt photo to an existing claim, then reloads the
@@ -75,7 +76,7 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
     @Override
     protected View.OnClickListener getPhotoClickListener() {
         // Without access right 2 there is no click listener, so receipts cannot be added.
-        if (FisApplication.getInstance().hasAccessRight(2)) {
+        if (FisApplication.getInstance().hasAccessRight(Consts.ALLOW_UPLOAD_RECEIPTS)) {
             return new ReceiptPickerClickListener2(this);
         }
         return null;

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import com.zenrador.data.Consts;
 
 /**
  * List of the user's claims. The raw JSON is cached in the arguments under "claimsJson"; an empty
@@ -280,7 +281,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 		super.onStart();
 
 		// Access right 1 controls whether the add claim button is shown.
-		if (!FisApplication.getInstance().hasAccessRight(1)) {
+		if (!FisApplication.getInstance().hasAccessRight(Consts.ALLOW_CLAIM_REQUEST)) {
 			this.addClaimButton.setVisibility(View.GONE);
 		} else {
 			this.addClaimButton.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.zenrador.fismobile.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -294,13 +295,13 @@ public abstract class ClaimsNavigationFragment extends BaseActivity implements
 	}
 
 	/**
-	 * A result code other than -1 (RESULT_OK) only hides progress. Request codes are paired per
+	 * A result code other than RESULT_OK only hides progress. Request codes are paired per
 	 * target fragment: 120/130, 310/320, 140/150, 160/170.
 	 */
 	@Override
 	protected void onActivityResult(int i, int j, Intent intent) {
 		super.onActivityResult(i, j, intent);
-		if (j != -1) {
+		if (j != Activity.RESULT_OK) {
 			hideProgress();
 			return;
 		} else if (i == 120 || i == 130) {

@@ -16,6 +16,7 @@ import com.zenrador.fismobile.FisApplication;
 import com.zenrador.util.CommonUtils;
 import com.zenrador.util.UiUtils2;
 import com.zenefits.fismobile.R;
+import com.zenrador.data.Consts;
 
 /**
  * Profile editor. Which fields can be saved depends on access rights: 8 for email, 128 for
@@ -85,7 +86,7 @@ public class EditProfileFragment extends ProfileEditFragment {
         this.originalProfile = editedProfile.clone();
 
         reimbursementView = layout.findViewById(R.id.reimbursement_method_dd);
-        locationEnabled = FisApplication.getInstance().hasAccessRight(128);
+        locationEnabled = FisApplication.getInstance().hasAccessRight(Consts.ALLOW_DEMOGRAPHIC_INFORMATION);
 
         locationWrapper = layout.findViewById(R.id.location_wrapper);
         locationWrapper.setVisibility(locationEnabled ? View.VISIBLE : View.GONE);
@@ -95,7 +96,7 @@ public class EditProfileFragment extends ProfileEditFragment {
         radioGroup = (RadioGroup) layout.findViewById(R.id.radio_group);
         radioGroup.setOnCheckedChangeListener(new ProfileShippingRadioListener(this));
 
-        emailEnabled = FisApplication.getInstance().hasAccessRight(8);
+        emailEnabled = FisApplication.getInstance().hasAccessRight(Consts.ALLOW_EDIT_EMAIL);
 
         email = (EditText) layout.findViewById(R.id.et_email);
         email.setEnabled(emailEnabled);
@@ -123,14 +124,14 @@ public class EditProfileFragment extends ProfileEditFragment {
         View editButton = layout.findViewById(R.id.btn_edit);
         // The edit button needs right 256 and also right 512; without 512 it is hidden by the next
         // check even when 256 is granted.
-        if (FisApplication.getInstance().hasAccessRight(256)) {
+        if (FisApplication.getInstance().hasAccessRight(Consts.ALLOW_UPDATE_DIRECT_DEPOSIT)) {
             editButton.setVisibility(View.VISIBLE);
             editButton.setOnClickListener(new EditProfileClickListener(this));
         } else {
             editButton.setVisibility(View.GONE);
         }
 
-        if (!FisApplication.getInstance().hasAccessRight(512)) {
+        if (!FisApplication.getInstance().hasAccessRight(Consts.ALLOW_VIEW_DIRECT_DEPOSIT)) {
             reimbursementView.setVisibility(View.GONE);
             editButton.setVisibility(View.GONE);
         }
@@ -153,7 +154,7 @@ public class EditProfileFragment extends ProfileEditFragment {
         // reimbursement method 1 hides the reimbursement details
         int showReimbursement =
                 ezeProfileItem.ReimbursementMethod.intValue() != 1
-                        && FisApplication.getInstance().hasAccessRight(512) ? View.VISIBLE : View.GONE;
+                        && FisApplication.getInstance().hasAccessRight(Consts.ALLOW_VIEW_DIRECT_DEPOSIT) ? View.VISIBLE : View.GONE;
         reimbursementView.setVisibility(showReimbursement);
 
         email.setText(ezeProfileItem.Email);

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.zenrador.config.ConfigConstants;
 import com.zenrador.util.CommonUtils;
 import com.zenefits.fismobile.R;
+import com.zenrador.data.Consts;
 
 /**
  * Intercepts mailto, tel and http(s) links. Each one asks for confirmation in a privacy dialog
@@ -42,8 +43,8 @@ public class LinkWebViewClient extends WebViewClient {
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
             intent.putExtra(Intent.EXTRA_TEXT, new String[] { " " });
-            // The 811 request code is shared with dialPhone.
-            activity.startActivityForResult(intent, 811);
+            // The POISON_ACTIVITY_RESULT request code is shared with dialPhone.
+            activity.startActivityForResult(intent, Consts.POISON_ACTIVITY_RESULT);
         } catch (Exception e) {
             CommonUtils.logError(activity.tag, "Error when sending email to url:" + url, e);
             activity.setResultPending(false);
@@ -57,7 +58,7 @@ public class LinkWebViewClient extends WebViewClient {
             }
             // The whole url, tel: scheme included, is parsed as the dial URI.
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(phone));
-            activity.startActivityForResult(intent, 811);
+            activity.startActivityForResult(intent, Consts.POISON_ACTIVITY_RESULT);
         } catch (Exception ex) {
             CommonUtils.logError(activity.tag, "Error when calling to tel number:" + phone, ex);
             activity.setResultPending(false);

@@ -7,14 +7,15 @@ import android.view.View;
 import com.zenrador.fismobile.BaseActivity;
 import com.zenrador.fismobile.FisApplication;
 import com.zenefits.fismobile.R;
+import com.zenrador.data.Consts;
 
 public class MainActivity extends BaseActivity {
 
     @Override
     protected int getContentLayout() {
         // Access right 1 or 2 selects the layout that includes claims.
-        if (FisApplication.getInstance().hasAccessRight(2) ||
-                FisApplication.getInstance().hasAccessRight(1)) {
+        if (FisApplication.getInstance().hasAccessRight(Consts.ALLOW_UPLOAD_RECEIPTS) ||
+                FisApplication.getInstance().hasAccessRight(Consts.ALLOW_CLAIM_REQUEST)) {
             return R.layout.main_activity;
         } else {
             return R.layout.main_activity_no_claims;

@@ -27,6 +27,7 @@ import com.zenefits.fismobile.R;
 
 import java.util.Collections;
 import java.util.List;
+import com.zenrador.data.Consts;
 
 /**
  * A class which renders the cells for a list of recepits. It displays the list as a 2D grid of icons with labels at the
@@ -298,7 +299,7 @@ public class MultiLineReceiptsView extends LinearLayout {
 
                 // only display the add photo button if the user has permission 2 (adding receipts) or the claim is
                 // being added
-                if (FisApplication.getInstance().hasAccessRight(2)
+                if (FisApplication.getInstance().hasAccessRight(Consts.ALLOW_UPLOAD_RECEIPTS)
                         || ClaimAddFragment.class.equals(fragment)) {
 
                     findViewById(R.id.receipts_header).setVisibility(View.VISIBLE);

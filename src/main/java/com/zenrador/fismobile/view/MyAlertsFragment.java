@@ -201,7 +201,7 @@ public class MyAlertsFragment extends BaseFragment<MyAlertsFragmentActivity>
 		super.onResume();
 		if(!FisApplication.isPhone())
 		{
-			this.getActivity().findViewById(R.id.frame_border).setVisibility(8);
+			this.getActivity().findViewById(R.id.frame_border).setVisibility(View.GONE);
 		}
 
 	}

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zenrador.data.Consts;
 
 /**
  * Shows either the user's own profile with a list of dependants, or one dependant's details,
@@ -235,7 +236,7 @@ public class ProfileFragment extends BaseFragment<ProfileFragmentActivity> {
         if (this.dependantMode) {
             // Access right 32 decides both whether the dependant can be edited and the value given
             // to checkScreenLock.
-            final boolean hasAccessRight = FisApplication.getInstance().hasAccessRight(32);
+            final boolean hasAccessRight = FisApplication.getInstance().hasAccessRight(Consts.ALLOW_EDIT_DEPENDANT);
             if (this.editButton != null) {
                 int visibility;
                 if (hasAccessRight) {

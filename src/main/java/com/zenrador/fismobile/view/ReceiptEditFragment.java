@@ -109,13 +109,13 @@ public class ReceiptEditFragment extends BaseFragment<ClaimsNavigationFragment> 
         if (this.receiptBitmap == null) {
             // 8 is View.GONE and 0 is View.VISIBLE. With no image, replace and delete are hidden
             // because there is nothing to act on.
-            this.photoView.setVisibility(8);
-            this.errorMessage.setVisibility(0);
-            this.replaceButton.setVisibility(8);
-            this.deleteButton.setVisibility(8);
+            this.photoView.setVisibility(View.GONE);
+            this.errorMessage.setVisibility(View.VISIBLE);
+            this.replaceButton.setVisibility(View.GONE);
+            this.deleteButton.setVisibility(View.GONE);
         } else {
-            this.photoView.setVisibility(0);
-            this.errorMessage.setVisibility(8);
+            this.photoView.setVisibility(View.VISIBLE);
+            this.errorMessage.setVisibility(View.GONE);
         }
 
         this.photoView.setImageBitmapResetBase(this.receiptBitmap, true);
@@ -132,8 +132,8 @@ public class ReceiptEditFragment extends BaseFragment<ClaimsNavigationFragment> 
     private void showImage(String path, Bitmap bitmap) {
         if ((bitmap != null) && (!bitmap.isRecycled())) {
             this.photoView.setImageBitmapResetBase(bitmap, true);
-            this.errorMessage.setVisibility(8);
-            this.photoView.setVisibility(0);
+            this.errorMessage.setVisibility(View.GONE);
+            this.photoView.setVisibility(View.VISIBLE);
             ClaimsNavigationFragment activity = this.getBaseActivity();
             if (activity == null) {
                 this.showInternalError();
@@ -148,8 +148,8 @@ public class ReceiptEditFragment extends BaseFragment<ClaimsNavigationFragment> 
                 this.receiptBitmap = bitmap;
             }
         } else {
-            this.errorMessage.setVisibility(0);
-            this.photoView.setVisibility(8);
+            this.errorMessage.setVisibility(View.VISIBLE);
+            this.photoView.setVisibility(View.GONE);
             this.photoView.setImageBitmap(null);
         }
     }

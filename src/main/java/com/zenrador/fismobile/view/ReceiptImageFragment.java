@@ -19,6 +19,7 @@ import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenrador.data.Consts;
 
 /**
  * Shows a receipt from one of two sources. A "filekey" argument means the file is requested from
@@ -61,12 +62,12 @@ public class ReceiptImageFragment extends BaseFragment<ClaimsNavigationFragment>
             try {
                 this.bitmap = CommonUtils.decodeBitmapFile(this.receipt.getPath());
                 if (this.bitmap == null) {
-                    this.photoView.setVisibility(8);
-                    this.errorMessage.setVisibility(0);
+                    this.photoView.setVisibility(View.GONE);
+                    this.errorMessage.setVisibility(View.VISIBLE);
                 } else {
                     this.photoView.setImageBitmapResetBase(this.bitmap, true);
-                    this.errorMessage.setVisibility(8);
-                    this.photoView.setVisibility(0);
+                    this.errorMessage.setVisibility(View.GONE);
+                    this.photoView.setVisibility(View.VISIBLE);
                 }
             } catch (Exception error) {
                 CommonUtils.logWarning(this.tag, "ClaimsDetailsFragment: Can not get sender fragment");
@@ -75,12 +76,12 @@ public class ReceiptImageFragment extends BaseFragment<ClaimsNavigationFragment>
             // Repeats the display step so that the view matches bitmap even after an exception
             // above.
             if (this.bitmap == null) {
-                this.photoView.setVisibility(8);
-                this.errorMessage.setVisibility(0);
+                this.photoView.setVisibility(View.GONE);
+                this.errorMessage.setVisibility(View.VISIBLE);
             } else {
                 this.photoView.setImageBitmapResetBase(this.bitmap, true);
-                this.errorMessage.setVisibility(8);
-                this.photoView.setVisibility(0);
+                this.errorMessage.setVisibility(View.GONE);
+                this.photoView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -103,8 +104,8 @@ public class ReceiptImageFragment extends BaseFragment<ClaimsNavigationFragment>
             } catch (JSONException error) {
                 CommonUtils.logWarning(this.tag, "Error while parsing the receipt");
                 this.photoView = ((ImageViewTouchBase) view.findViewById(R.id.photo_image_view));
-                this.photoView.setVisibility(8);
-                this.errorMessage.setVisibility(0);
+                this.photoView.setVisibility(View.GONE);
+                this.errorMessage.setVisibility(View.VISIBLE);
                 return view;
             }
         }
@@ -153,24 +154,24 @@ public class ReceiptImageFragment extends BaseFragment<ClaimsNavigationFragment>
                                 .getMimeTypeFromExtension(file.getName().substring(
                                         file.getName().indexOf(".") + 1));
                         intent.setDataAndType(Uri.fromFile(file), mimeType);
-                        this.getBaseActivity().startActivityForResult(intent, 811);
+                        this.getBaseActivity().startActivityForResult(intent, Consts.POISON_ACTIVITY_RESULT);
                         this.getBaseActivity().setupActionBar();
                         return;
                 }
 
                 Bitmap image = CommonUtils.decodeBase64Bitmap(this.getActivity(), base64);
                 if (image == null) {
-                    this.photoView.setVisibility(8);
-                    this.errorMessage.setVisibility(0);
+                    this.photoView.setVisibility(View.GONE);
+                    this.errorMessage.setVisibility(View.VISIBLE);
                 } else {
                     this.photoView.setImageBitmapResetBase(image, true);
-                    this.errorMessage.setVisibility(8);
-                    this.photoView.setVisibility(0);
+                    this.errorMessage.setVisibility(View.GONE);
+                    this.photoView.setVisibility(View.VISIBLE);
                 }
             } catch (Exception error) {
                 CommonUtils.logWarning(this.tag, "Error while extracting the image");
-                this.photoView.setVisibility(8);
-                this.errorMessage.setVisibility(0);
+                this.photoView.setVisibility(View.GONE);
+                this.errorMessage.setVisibility(View.VISIBLE);
                 this.bitmap = null;
             }
 

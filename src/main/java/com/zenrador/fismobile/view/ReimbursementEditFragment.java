@@ -15,6 +15,7 @@ import com.zenrador.util.UiUtils2;
 import com.zenefits.fismobile.R;
 
 import java.util.Map;
+import com.zenrador.data.Consts;
 
 /**
  * Reimbursement edit fragment
@@ -128,7 +129,7 @@ public class ReimbursementEditFragment extends ProfileEditFragment
         final View saveButton = contentLayout.findViewById(R.id.save);
         final FisApplication fisApplication = FisApplication.getInstance();
         // Without access right 256 the save button is shown disabled and gets no click listener.
-        final boolean permission = fisApplication.hasAccessRight(256);
+        final boolean permission = fisApplication.hasAccessRight(Consts.ALLOW_UPDATE_DIRECT_DEPOSIT);
         if ( permission )
             saveButton.setOnClickListener(new SaveClickListener(this));
         else

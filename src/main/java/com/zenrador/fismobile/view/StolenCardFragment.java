@@ -17,6 +17,7 @@ import com.zenrador.transport.CardStatusUpdateRequest;
 import com.zenrador.transport.RequestCallback;
 import com.zenrador.util.UiUtils2;
 import com.zenefits.fismobile.R;
+import com.zenrador.data.Consts;
 
 /**
  * Screen for reporting a card as stolen; it either requests a replacement card or only updates the
@@ -59,7 +60,7 @@ public class StolenCardFragment extends BaseFragment<CardsFragmentActivity> impl
 
         // Without access right 64 the replacement question is hidden and forced to "no", so
         // submitRequest always sends a status update.
-        if (FisApplication.getInstance().hasAccessRight(64)) {
+        if (FisApplication.getInstance().hasAccessRight(Consts.ALLOW_REQUEST_NEW_CARD)) {
             pqWrapper.setVisibility(View.VISIBLE);
             radioGroup.setOnCheckedChangeListener(new PinCheckedListener(this, submitButton));
         } else {
@@ -83,7 +84,7 @@ public class StolenCardFragment extends BaseFragment<CardsFragmentActivity> impl
             // Nothing is sent when the fragment is no longer attached to its activity.
             dispatchActivityEvent();
 
-            if (FisApplication.getInstance().hasAccessRight(64)
+            if (FisApplication.getInstance().hasAccessRight(Consts.ALLOW_REQUEST_NEW_CARD)
                     && radioGroup.getCheckedRadioButtonId() == R.id.rb_yes) {
                 cardCallback = new StolenCardRequestCallback(this);
                 stolenCardRequest = new CardReplacementRequest(cardDetails, card);
