@@ -33,13 +33,13 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-/** J5 to J9: accounts, their details, transactions, receipts on transactions and investments. */
+/** Accounts, their details, transactions, receipts on transactions and investments. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsJobsTest {
 
     private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
-    // ---- J5 accounts list and plan-year filter
+    // ---- accounts list and plan-year filter
 
     @Test
     public void accountsListFollowsThePlanYearFilter() {
@@ -68,7 +68,7 @@ public class AccountsJobsTest {
         assertFalse(accounts.findViewById(R.id.accounts_listview).isShown());
     }
 
-    // ---- J6 account details
+    // ---- account details
 
     @Test
     public void accountDetailsShowBalanceChartsAndTables() {
@@ -123,7 +123,7 @@ public class AccountsJobsTest {
         assertTrue(accounts.findViewById(R.id.accounts_listview).isShown());
     }
 
-    // ---- J7 recent transactions and their details
+    // ---- recent transactions and their details
 
     @Test
     public void recentTransactionsListAndOneOpens() {
@@ -145,7 +145,7 @@ public class AccountsJobsTest {
         assertNull(find(accounts.getWindow().getDecorView(), "Add Photo"));
     }
 
-    // ---- J8 a receipt photo on a card transaction
+    // ---- a receipt photo on a card transaction
 
     @Test
     public void attachedReceiptAppearsUnderItsTransaction() throws Exception {
@@ -181,7 +181,7 @@ public class AccountsJobsTest {
         assertFalse(transactionRow(accounts, 0).findViewById(R.id.is_uploaded_icon).isShown());
     }
 
-    // ---- J9 HSA investments
+    // ---- HSA investments
 
     @Test
     public void investmentsShowHoldingsAndTheirTotal() {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** J23 to J27: alerts, about us, privacy, contact us, rate the app, clear saved ID. */
+/** Alerts, about us, privacy, contact us, rate the app, clear saved ID. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsJobsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.List;
 
-/** J16 to J18: cards list and details, PIN, lost or stolen with an optional replacement. */
+/** Cards list and details, PIN, lost or stolen with an optional replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsJobsTest {
 

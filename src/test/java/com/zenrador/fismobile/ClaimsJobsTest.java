@@ -40,14 +40,14 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Claims (J12 to J15): the claims list and details, filing a claim with a receipt and a pay
+ * Claims: the claims list and details, filing a claim with a receipt and a pay
  * provider, and a receipt added to an existing claim, all from the home screen's claims tile
  * against the stand-in service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimsJobsTest {
 
-    // ---- J12 to J15
+    // ---- the jobs
 
     @Test
     public void claimsListShowsTheClaimsAndOneOpensWithItsReceipt() {

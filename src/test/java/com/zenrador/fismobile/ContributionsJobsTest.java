@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J10 (view an HSA account's contributions) and J11 (make or edit a contribution), from sign-in
+ * Viewing an HSA account's contributions and making or editing one, from sign-in
  * through the accounts tile and the HSA account's "Contributions" link, against the stand-in.
  * Seed (alice01): HSA 1004 has a pending $150.00 contribution and a processed $500.00 one.
  */
@@ -30,7 +30,7 @@ import java.util.List;
 public class ContributionsJobsTest {
 
     @Test
-    public void j10_contributionsShowSectionsListAndDetails() {
+    public void contributionsShowSectionsListAndDetails() {
         FragmentActivity accounts = openContributions();
         List<String> screen = texts(accounts);
         // sections filled from the HSA summary
@@ -47,7 +47,7 @@ public class ContributionsJobsTest {
     }
 
     @Test
-    public void j11_newContributionIsPreviewedSubmittedAndListed() {
+    public void newContributionIsPreviewedSubmittedAndListed() {
         FragmentActivity accounts = openContributions();
         accounts.findViewById(R.id.addContributionBution).performClick();
         TestSupport.idle();

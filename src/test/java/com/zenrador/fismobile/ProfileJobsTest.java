@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J19 to J22: profile with dependants, editing it, the reimbursement method and a dependant's address. */
+/** Profile with dependants, editing it, the reimbursement method and a dependant's address. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J4: registration of a new online account, from the sign-in screen's register link. */
+/** Registration of a new online account, from the sign-in screen's register link. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
 

@@ -44,8 +44,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Sign-in (J1), security questions (J2), device confirmation (J3), home and menu navigation,
- * sign-out (J28) and the session rules, driven from the launcher against the stand-in server.
+ * Sign-in, security questions, device confirmation, home and menu navigation,
+ * sign-out and the session rules, driven from the launcher against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
@@ -55,7 +55,7 @@ public class SignInJobsTest {
         TestSupport.startServer();
     }
 
-    // ---------------------------------------------------------------------------------------- J1
+    // ----------------------------------------------------------------------------------- sign-in
 
     @Test
     public void signInShowsPictureAndPhraseThenHomeAndSavesTheId() {
@@ -144,7 +144,7 @@ public class SignInJobsTest {
         assertFalse(logon.isFinishing());
     }
 
-    // ---------------------------------------------------------------------------------------- J2
+    // ------------------------------------------------------------------------ security questions
 
     @Test
     public void securityQuestionsLeadToPasswordAndHome() {
@@ -182,7 +182,7 @@ public class SignInJobsTest {
         assertEquals(LockedAccountActivity.class.getName(), locked.getComponent().getClassName());
     }
 
-    // ---------------------------------------------------------------------------------------- J3
+    // ----------------------------------------------------------------------- device confirmation
 
     @Test
     public void smsCodeConfirmsTheDevice() {
@@ -263,7 +263,7 @@ public class SignInJobsTest {
         assertTrue(Shadows.shadowOf(logon).peekNextStartedActivity() == null);
     }
 
-    // --------------------------------------------------------------------- home, menu, drawer, J28
+    // --------------------------------------------------------------- home, menu, drawer, sign-out
 
     @Test
     public void homeTilesAndDrawerRowsOpenTheirScreens() {
