@@ -70,7 +70,7 @@ public class ClaimsAdapter extends ItemAdapter<Claim> {
         Claim item = getItem(position);
         date.setText(DateUtils.normalizeDate(item.getTransactionDate()));
         type.setText(item.getType());
-        amount.setText(CommonUtils.formatAmount(Double.valueOf(item.getAmount())));
+        amount.setText(CommonUtils.formatAmount(item.getAmount()));
 
         View imageView = convertView.findViewById(R.id.is_uploaded_icon);
         // The upload icon shows only when the claim has receipts.

@@ -94,7 +94,7 @@ public class AccountDetailsFragment extends AccountsPieChartFragment {
             String portfolioBalance = CommonUtils.formatCurrency(accountInfo.mPayments);
             balanceView.setText(accountBalance);
             portfolioBalanceView.setText(portfolioBalance);
-            setLegend((CharSequence) getString(R.string.pie_chart_legend_current_fmt, accountBalance)
+            setLegend(getString(R.string.pie_chart_legend_current_fmt, accountBalance)
                     , getString(R.string.pie_chart_legend_spent_fmt, portfolioBalance));
 
             if (ganttChart != null) {

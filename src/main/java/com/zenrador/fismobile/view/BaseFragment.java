@@ -5,7 +5,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenrador.data.KeyValuePair;
@@ -88,10 +87,9 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
 
     protected View createKeyValueView(LayoutInflater inflater, KeyValuePair keyValuePair)
     {
-        ViewGroup container = null;
         // A null root means the row comes back detached, with its own layout params ignored; the
         // caller must add it to a parent.
-        View rowView = inflater.inflate(R.layout.key_value_item, container);
+        View rowView = inflater.inflate(R.layout.key_value_item, null);
         TextView key = (TextView) rowView.findViewById(R.id.textview_key);
         TextView value = (TextView) rowView.findViewById(R.id.textview_value);
 
@@ -103,8 +101,7 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
 
     protected View createSingleValueView(LayoutInflater inflater, String value)
     {
-        ViewGroup container = null;
-        View rowView = inflater.inflate(R.layout.single_value_item, container);
+        View rowView = inflater.inflate(R.layout.single_value_item, null);
         TextView valueText = (TextView) rowView.findViewById(R.id.value);
         valueText.setText(value);
         return rowView;

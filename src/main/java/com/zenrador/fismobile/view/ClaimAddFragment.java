@@ -390,7 +390,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
       List<ServiceCategoryCode> serviceCategoryCodes = claimTemplate.getServiceCategoryCodes();
       serviceCategoryButton.setText(serviceCategoryCodes.size() > 0 ? getServiceCategoryLabel(serviceCategoryCodes.get(0)) : "");
       // This assumes getAmount's value can be converted by Double.valueOf.
-      amountEditor.setText(CommonUtils.formatAmount(Double.valueOf(currentClaim.getAmount())));
+      amountEditor.setText(CommonUtils.formatAmount(currentClaim.getAmount()));
       // Notes are parsed as HTML, so markup in them is rendered and not shown literally.
       commentsEditor.setText(Html.fromHtml(currentClaim.getNotes()));
       accountNumberEditor.setText(currentClaim.PatientIdNum);

@@ -118,7 +118,7 @@ public class ClaimDetailsView extends LinearLayout {
 			// getCurrentClaimant() is called without a null check.
 			addPairFromResource(context, keyValuePairs, R.string.claimant, claim.getCurrentClaimant().getDisplayName());
 			// Double.valueOf throws on a non-numeric amount, and nothing here catches it.
-			addPairFromResource(context, keyValuePairs, R.string.amount, CommonUtils.formatCurrency(Double.valueOf(claim.getAmount())));
+			addPairFromResource(context, keyValuePairs, R.string.amount, CommonUtils.formatCurrency(claim.getAmount()));
 
 			if (ct.isCommentVisible()) {
 				addPairFromResource(context, keyValuePairs, R.string.comments, claim.getNotes());

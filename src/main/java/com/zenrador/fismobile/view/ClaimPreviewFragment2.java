@@ -87,7 +87,7 @@ public class ClaimPreviewFragment2 extends ClaimPreviewFragment implements Reque
 		abandonDialog.setPositiveButton(getString(R.string.YES), new AbandonConfirmListener(this));
 		abandonDialog.setNegativeButton(getString(R.string.NO), new AbandonCancelListener(this));
 
-		abandonDialog.setMessage((CharSequence) getString(R.string.abandon_dlg_message));
+		abandonDialog.setMessage(getString(R.string.abandon_dlg_message));
 
 		abandonDialog.show();
 	}

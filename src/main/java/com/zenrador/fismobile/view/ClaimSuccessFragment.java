@@ -35,7 +35,7 @@ public class ClaimSuccessFragment extends ClaimPreviewFragment {
 			MessageDialog md = new MessageDialog(getBaseActivity());
 			md.setCancelable(true);
 			md.setHeader(getString(R.string.success));
-			md.setMessage((CharSequence) getString(R.string.claim_submit_success));
+			md.setMessage(getString(R.string.claim_submit_success));
 			md.show();
 		}
 

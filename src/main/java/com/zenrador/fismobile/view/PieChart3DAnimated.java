@@ -129,21 +129,21 @@ public class PieChart3DAnimated extends PieChartView {
                 // ones.
                 if (passedDuration >= ANIMATION_DURATION) {
                     for (int i = 0, j = 0; i < n; i++, j += 2) {
-                        angles[j] = (float) angles2[i];
-                        angles[j + 1] = i < n - 1 ? angles2[i + 1] : (float) (angles2[0] + 360);
+                        angles[j] = angles2[i];
+                        angles[j + 1] = i < n - 1 ? angles2[i + 1] : angles2[0] + 360;
                     }
                     animating = false;
                 } else {
                     // Obtain the interpolator's current progress and render the chart with that angle's position.
                     float alpha = interpolator.getInterpolation((float) passedDuration / ANIMATION_DURATION);
                     for (int i = 0, j = 0; i < n; i++, j += 2) {
-                        float angleStart = (float) angles2[i];
-                        float angleEnd = i < n - 1 ? angles2[i + 1] : (float) (angles2[0] + 360);
+                        float angleStart = angles2[i];
+                        float angleEnd = i < n - 1 ? angles2[i + 1] : angles2[0] + 360;
                         angles[j] = angleStart;
                         if (pointFlags[i]) {
                             // Point-flagged slices grow from start to end. For example, 30 to 120
                             // at 0.5 progress gives 75.
-                            angles[j + 1] = (float) (angleEnd - angleStart) * alpha + angleStart;
+                            angles[j + 1] = (angleEnd - angleStart) * alpha + angleStart;
                         } else {
                             angles[j + 1] = angleEnd;
                         }

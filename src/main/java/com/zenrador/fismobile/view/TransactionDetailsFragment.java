@@ -145,13 +145,13 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 			addDetailRow("Date of Service", dateFormatted);
 
 			// Integer.MIN_VALUE marks an amount that is not a number
-			double aoumt = transactionObject.optDouble("TransactionAmt", Integer.MIN_VALUE);
+			double amount = transactionObject.optDouble("TransactionAmt", Integer.MIN_VALUE);
 
-			if (aoumt == Integer.MIN_VALUE) {
+			if (amount == Integer.MIN_VALUE) {
 				String strToFormat = transactionObject.optString("TransactionAmt");
 				addDetailRow("Amount", CommonUtils.formatAmount(strToFormat));
 			} else {
-				addDetailRow("Amount", CommonUtils.formatCurrency(Double.valueOf(aoumt)));
+				addDetailRow("Amount", CommonUtils.formatCurrency(amount));
 			}
 
 			addDetailRow("Description", transactionObject.optString("Description"));
