@@ -35,7 +35,7 @@ public class ConfirmationCodeFragment extends SecureLogonFragment {
     /**
      * Requests the site key of the current user; a successful response opens the password screen.
      */
-    final void openVersionNotSupported() {
+    final void requestSiteKey() {
         // Signals the activity before the request goes out; every callback path ends in
         // refreshActivity to undo it.
         dispatchActivityEvent();

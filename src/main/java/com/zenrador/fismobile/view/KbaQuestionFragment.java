@@ -64,7 +64,7 @@ public class KbaQuestionFragment extends SecureLogonFragment {
 	 * Shows the question at questionIndex and rebuilds its answer rows. The questions list must be
 	 * set and the index must be in range.
 	 */
-	final void openVersionNotSupported() {
+	final void showQuestion() {
 		this.contentLayout.setVisibility(View.VISIBLE);
 		// Answers are dropped only when the first question is shown, so earlier answers survive
 		// while moving forward.
@@ -226,7 +226,7 @@ public class KbaQuestionFragment extends SecureLogonFragment {
             sendAuthRequest();
             return;
         }
-        openVersionNotSupported();
+        showQuestion();
     }
 
     @Override

@@ -33,7 +33,7 @@ class OobAuthResponseRunnable implements Runnable {
                 // A successful status moves on to the site-key request, which opens the password
                 // screen.
                 if (success)
-                    oobCallback.fragment.openVersionNotSupported();
+                    oobCallback.fragment.requestSiteKey();
                 else {
                     // An expired transaction ends the flow with a dialog that finishes the
                     // activity; otherwise the user may try again.

@@ -23,7 +23,7 @@ class PasswordEditorActionListener implements TextView.OnEditorActionListener {
 
 		if (actionId == EditorInfo.IME_ACTION_GO) {
 			owner.hideKeyboard();
-			owner.openVersionNotSupported();
+			owner.submitPassword();
 			handled = true;
 		}
 

@@ -31,10 +31,10 @@ class QuestionsResultHandler implements Runnable {
         }
         try {
             this.callback.fragment.questions = this.callback.fragment.parseQuestions(this.result.mMessage);
-            // The index is reset before display, so openVersionNotSupported clears any answers
+            // The index is reset before display, so showQuestion clears any answers
             // left over.
             this.callback.fragment.questionIndex = 0;
-            this.callback.fragment.openVersionNotSupported();
+            this.callback.fragment.showQuestion();
         } catch (Exception e) {
             CommonUtils.logError(this.callback.fragment.tag, "", e);
             this.callback.fragment.getBaseActivity().showErrorDialog(this.callback.fragment.getString(R.string.internal_error));

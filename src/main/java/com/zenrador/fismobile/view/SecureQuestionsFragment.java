@@ -133,7 +133,7 @@ public class SecureQuestionsFragment extends SecureLogonFragment implements Requ
         return questionIndex == 0 ? R.id.question_area_1 : R.id.question_area_2;
     }
 
-    public boolean openVersionNotSupported() {
+    public boolean hasReachedMaxFailedAttempts() {
         // True after three failed answer attempts; handleError then shows the locked-account
         // screen.
         return failedAttempts >= 3;
@@ -175,7 +175,7 @@ public class SecureQuestionsFragment extends SecureLogonFragment implements Requ
             } else if(error instanceof UnauthorizedException) {
                 // Only unauthorized replies count toward the limit of three.
                 ++this.failedAttempts;
-                if (openVersionNotSupported()) {
+                if (hasReachedMaxFailedAttempts()) {
                     refreshActivity();
                     getBaseActivity().showLockedAccount();
                     return;

@@ -17,6 +17,6 @@ class SignInButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		owner.hideKeyboard();
-		owner.openVersionNotSupported();
+		owner.submitPassword();
 	}
 }

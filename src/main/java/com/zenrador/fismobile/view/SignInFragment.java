@@ -49,7 +49,7 @@ public class SignInFragment extends SecureLogonFragment implements View.OnClickL
    /**
      * Requests the site key (phrase and image) for the current user.
      */
-    final void openVersionNotSupported() {
+    final void requestSiteKey() {
         dispatchActivityEvent();
         SiteKeyRequest siteKeyRequest = new SiteKeyRequest(FisApplication.getInstance().getEncodedUsername());
         siteKeyListener = new SiteKeyResponseListener(this);
@@ -199,7 +199,7 @@ public class SignInFragment extends SecureLogonFragment implements View.OnClickL
                 } else if (logonResponseData.ActionName == 5 &&
                         "NONE".equalsIgnoreCase(logonResponseData.ActionCode) &&
                         logonResponseData.areUserExist() && logonResponseData.IsRSAEnabled) {
-                    openVersionNotSupported();
+                    requestSiteKey();
                 } else {
                     if (logonResponseData.areUserExist()) {
                         handleLogonData(logonResponseData);

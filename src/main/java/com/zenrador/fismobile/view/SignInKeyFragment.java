@@ -28,7 +28,7 @@ public class SignInKeyFragment extends SecureLogonFragment implements ErrorListe
 	private TextView phraseView;
 	private TextView errorTextView;
 
-	final void openVersionNotSupported() {
+	final void submitPassword() {
 		getBaseActivity().hideKeyboard();
 		dispatchActivityEvent();
 

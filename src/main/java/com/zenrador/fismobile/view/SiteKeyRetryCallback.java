@@ -14,6 +14,6 @@ class SiteKeyRetryCallback implements Callback {
 
     @Override
     public void run() {
-        siteKeyResponse.siteKeyCallback.fragment.openVersionNotSupported();
+        siteKeyResponse.siteKeyCallback.fragment.requestSiteKey();
     }
 }

@@ -13,6 +13,6 @@ class SiteKeyRetryCallback2 implements Callback {
     }
 
     public void run() {
-        runnable.listener.fragment.openVersionNotSupported();
+        runnable.listener.fragment.requestSiteKey();
     }
 }
