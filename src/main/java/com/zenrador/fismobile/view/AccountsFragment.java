@@ -83,16 +83,16 @@ public class AccountsFragment extends BaseFragment<AccountsFragmentActivity>
             {
                 // When the activity already has an account, it is selected and its row expanded;
                 // otherwise the first account becomes current.
-                if ( activity.findAddClaimFragment() != null )
+                if ( activity.getSelectedAccount() != null )
                 {
-                    accountsAdapter.selectAccount(activity.findAddClaimFragment());
+                    accountsAdapter.selectAccount(activity.getSelectedAccount());
 
                     // Expansion is skipped when FisApplication.isPhone() is true, the same flag
                     // that picks the phone layouts.
                     if ( !FisApplication.isPhone() && accounts != null && !accounts.isEmpty() )
                     {
                         // Expand selected item
-                        int index = accounts.indexOf(activity.findAddClaimFragment());
+                        int index = accounts.indexOf(activity.getSelectedAccount());
 
                         // Expand
                         if ( index >= 0 && index < accounts.size() )

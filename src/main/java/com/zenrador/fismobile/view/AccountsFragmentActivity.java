@@ -178,7 +178,7 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
         }
     }
 
-    public AccountInfo findAddClaimFragment() {
+    public AccountInfo getSelectedAccount() {
         return selectedAccount;
     }
 

@@ -24,12 +24,12 @@ public class ClaimSuccessFragment extends ClaimPreviewFragment {
 		// The background task starts on every view creation.
 		new BackgroundTask().execute();
 
-		// When not on a phone, the add claim fragment is looked up and a success dialog is shown; when
+		// When not on a phone, the claims list is reloaded and a success dialog is shown; when
 		// on a phone, the add another claim button is used instead.
 		if (!FisApplication.isPhone()) {
 			ClaimsNavigationFragment activity = getBaseActivity();
 			if (activity != null && activity instanceof ClaimsFragmentActivity) {
-				((ClaimsFragmentActivity) activity).findAddClaimFragment();
+				((ClaimsFragmentActivity) activity).reloadClaimsListAfterSubmit();
 			}
 
 			MessageDialog md = new MessageDialog(getBaseActivity());

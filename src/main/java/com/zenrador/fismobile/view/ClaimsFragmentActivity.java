@@ -39,8 +39,8 @@ public class ClaimsFragmentActivity extends ClaimsNavigationFragment {
         }
     }
 
-    void findAddClaimFragment() {
-        checkScreenLock(false);
+    void reloadClaimsListAfterSubmit() {
+        reloadClaimsList(false);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ClaimsFragmentActivity extends ClaimsNavigationFragment {
         }
     }
 
-    void checkScreenLock(boolean isAddClaim) {
+    void reloadClaimsList(boolean isAddClaim) {
         ClaimsListFragment claimsFragment = (ClaimsListFragment) getCachedFragment("CLAIMS_FRAGMENT");
         if (claimsFragment != null) {
             claimsFragment.reloadClaims(isAddClaim);

@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view;
 import com.zenrador.util.Callback;
 
 /**
- * Dialog "Login" action: submits the chosen id with screen lock on.
+ * Dialog "Login" action: submits the chosen id and saves it.
  */
 class LoginConfirmCallback implements Callback {
     final PrefilledUserLongClickListener prefilledLongClick;
@@ -15,7 +15,7 @@ class LoginConfirmCallback implements Callback {
     }
 
     public void run() {
-        prefilledLongClick.fragment.getBaseActivity().checkScreenLock(true);
+        prefilledLongClick.fragment.getBaseActivity().setSaveOnlineId(true);
         prefilledLongClick.fragment.submitOnlineId(onlineId);
     }
 }

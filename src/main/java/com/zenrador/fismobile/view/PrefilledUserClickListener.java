@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Handles a tap on a saved online id row and submits that id with screen lock on.
+ * Handles a tap on a saved online id row and submits that id and saves it.
  */
 class PrefilledUserClickListener implements View.OnClickListener {
     final SignInFragment fragment;
@@ -25,7 +25,7 @@ class PrefilledUserClickListener implements View.OnClickListener {
                 throw new AssertionError();
             }
             String onlineId = onlineIdSeq.toString();
-            fragment.getBaseActivity().checkScreenLock(true);
+            fragment.getBaseActivity().setSaveOnlineId(true);
             fragment.submitOnlineId(onlineId);
         }
     }

@@ -225,7 +225,7 @@ public class ProfileFragment extends BaseFragment<ProfileFragmentActivity> {
     public void onPause() {
         final ProfileFragmentActivity baseActivity = this.getBaseActivity();
         if (baseActivity != null) {
-            baseActivity.checkScreenLock(false);
+            baseActivity.setEditButtonVisible(false);
         }
         super.onPause();
     }
@@ -234,24 +234,23 @@ public class ProfileFragment extends BaseFragment<ProfileFragmentActivity> {
     public void onResume() {
         final ProfileFragmentActivity baseActivity = this.getBaseActivity();
         if (this.dependantMode) {
-            // Access right 32 decides both whether the dependant can be edited and the value given
-            // to checkScreenLock.
+            // ALLOW_EDIT_DEPENDANT decides both whether the dependant can be edited and the value
+            // given to setEditButtonVisible.
             final boolean hasAccessRight = FisApplication.getInstance().hasAccessRight(Consts.ALLOW_EDIT_DEPENDANT);
             if (this.editButton != null) {
                 int visibility;
                 if (hasAccessRight) {
-                    // The values 0 and 8 are View.VISIBLE and View.GONE.
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 } else {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 this.editButton.setVisibility(visibility);
             }
             if (baseActivity != null) {
-                baseActivity.checkScreenLock(hasAccessRight);
+                baseActivity.setEditButtonVisible(hasAccessRight);
             }
         } else if (baseActivity != null) {
-            baseActivity.checkScreenLock(true);
+            baseActivity.setEditButtonVisible(true);
         }
         super.onResume();
     }

@@ -245,7 +245,7 @@ public class ProfileFragmentActivity extends BaseActivity {
         return LayoutIds.getLeftFrameId();
     }
 
-    public void checkScreenLock(boolean show) {
+    public void setEditButtonVisible(boolean show) {
         // The edit button is toggled only while FisApplication reports a phone; at any other time
         // the call changes nothing.
         if (FisApplication.isPhone() && editButton != null) {

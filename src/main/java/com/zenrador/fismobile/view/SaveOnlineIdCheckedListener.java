@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view;
 import android.widget.CompoundButton;
 
 /**
- * Applies the screen-lock preference as soon as the checkbox changes.
+ * Applies the save-online-id choice as soon as the checkbox changes.
  */
 class SaveOnlineIdCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final SignInFragment fragment;
@@ -13,6 +13,6 @@ class SaveOnlineIdCheckedListener implements CompoundButton.OnCheckedChangeListe
     }
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        this.fragment.getBaseActivity().checkScreenLock(isChecked);
+        this.fragment.getBaseActivity().setSaveOnlineId(isChecked);
     }
 }

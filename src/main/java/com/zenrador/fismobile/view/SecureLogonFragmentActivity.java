@@ -31,7 +31,7 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
 
     private LogonResponseData logonResponse;
 
-    private boolean requiresConfirmation = false;
+    private boolean saveOnlineId = false;
 
     private SecureLogonStringCallback okListener;
 
@@ -109,8 +109,8 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
         return logonResponse == null? null : CommonUtils.getSiteKey(logonResponse);
     }
 
-    public boolean getRequiresConfirmation() {
-        return this.requiresConfirmation;
+    public boolean shouldSaveOnlineId() {
+        return this.saveOnlineId;
     }
 
     @Override
@@ -211,8 +211,8 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
         showFragmentByName("KBA_QUESTIONS", bundle, true);
     }
 
-    public void checkScreenLock(boolean requiresConfirmation) {
-        this.requiresConfirmation = requiresConfirmation;
+    public void setSaveOnlineId(boolean saveOnlineId) {
+        this.saveOnlineId = saveOnlineId;
     }
 
     public void showFinishRegistrationDialog(String token) {

@@ -271,8 +271,8 @@ public class SignInFragment extends SecureLogonFragment implements View.OnClickL
         hideMessage();
         onlineId = onlineId.trim();
         boolean saveOnlineId = (saveOnlineIdCheckBox != null) && saveOnlineIdCheckBox.isChecked();
-        // Screen-lock setting follows the checkbox, and is false when the checkbox is not shown.
-        getBaseActivity().checkScreenLock(saveOnlineId);
+        // Saving the online id follows the checkbox, and is false when the checkbox is not shown.
+        getBaseActivity().setSaveOnlineId(saveOnlineId);
 
         if (!FisApplication.getInstance().hasOnlineId(onlineId)) {
             FisApplication.getInstance().removeOnlineId(onlineId);

@@ -44,7 +44,7 @@ public class SignInKeyFragment extends SecureLogonFragment implements ErrorListe
 			refreshActivity();
 		} else {
 			try {
-				sendRequest(password, getBaseActivity().getRequiresConfirmation(), this);
+				sendRequest(password, getBaseActivity().shouldSaveOnlineId(), this);
 			} catch(final Exception e) {
 				CommonUtils.logError(tag, "Error while sending SignInKeyRequest", e);
 				refreshActivity();
