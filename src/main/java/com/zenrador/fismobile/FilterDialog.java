@@ -32,6 +32,6 @@ class FilterDialog extends Dialog {
         ((TextView) findViewById(R.id.dialog_title)).setText(owner.title);
         ListView listView = (ListView) findViewById(R.id.filter_listview);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new FilterItemClickListener2(this));
+        listView.setOnItemClickListener(new FilterDialogItemClickListener(this));
     }
 }

@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.zenefits.fismobile.R;
 import com.zenrador.fismobile.view.ChangeEmailFragment;
-import com.zenrador.fismobile.view.ConfirmationCodeFragment2;
-import com.zenrador.fismobile.view.ConfirmationMethodFragment2;
+import com.zenrador.fismobile.view.RegisterConfirmationCodeFragment;
+import com.zenrador.fismobile.view.RegisterConfirmationMethodFragment;
 import com.zenrador.fismobile.view.EmployerCardEditText;
-import com.zenrador.fismobile.view.KbaQuestionFragment2;
+import com.zenrador.fismobile.view.RegisterKbaQuestionFragment;
 import com.zenrador.fismobile.view.LayoutIds;
 import com.zenrador.fismobile.view.MainActivity;
 import com.zenrador.fismobile.view.MessageDialog;
@@ -114,7 +114,7 @@ public class RegisterJobsTest {
         await(() -> TestSupport.texts(content(activity)).contains("Paul"));
         click(activity, R.id.continue_btn);
 
-        awaitStep(activity, KbaQuestionFragment2.class);
+        awaitStep(activity, RegisterKbaQuestionFragment.class);
         chooseAnswer(activity, "Harbor Rd");
         chooseAnswer(activity, "Travis");
         awaitStep(activity, RegisterPreviewFragment.class);
@@ -233,20 +233,20 @@ public class RegisterJobsTest {
         assertEquals(activity.getString(R.string.please_enter_valid, activity.getString(R.string.email_address)), lastToast());
         ((EditText) content(activity).findViewById(R.id.email_edit_text)).setText("nora.quinn@mail.example");
         click(activity, R.id.continue_btn);
-        awaitStep(activity, ConfirmationMethodFragment2.class);
+        awaitStep(activity, RegisterConfirmationMethodFragment.class);
         // the code goes by text message to a number on file
         ((Spinner) activity.findViewById(R.id.confirmation_method_spiner)).setSelection(1);
         await(() -> TestSupport.texts(content(activity)).contains("5125550160"));
         click(activity, R.id.continue_btn);
 
-        awaitStep(activity, ConfirmationCodeFragment2.class);
+        awaitStep(activity, RegisterConfirmationCodeFragment.class);
         click(activity, R.id.continue_btn);
         assertEquals(activity.getString(R.string.please_enter_valid, activity.getString(R.string.confirmation_code)), lastToast());
         ((EditText) activity.findViewById(R.id.confirmation_code_edit_text)).setText("999999");
         click(activity, R.id.continue_btn);
         await(() -> TestSupport.shown(activity, R.id.error_message));
         assertEquals("The code you entered is not valid.", ((TextView) activity.findViewById(R.id.error_message)).getText().toString());
-        assertTrue(current(activity) instanceof ConfirmationCodeFragment2);
+        assertTrue(current(activity) instanceof RegisterConfirmationCodeFragment);
     }
 
     @Test
@@ -391,9 +391,9 @@ public class RegisterJobsTest {
         awaitStep(activity, ChangeEmailFragment.class);
         await(() -> TestSupport.texts(content(activity)).contains("Nora"));
         click(activity, R.id.continue_btn);
-        awaitStep(activity, ConfirmationMethodFragment2.class);
+        awaitStep(activity, RegisterConfirmationMethodFragment.class);
         click(activity, R.id.continue_btn);
-        awaitStep(activity, ConfirmationCodeFragment2.class);
+        awaitStep(activity, RegisterConfirmationCodeFragment.class);
         ((EditText) activity.findViewById(R.id.confirmation_code_edit_text)).setText("123456");
         click(activity, R.id.continue_btn);
         awaitStep(activity, RegisterPreviewFragment.class);

@@ -4,9 +4,9 @@ import com.zenrador.util.Callback;
 
 class AbandonCancelListener implements Callback {
 
-	final ClaimPreviewFragment2 fragment;
+	final ClaimSubmitPreviewFragment fragment;
 
-	AbandonCancelListener(ClaimPreviewFragment2 fragment) {
+	AbandonCancelListener(ClaimSubmitPreviewFragment fragment) {
 		this.fragment = fragment;
 	}
 

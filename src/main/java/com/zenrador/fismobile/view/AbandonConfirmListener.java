@@ -4,9 +4,9 @@ import com.zenrador.util.Callback;
 
 class AbandonConfirmListener implements Callback {
 
-	final ClaimPreviewFragment2 fragment;
+	final ClaimSubmitPreviewFragment fragment;
 
-	AbandonConfirmListener(ClaimPreviewFragment2 fragment) {
+	AbandonConfirmListener(ClaimSubmitPreviewFragment fragment) {
 		this.fragment = fragment;
 	}
 

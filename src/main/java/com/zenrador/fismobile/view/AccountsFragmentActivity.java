@@ -49,10 +49,10 @@ import org.json.JSONObject;
  * back through the callback fields below.
  */
 public class AccountsFragmentActivity extends ClaimsNavigationFragment {
-    private RequestCallback positionCallback = new AccountsResultCallback2(this);
+    private RequestCallback positionCallback = new AccountsSummaryCallback(this);
     private RequestCallback jsonCallback = new ActivityResultCallback(this);
     private RequestCallback balanceCallback = new ActivityResponseListener(this);
-    private RequestCallback transactionsCallback = new AccountsResultCallback3(this);
+    private RequestCallback transactionsCallback = new InvestmentPortfolioCallback(this);
 
     private AccountInfo selectedAccount;
     String currentAccountJson;

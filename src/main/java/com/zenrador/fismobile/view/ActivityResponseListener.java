@@ -16,6 +16,6 @@ class ActivityResponseListener implements RequestCallback {
 
 	@Override
 	public void onResult(RequestResult result) {
-		activity.runOnUiThread(new AccountsResultRunnable3(this, result));
+		activity.runOnUiThread(new RecentTransactionsResultRunnable(this, result));
 	}
 }

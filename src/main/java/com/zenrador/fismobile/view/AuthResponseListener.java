@@ -7,9 +7,9 @@ import com.zenrador.transport.RequestCallback;
  * Passes the authenticate result to the UI thread for handling.
  */
 class AuthResponseListener implements RequestCallback {
-	final KbaQuestionFragment2 fragment;
+	final RegisterKbaQuestionFragment fragment;
 
-	AuthResponseListener(KbaQuestionFragment2 fragment) {
+	AuthResponseListener(RegisterKbaQuestionFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

@@ -4,9 +4,9 @@ import com.zenrador.util.Callback;
 
 class CertificationAcceptListener implements Callback {
 
-	final ClaimPreviewFragment2 fragment;
+	final ClaimSubmitPreviewFragment fragment;
 
-	CertificationAcceptListener(ClaimPreviewFragment2 fragment) {
+	CertificationAcceptListener(ClaimSubmitPreviewFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,9 +5,9 @@ import com.zenrador.util.Callback;
 
 class CertificationDeclineListener implements Callback {
 
-	final ClaimPreviewFragment2 fragment;
+	final ClaimSubmitPreviewFragment fragment;
 
-	CertificationDeclineListener(ClaimPreviewFragment2 fragment) {
+	CertificationDeclineListener(ClaimSubmitPreviewFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Click handler for one answer row; it holds that row's choice id.
  */
 class ChoiceClickListener implements View.OnClickListener {
-	final KbaQuestionFragment2 owner;
+	final RegisterKbaQuestionFragment owner;
 	final String choiceId;
 
-	ChoiceClickListener(KbaQuestionFragment2 owner, String choiceId) {
+	ChoiceClickListener(RegisterKbaQuestionFragment owner, String choiceId) {
 		super();
 		this.owner = owner;
 		this.choiceId = choiceId;

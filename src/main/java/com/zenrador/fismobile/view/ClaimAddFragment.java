@@ -397,7 +397,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
 
       claimantPicker = new SelectableButton(this, getBaseActivity(), claimantButton, getString(R.string.claimant));
 
-      claimantButton.setOnClickListener(new ReceiptPickerClickListener(this, claimants));
+      claimantButton.setOnClickListener(new ClaimantPickerClickListener(this, claimants));
 
       accountTypePicker = new PickerDialogHelper(getBaseActivity(), accountTypeButton, getString(R.string.account_type));
       accountTypeButton.setOnClickListener(new PickListOnClickListener(this, accountTypes));

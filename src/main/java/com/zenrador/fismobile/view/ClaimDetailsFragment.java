@@ -77,7 +77,7 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
     protected View.OnClickListener getPhotoClickListener() {
         // Without access right 2 there is no click listener, so receipts cannot be added.
         if (FisApplication.getInstance().hasAccessRight(Consts.ALLOW_UPLOAD_RECEIPTS)) {
-            return new ReceiptPickerClickListener2(this);
+            return new ClaimReceiptPhotoClickListener(this);
         }
         return null;
     }

@@ -81,7 +81,7 @@ public class ClaimSuccessFragment extends ClaimPreviewFragment {
 		for (int i = fm.getBackStackEntryCount(); --i >= 1;) {
 			// the bottom back stack entry is kept
 			final String name = fm.getBackStackEntryAt(i).getName();
-			if (name.equals(ClaimAddFragment.TAG) || name.equals(ClaimPreviewFragment2.TAG) || name.equals(TAG)) {
+			if (name.equals(ClaimAddFragment.TAG) || name.equals(ClaimSubmitPreviewFragment.TAG) || name.equals(TAG)) {
 				// The matched entry is popped, with everything above it, while i keeps counting down.
 				fm.popBackStack(fm.getBackStackEntryAt(i).getId(), android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}

@@ -56,8 +56,8 @@ public abstract class ClaimsNavigationFragment extends BaseActivity implements
 			else if (com.zenrador.fismobile.view.ClaimAddFragment.class
 					.getSimpleName().equals(s2))
 				s1 = ClaimAddFragment.TAG;
-			else if (ClaimPreviewFragment2.class.getSimpleName().equals(s2))
-				s1 = ClaimPreviewFragment2.TAG;
+			else if (ClaimSubmitPreviewFragment.class.getSimpleName().equals(s2))
+				s1 = ClaimSubmitPreviewFragment.TAG;
 			else if (ClaimSuccessFragment.class.getSimpleName().equals(s2))
 				s1 = ClaimSuccessFragment.TAG;
 			else if (ClaimDetailsFragment.class.getSimpleName().equals(s2))
@@ -127,9 +127,9 @@ public abstract class ClaimsNavigationFragment extends BaseActivity implements
 			else if (s.equals("RECEIPT_EDIT_FRAGMENT"))
 				fragment = instantiateFragment("RECEIPT_EDIT_FRAGMENT",
 						ReceiptEditFragment.class, bundle);
-			else if (s.equals(ClaimPreviewFragment2.TAG))
-				fragment = instantiateFragment(ClaimPreviewFragment2.TAG,
-						ClaimPreviewFragment2.class, bundle);
+			else if (s.equals(ClaimSubmitPreviewFragment.TAG))
+				fragment = instantiateFragment(ClaimSubmitPreviewFragment.TAG,
+						ClaimSubmitPreviewFragment.class, bundle);
 			else if (s.equals(ClaimSuccessFragment.TAG))
 				fragment = instantiateFragment(ClaimSuccessFragment.TAG,
 						ClaimSuccessFragment.class, bundle);
@@ -176,7 +176,7 @@ public abstract class ClaimsNavigationFragment extends BaseActivity implements
 	}
 
 	public void showReceiptList(Bundle bundle) {
-		showFragmentByName(ClaimPreviewFragment2.TAG, bundle, true);
+		showFragmentByName(ClaimSubmitPreviewFragment.TAG, bundle, true);
 	}
 
 	public void showReceiptEdit(Bundle bundle, Class class1) {

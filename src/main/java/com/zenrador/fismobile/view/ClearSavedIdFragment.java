@@ -35,7 +35,7 @@ public class ClearSavedIdFragment extends BaseFragment<MoreActionsFragmentActivi
 		// The cancel listener is set only on a phone; in the tablet layout the button gets no
 		// listener.
 		if (FisApplication.isPhone()) {
-			cancelButtonView.setOnClickListener(new CancelClickListener2(this));
+			cancelButtonView.setOnClickListener(new ClearSavedIdCancelClickListener(this));
 		}
 
 		return view;

@@ -7,9 +7,9 @@ import com.zenrador.util.CommonUtils;
  * Hides the progress indicator and does nothing else.
  */
 class HideProgressCallback implements Callback {
-	final KbaQuestionFragment2 fragment;
+	final RegisterKbaQuestionFragment fragment;
 
-	HideProgressCallback(KbaQuestionFragment2 fragment) {
+	HideProgressCallback(RegisterKbaQuestionFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

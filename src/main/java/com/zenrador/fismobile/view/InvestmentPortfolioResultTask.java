@@ -15,10 +15,10 @@ import org.json.JSONObject;
  */
 class InvestmentPortfolioResultTask implements Runnable {
 
-	final AccountsResultCallback3 owner;
+	final InvestmentPortfolioCallback owner;
 	final RequestResult result;
 
-	InvestmentPortfolioResultTask(final AccountsResultCallback3 owner, final RequestResult result) {
+	InvestmentPortfolioResultTask(final InvestmentPortfolioCallback owner, final RequestResult result) {
 		this.owner = owner;
 		this.result = result;
 	}

@@ -12,14 +12,14 @@ import com.zenrador.util.CommonUtils;
  */
 public class LoadUserInfoTask extends AsyncTask<Void, Void, RequestResult> {
 
-    final ConfirmationMethodFragment2 fragment;
+    final RegisterConfirmationMethodFragment fragment;
 
     /**
      * Written on the worker thread and read in handleResult after completion.
      */
     private Throwable error;
 
-    protected LoadUserInfoTask(final ConfirmationMethodFragment2 f) {
+    protected LoadUserInfoTask(final RegisterConfirmationMethodFragment f) {
         super();
         fragment = f;
     }

@@ -90,7 +90,7 @@ public class LogonTask extends AsyncTask<Void, Void, RequestResult> {
             fragment.getBaseActivity().setOnlineId(fragment.emailEditText.getText());
 
             SiteKeyRequest req = new SiteKeyRequest(FisApplication.getInstance().getEncodedUsername());
-            fragment.siteKeyCallback = new SiteKeyCallback2(fragment, logonResponse.ActionName);
+            fragment.siteKeyCallback = new RegisterSiteKeyCallback(fragment, logonResponse.ActionName);
             fragment.sendRequest(req, fragment.siteKeyCallback);
         }
     }

@@ -10,9 +10,9 @@ import com.zenrador.data.SecureLogonActionType;
  */
 class MethodSelectedListener implements AdapterView.OnItemSelectedListener
 {
-    final ConfirmationMethodFragment2 owner;
+    final RegisterConfirmationMethodFragment owner;
 
-    MethodSelectedListener(final ConfirmationMethodFragment2 f)
+    MethodSelectedListener(final RegisterConfirmationMethodFragment f)
     {
         owner = f;
     }

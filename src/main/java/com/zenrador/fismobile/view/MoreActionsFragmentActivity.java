@@ -60,7 +60,7 @@ public class MoreActionsFragmentActivity extends BaseActivity {
             fragmentArgs.putInt("HEADER_ID", headerId);
             // Both pages are stored under the PRIVACY_AND_SECURITY tag, so contact us replaces
             // privacy and security on the back stack rather than adding a separate entry.
-            frag = instantiateFragment("PRIVACY_AND_SECURITY", AboutUsFragment2.class, fragmentArgs);
+            frag = instantiateFragment("PRIVACY_AND_SECURITY", HtmlTextFragment.class, fragmentArgs);
             replaceFragmentAndSave(frag, "PRIVACY_AND_SECURITY", true);
         } else if ("ABOUT_US".equalsIgnoreCase(fragmentName)) {
         	frag = instantiateFragment("ABOUT_US", AboutUsFragment.class, args);

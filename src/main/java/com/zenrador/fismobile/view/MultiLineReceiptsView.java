@@ -222,7 +222,7 @@ public class MultiLineReceiptsView extends LinearLayout {
         // section visible.
         if (addPhotoClickListener == null && size == 0
         // the preview and success pages keep the section
-                && fragment != ClaimPreviewFragment2.class && fragment != ClaimSuccessFragment.class) {
+                && fragment != ClaimSubmitPreviewFragment.class && fragment != ClaimSuccessFragment.class) {
             // hide the header when there is nothing to show
             findViewById(R.id.receipts_header).setVisibility(View.GONE);
 

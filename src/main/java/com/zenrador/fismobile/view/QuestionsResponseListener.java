@@ -7,9 +7,9 @@ import com.zenrador.transport.RequestCallback;
  * Passes the questions result to the UI thread for handling.
  */
 class QuestionsResponseListener implements RequestCallback {
-	final KbaQuestionFragment2 fragment;
+	final RegisterKbaQuestionFragment fragment;
 
-	QuestionsResponseListener(KbaQuestionFragment2 fragment) {
+	QuestionsResponseListener(RegisterKbaQuestionFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

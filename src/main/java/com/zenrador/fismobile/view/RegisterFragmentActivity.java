@@ -65,10 +65,10 @@ public class RegisterFragmentActivity extends NoMenuBaseActivity {
             if (fragmentName.equals("REGISTER_BASIC_FRAGMENT")) {
                 fragment = instantiateFragment("REGISTER_BASIC_FRAGMENT", RegisterUnPwdFragment.class, bundle);
             } else if (fragmentName.equals("REGISTER_CONFIRMATION_METHOD_FRAGMENT")) {
-                fragment = instantiateFragment("REGISTER_CONFIRMATION_METHOD_FRAGMENT", ConfirmationMethodFragment2.class, bundle);
+                fragment = instantiateFragment("REGISTER_CONFIRMATION_METHOD_FRAGMENT", RegisterConfirmationMethodFragment.class, bundle);
             } else if (fragmentName.equals("REGISTER_CONFIRMATION_CODE_FRAGMENT")) {
                 setResultPending(true);
-                fragment = instantiateFragment("REGISTER_CONFIRMATION_CODE_FRAGMENT", ConfirmationCodeFragment2.class, bundle);
+                fragment = instantiateFragment("REGISTER_CONFIRMATION_CODE_FRAGMENT", RegisterConfirmationCodeFragment.class, bundle);
             } else if (fragmentName.equals("REGISTER_SECURE_AUTH_SETUP_FRAGMENT")) {
                 fragment = instantiateFragment("REGISTER_SECURE_AUTH_SETUP_FRAGMENT", PersonalPhraseFragment.class, bundle);
             } else if (fragmentName.equals("REGISTER_SELECT_PICTURE_LIST_FRAGMENT ")) {
@@ -84,7 +84,7 @@ public class RegisterFragmentActivity extends NoMenuBaseActivity {
             } else if (fragmentName.equals("REGISTER_COMPLETED_FRAGMENT")) {
                 fragment = instantiateFragment("REGISTER_COMPLETED_FRAGMENT", RegisterCompletedFragment.class, bundle);
             } else if (fragmentName.equals("KBA_QUESTIONS")) {
-                fragment = instantiateFragment("KBA_QUESTIONS", KbaQuestionFragment2.class, bundle);
+                fragment = instantiateFragment("KBA_QUESTIONS", RegisterKbaQuestionFragment.class, bundle);
             }
         }
 

@@ -56,7 +56,7 @@ public class RegisterUnPwdFragment extends RegisterFragment {
 
      Spinner registrationIdSpinner;
 
-     SiteKeyCallback2 siteKeyCallback;
+     RegisterSiteKeyCallback siteKeyCallback;
 
      ValidationCallback retryCallback;
 

@@ -8,10 +8,10 @@ import com.zenrador.util.CommonUtils;
 
 class RequestResultRunnable implements Runnable {
 
-	final ClaimPreviewFragment2 fragment;
+	final ClaimSubmitPreviewFragment fragment;
 	final RequestResult result;
 
-	RequestResultRunnable(ClaimPreviewFragment2 fragment, RequestResult result) {
+	RequestResultRunnable(ClaimSubmitPreviewFragment fragment, RequestResult result) {
 		this.fragment = fragment;
 		this.result = result;
 	}

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class ResendCodeClickListener implements View.OnClickListener {
 
-    final ConfirmationCodeFragment2 fragment;
+    final RegisterConfirmationCodeFragment fragment;
 
-    ResendCodeClickListener(final ConfirmationCodeFragment2 f)
+    ResendCodeClickListener(final RegisterConfirmationCodeFragment f)
     {
         fragment = f;
     }

@@ -7,9 +7,9 @@ import com.zenrador.util.Callback;
  * request.
  */
 class RestartCallback implements Callback {
-	final KbaQuestionFragment2 fragment;
+	final RegisterKbaQuestionFragment fragment;
 
-	RestartCallback(KbaQuestionFragment2 fragment) {
+	RestartCallback(RegisterKbaQuestionFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

@@ -15,11 +15,11 @@ import com.zenefits.fismobile.R;
  */
 public class SendConfirmationCodeTask extends AsyncTask<Void, Void, RequestResult> {
 
-    final ConfirmationMethodFragment2 fragment;
+    final RegisterConfirmationMethodFragment fragment;
 
     private Throwable error;
 
-    protected SendConfirmationCodeTask(final ConfirmationMethodFragment2 f) {
+    protected SendConfirmationCodeTask(final RegisterConfirmationMethodFragment f) {
         super();
         fragment = f;
     }

@@ -25,7 +25,7 @@ class SiteKeyResultRunnable implements Runnable {
             this.listener.fragment.refreshActivity();
         } else if (!result.mSuccess) {
             this.listener.fragment.refreshActivity();
-            this.listener.fragment.showRetryDialog(this.listener.fragment.getErrorMessage(result), new SiteKeyRetryCallback2(this));
+            this.listener.fragment.showRetryDialog(this.listener.fragment.getErrorMessage(result), new SignInSiteKeyRetryCallback(this));
         } else {
             try {
                 SiteKey siteKey = CommonUtils.getGson().fromJson(result.mMessage, SiteKey.class);

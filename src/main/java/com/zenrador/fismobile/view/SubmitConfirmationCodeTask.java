@@ -16,14 +16,14 @@ import com.zenrador.util.CommonUtils;
  */
 public class SubmitConfirmationCodeTask extends AsyncTask<Void, Void, RequestResult> {
 
-    final ConfirmationCodeFragment2 fragment;
+    final RegisterConfirmationCodeFragment fragment;
 
     /**
      * Set on the worker thread and read in handleResult on the UI thread after the task completes.
      */
     private Throwable error;
 
-    protected SubmitConfirmationCodeTask(final ConfirmationCodeFragment2 f)
+    protected SubmitConfirmationCodeTask(final RegisterConfirmationCodeFragment f)
     {
         super();
         fragment = f;

@@ -288,7 +288,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 	}
 
 	protected View.OnClickListener createReceiptClickListener() {
-		return new ReceiptPickerClickListener3(this);
+		return new TransactionReceiptPhotoClickListener(this);
 	}
 
 	private void setDetailsVisibility(final int visibility) {

@@ -6,9 +6,9 @@ import com.zenrador.util.Callback;
  * Retry clears the message and reruns the full form submit, including validation.
  */
 class ValidationRetryCallback implements Callback {
-    final SiteKeyResultHandler2 task;
+    final RegisterSiteKeyResultHandler task;
 
-    ValidationRetryCallback(SiteKeyResultHandler2 task) {
+    ValidationRetryCallback(RegisterSiteKeyResultHandler task) {
         this.task = task;
     }
 

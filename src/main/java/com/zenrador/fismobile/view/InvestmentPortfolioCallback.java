@@ -6,9 +6,9 @@ import com.zenrador.transport.RequestCallback;
 /**
  * Result callback that moves handling onto the activity's UI thread.
  */
-class AccountsResultCallback3 implements RequestCallback {
+class InvestmentPortfolioCallback implements RequestCallback {
 
-	AccountsResultCallback3(final AccountsFragmentActivity activity) {
+	InvestmentPortfolioCallback(final AccountsFragmentActivity activity) {
 		this.activity = activity;
 	}
 

@@ -13,12 +13,12 @@ import com.zenefits.fismobile.R;
  * Handles the site key response: on success stores image and phrase and moves on; an ESA 500 error
  * skips the site key and finishes enrollment.
  */
-class SiteKeyResultHandler2 implements Runnable {
-    final SiteKeyCallback2 owner;
+class RegisterSiteKeyResultHandler implements Runnable {
+    final RegisterSiteKeyCallback owner;
 
     final RequestResult result;
 
-    SiteKeyResultHandler2(SiteKeyCallback2 owner, RequestResult result) {
+    RegisterSiteKeyResultHandler(RegisterSiteKeyCallback owner, RequestResult result) {
         this.owner = owner;
         this.result = result;
     }

@@ -14,7 +14,7 @@ import com.zenefits.fismobile.R;
 /**
  * Screen where the user enters the confirmation code that was sent and can ask for it again.
  */
-public class ConfirmationCodeFragment2 extends RegisterFragment {
+public class RegisterConfirmationCodeFragment extends RegisterFragment {
 
     EditText codeEditText;
     TextView errorMessage;

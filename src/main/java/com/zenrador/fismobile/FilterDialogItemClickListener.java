@@ -3,10 +3,10 @@ package com.zenrador.fismobile;
 import android.view.View;
 import android.widget.AdapterView;
 
-class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
+class FilterDialogItemClickListener implements AdapterView.OnItemClickListener {
     final FilterDialog dialog;
 
-    FilterItemClickListener2(FilterDialog filterDialog) {
+    FilterDialogItemClickListener(FilterDialog filterDialog) {
         this.dialog = filterDialog;
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lets the user choose email or SMS for the confirmation code and the address or number to use.
  */
-public class ConfirmationMethodFragment2 extends RegisterFragment {
+public class RegisterConfirmationMethodFragment extends RegisterFragment {
 
     private Spinner methodSpinner;
     private EditText emailEditText;
@@ -32,7 +32,7 @@ public class ConfirmationMethodFragment2 extends RegisterFragment {
      */
     private List<String> phoneNumbers;
 
-    public ConfirmationMethodFragment2() {
+    public RegisterConfirmationMethodFragment() {
         super();
     }
 

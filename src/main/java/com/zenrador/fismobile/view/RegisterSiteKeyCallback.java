@@ -6,7 +6,7 @@ import com.zenrador.transport.RequestCallback;
 /**
  * Request results may arrive off the UI thread, so handling is posted to the UI thread.
  */
-class SiteKeyCallback2 implements RequestCallback {
+class RegisterSiteKeyCallback implements RequestCallback {
     final RegisterUnPwdFragment fragment;
 
     /**
@@ -14,13 +14,13 @@ class SiteKeyCallback2 implements RequestCallback {
      */
     final int actionName;
 
-    public SiteKeyCallback2(RegisterUnPwdFragment fragment, int actionName) {
+    public RegisterSiteKeyCallback(RegisterUnPwdFragment fragment, int actionName) {
         this.fragment = fragment;
         this.actionName = actionName;
     }
 
     @Override
     public void onResult(RequestResult result) {
-        fragment.postOnUiThread(new SiteKeyResultHandler2(this, result));
+        fragment.postOnUiThread(new RegisterSiteKeyResultHandler(this, result));
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import java.util.List;
 
-class ReceiptPickerClickListener implements android.view.View.OnClickListener {
+class ClaimantPickerClickListener implements android.view.View.OnClickListener {
 
-	final List receipts;
+	final List claimants;
 	final ClaimAddFragment owner;
 
-	ReceiptPickerClickListener(ClaimAddFragment claimaddfragment, List list) {
+	ClaimantPickerClickListener(ClaimAddFragment claimaddfragment, List list) {
 		owner = claimaddfragment;
-		receipts = list;
+		claimants = list;
 	}
 
 	/**
@@ -19,7 +19,7 @@ class ReceiptPickerClickListener implements android.view.View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		owner.showClaimantPicker(owner.claimantPicker, receipts,
+		owner.showClaimantPicker(owner.claimantPicker, claimants,
 				owner.claimantSelection);
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Receipt click opens the photo source dialog.
  */
-class ReceiptPickerClickListener3 implements View.OnClickListener {
+class TransactionReceiptPhotoClickListener implements View.OnClickListener {
 
 	final TransactionDetailsFragment owner;
 
-	ReceiptPickerClickListener3(final TransactionDetailsFragment owner) {
+	TransactionReceiptPhotoClickListener(final TransactionDetailsFragment owner) {
 		this.owner = owner;
 	}
 

@@ -6,15 +6,15 @@ import com.zenrador.transport.RequestCallback;
 /**
  * Network callback that hands the accounts result to the activity on the UI thread.
  */
-class AccountsResultCallback2 implements RequestCallback {
+class AccountsSummaryCallback implements RequestCallback {
    final AccountsFragmentActivity activity;
 
-   AccountsResultCallback2(AccountsFragmentActivity activity) {
+   AccountsSummaryCallback(AccountsFragmentActivity activity) {
       this.activity = activity;
    }
 
    @Override
    public void onResult(RequestResult result) {
-      this.activity.runOnUiThread(new AccountsResultRunnable2(this, result));
+      this.activity.runOnUiThread(new AccountsSummaryResultRunnable(this, result));
    }
 }

@@ -11,12 +11,12 @@ import com.zenrador.util.CommonUtils;
  * Runs on the UI thread after an accounts request ends and either switches to the accounts screen
  * or shows the error.
  */
-class AccountsResultRunnable2 implements Runnable
+class AccountsSummaryResultRunnable implements Runnable
 {
-	final AccountsResultCallback2 owner;
+	final AccountsSummaryCallback owner;
 	final RequestResult result;
 
-	AccountsResultRunnable2(AccountsResultCallback2 owner, RequestResult result)
+	AccountsSummaryResultRunnable(AccountsSummaryCallback owner, RequestResult result)
 	{
 		this.owner = owner;
 		this.result = result;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the photo chooser when the receipt area is tapped.
  */
-class ReceiptPickerClickListener2 implements View.OnClickListener {
+class ClaimReceiptPhotoClickListener implements View.OnClickListener {
     final ClaimDetailsFragment fragment;
 
-    ReceiptPickerClickListener2(ClaimDetailsFragment fragment) {
+    ClaimReceiptPhotoClickListener(ClaimDetailsFragment fragment) {
         this.fragment = fragment;
     }
 

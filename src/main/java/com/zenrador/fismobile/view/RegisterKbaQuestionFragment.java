@@ -38,7 +38,7 @@ import java.util.Set;
  * else a dialog with an error is shown.
  *
  */
-public class KbaQuestionFragment2 extends RegisterFragment {
+public class RegisterKbaQuestionFragment extends RegisterFragment {
 	/**
 	 * callback that just hides the progress dialog
 	 */

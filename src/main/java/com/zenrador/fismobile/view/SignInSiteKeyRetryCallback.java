@@ -5,10 +5,10 @@ import com.zenrador.util.Callback;
 /**
  * Retry action: repeats the site key request.
  */
-class SiteKeyRetryCallback2 implements Callback {
+class SignInSiteKeyRetryCallback implements Callback {
     final SiteKeyResultRunnable runnable;
 
-    SiteKeyRetryCallback2(SiteKeyResultRunnable runnableVar) {
+    SignInSiteKeyRetryCallback(SiteKeyResultRunnable runnableVar) {
         runnable = runnableVar;
     }
 

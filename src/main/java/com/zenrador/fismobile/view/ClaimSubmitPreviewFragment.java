@@ -19,8 +19,8 @@ import com.zenefits.fismobile.R;
  * Preview screen for a claim about to be submitted; submission goes through a certification dialog
  * first, and results arrive through onResult.
  */
-public class ClaimPreviewFragment2 extends ClaimPreviewFragment implements RequestCallback {
-	public static final String TAG = ClaimPreviewFragment2.class.getSimpleName();
+public class ClaimSubmitPreviewFragment extends ClaimPreviewFragment implements RequestCallback {
+	public static final String TAG = ClaimSubmitPreviewFragment.class.getSimpleName();
 
 	/**
 	 * Both dialog fields are cleared by the listener classes; a null field means that dialog is
@@ -37,7 +37,7 @@ public class ClaimPreviewFragment2 extends ClaimPreviewFragment implements Reque
 		Button btn = (Button) v.findViewById(R.id.submit);
 		btn.setVisibility(View.VISIBLE);
 		btn.setText(R.string.submit_cap);
-		btn.setOnClickListener(new SubmitClickListener2(this));
+		btn.setOnClickListener(new ClaimPreviewSubmitClickListener(this));
 
 		View rl = v.findViewById(R.id.receiptsLayout);
 		if (rl != null) {

@@ -5,11 +5,11 @@ import com.zenrador.data.RequestResult;
 /**
  * Passes an accounts result to the activity's handleRecentTransactionsResult.
  */
-class AccountsResultRunnable3 implements Runnable {
+class RecentTransactionsResultRunnable implements Runnable {
     final ActivityResponseListener owner;
     final RequestResult result;
 
-    AccountsResultRunnable3(ActivityResponseListener owner, RequestResult result) {
+    RecentTransactionsResultRunnable(ActivityResponseListener owner, RequestResult result) {
         this.owner = owner;
         this.result = result;
     }

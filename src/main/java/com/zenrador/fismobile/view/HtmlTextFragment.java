@@ -11,8 +11,8 @@ import com.zenefits.fismobile.R;
 /**
  * Shows static HTML text passed in the fragment arguments on a transparent WebView.
  */
-public class AboutUsFragment2 extends BaseFragment<MoreActionsFragmentActivity> {
-    public static final String TAG = AboutUsFragment2.class.getSimpleName();
+public class HtmlTextFragment extends BaseFragment<MoreActionsFragmentActivity> {
+    public static final String TAG = HtmlTextFragment.class.getSimpleName();
 
     @Override
     protected int getBackgroundWithLogo() {

@@ -8,11 +8,11 @@ import com.zenrador.util.CommonUtils;
  * Cancel path for the clear-saved-id screen: closes the hosting activity without removing
  * anything.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class ClearSavedIdCancelClickListener implements View.OnClickListener {
 
     final ClearSavedIdFragment fragment;
 
-    CancelClickListener2(ClearSavedIdFragment fragment) {
+    ClearSavedIdCancelClickListener(ClearSavedIdFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Submit does not send at once; it opens the certification dialog first.
  */
-class SubmitClickListener2 implements View.OnClickListener {
+class ClaimPreviewSubmitClickListener implements View.OnClickListener {
 
-	final ClaimPreviewFragment2 fragment;
+	final ClaimSubmitPreviewFragment fragment;
 
-	SubmitClickListener2(ClaimPreviewFragment2 fragment) {
+	ClaimPreviewSubmitClickListener(ClaimSubmitPreviewFragment fragment) {
 		this.fragment = fragment;
 	}
 
