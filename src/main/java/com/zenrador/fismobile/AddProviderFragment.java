@@ -14,7 +14,7 @@ import com.zenrador.data.State;
 import com.zenrador.fismobile.view.BaseFragment;
 import com.zenrador.fismobile.view.ClaimsFragmentActivity;
 import com.zenrador.transport.RequestCallback;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 /**
@@ -90,7 +90,7 @@ public class AddProviderFragment extends BaseFragment<ClaimsFragmentActivity>
         stateSpinner = (Spinner) rootView.findViewById(R.id.state);
         // The spinner items are the State objects, which buildProvider casts back to read their
         // code.
-        stateSpinner.setAdapter(UiUtils2.createAdapter(getBaseActivity(), FisApplication.getInstance().getStates()));
+        stateSpinner.setAdapter(UiUtils.createAdapter(getBaseActivity(), FisApplication.getInstance().getStates()));
         zipField = (EditText) rootView.findViewById(R.id.zip);
         phoneField = (EditText) rootView.findViewById(R.id.phone);
         saveButton = rootView.findViewById(R.id.save);

@@ -32,7 +32,6 @@ import com.zenrador.util.Callback;
 import com.zenrador.util.CommonUtils;
 import com.zenrador.util.MenuProvider;
 import com.zenrador.util.UiUtils;
-import com.zenrador.util.UiUtils2;
 import com.zenefits.fismobile.R;
 
 import java.util.Timer;
@@ -182,7 +181,7 @@ public abstract class BaseActivity extends DrawerActivity {
     }
 
     public void showRetryDialog(CharSequence message, Callback onPositive) {
-        MessageDialog messageDialog = UiUtils2.createMessageDialog(this, message);
+        MessageDialog messageDialog = UiUtils.createMessageDialog(this, message);
         messageDialog.setNegativeAction(new ActivityRetryCallback(this));
         messageDialog.setPositiveButton(getString(R.string.retry_cap), onPositive);
         messageDialog.show();
@@ -251,7 +250,7 @@ public abstract class BaseActivity extends DrawerActivity {
     public void onBackPressed() {
         if (alertDialog == null || !alertDialog.isShowing()) {
             if (this instanceof MainActivity) {
-                UiUtils2.showSignOffDialog(this);
+                UiUtils.showSignOffDialog(this);
             } else {
                 android.support.v4.app.FragmentManager supportFragmentManager = getSupportFragmentManager();
                 // The phone path exits once one entry is left; the tablet path uses
@@ -262,7 +261,7 @@ public abstract class BaseActivity extends DrawerActivity {
                 } else if (FisApplication.isPhone()) {
                     CommonUtils.exitApp(this);
                 } else {
-                    alertDialog = UiUtils2.showSignOffDialog(this);
+                    alertDialog = UiUtils.showSignOffDialog(this);
                 }
             }
         }

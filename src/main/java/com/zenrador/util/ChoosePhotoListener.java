@@ -23,7 +23,7 @@ final class ChoosePhotoListener implements View.OnClickListener {
         // If no picker handles the intent, the error is logged, a toast is shown and the progress
         // that launchImagePicker started is hidden.
         try {
-            UiUtils2.launchImagePicker(activity, requestCode);
+            UiUtils.launchImagePicker(activity, requestCode);
         } catch (ActivityNotFoundException e) {
             CommonUtils.logError(activity.getClass().getSimpleName(), "Media Activity not found", e);
             activity.showToastRes( R.string.open_media_error );

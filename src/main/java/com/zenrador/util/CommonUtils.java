@@ -1099,7 +1099,7 @@ public class CommonUtils {
         } else if (menuId == R.id.rate_app) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
         } else if (menuId == R.id.logout) {
-            UiUtils2.showSignOffDialog(activity);
+            UiUtils.showSignOffDialog(activity);
             return true;
         } else {
             return false;

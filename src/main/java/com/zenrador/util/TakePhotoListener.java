@@ -25,7 +25,7 @@ final class TakePhotoListener implements View.OnClickListener {
         // If no camera app handles the intent, the error is logged, a toast is shown and the
         // progress that launchCamera started is hidden.
         try {
-            UiUtils2.launchCamera(activity, requestCode, path);
+            UiUtils.launchCamera(activity, requestCode, path);
         } catch (ActivityNotFoundException e) {
             CommonUtils.logError(activity.getClass().getSimpleName(), "Photo Activity not found", e);
             activity.showToastRes( R.string.open_camera_error );

@@ -16,7 +16,7 @@ import com.zenrador.data.KeyValuePair;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.util.CommonUtils;
 import com.zenrador.util.DateUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.text.SimpleDateFormat;
@@ -234,6 +234,6 @@ public class AccountDetailsFragment extends AccountsPieChartFragment {
     public void onResume() {
         super.onResume();
 
-		UiUtils2.adjustDividerHeight(getView());
+		UiUtils.adjustDividerHeight(getView());
     }
 }

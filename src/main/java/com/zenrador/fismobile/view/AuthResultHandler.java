@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view;
 import com.zenrador.data.RequestResult;
 import com.zenrador.data.communication.KBAAnswersStatusResponseData;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 /**
@@ -43,7 +43,7 @@ class AuthResultHandler implements Runnable {
 				} else {
 					// A wrong answer offers either to restart with new questions or to cancel back
 					// to login.
-					UiUtils2.createActionDialog(this.callback.fragment.getActivity(),
+					UiUtils.createActionDialog(this.callback.fragment.getActivity(),
 							this.callback.fragment.getString(R.string.signin_question_incorrect_answer),
 							this.callback.fragment.restartListener,
 							this.callback.fragment.cancelListener).show();

@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view;
 import com.zenrador.data.RequestResult;
 import com.zenrador.data.communication.KBAAnswersStatusResponseData;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 /**
@@ -50,7 +50,7 @@ class AuthResultRunnable implements Runnable {
 				} else {
 					String message = authListener.fragment.getString(R.string.signin_question_incorrect_answer);
 
-					UiUtils2.createActionDialog(
+					UiUtils.createActionDialog(
 							authListener.fragment.getActivity(), message,
 							authListener.fragment.restartCallback,
 							authListener.fragment.errorCallback).show();

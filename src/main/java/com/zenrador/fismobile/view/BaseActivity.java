@@ -19,7 +19,7 @@ import com.zenrador.fismobile.FisApplication;
 import com.zenrador.fismobile.LockedAccountActivity;
 import com.zenrador.util.Callback;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.util.HashMap;
@@ -239,7 +239,7 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
     protected void showConfirmDialog (int messageId, final Callback action)
     {
         String message = getString(messageId);
-        final MessageDialog dialog = UiUtils2.createMessageDialog(this, message);
+        final MessageDialog dialog = UiUtils.createMessageDialog(this, message);
 
         dialog.setNegativeButton(getString(R.string.NO), new DismissDialogListener(this, dialog));
         dialog.setPositiveButton(getString(R.string.YES), action);
@@ -470,7 +470,7 @@ public abstract class BaseActivity extends com.zenrador.fismobile.BaseActivity
 
     public void showErrorDialogAndFinish (String message)
     {
-        final MessageDialog dialog = UiUtils2.createCallbackDialog(this, message, new ExitActivityListener (this));
+        final MessageDialog dialog = UiUtils.createCallbackDialog(this, message, new ExitActivityListener (this));
         dialog.show();
     }
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.zenrador.data.Card;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class CardsFragment extends BaseFragment<CardsFragmentActivity> {
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) listView.getLayoutParams();
                 // A -1dp right margin overlaps the list border with the right panel border, and
                 // bringToFront draws the list on top.
-                param.rightMargin = (int) -UiUtils2.toPixels(getActivity(), 1);
+                param.rightMargin = (int) -UiUtils.toPixels(getActivity(), 1);
                 fullLayout.bringToFront();
             }
         }

@@ -16,7 +16,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.text.NumberFormat;
@@ -75,7 +75,7 @@ public class ChartView extends View {
 	 * A field initializer runs after the View superclass constructor, so getContext() already
 	 * returns the constructor's context here.
 	 */
-	private final int edgePadding = (int) UiUtils2.toPixels(getContext(), 20f);
+	private final int edgePadding = (int) UiUtils.toPixels(getContext(), 20f);
 
 
 	public ChartView(Context context) {
@@ -114,7 +114,7 @@ public class ChartView extends View {
 			barLimit = Math.min(barLimit, remainingFamily);
 		}
 
-		float smallPadding = UiUtils2.toPixelsFromRes(getContext(), R.dimen.small_content_padding);
+		float smallPadding = UiUtils.toPixelsFromRes(getContext(), R.dimen.small_content_padding);
 		// Example: segments of 40, 90 and 0 px with 8 px padding and largeTextHeight 36 give
 		// min(36, 32) = 32.
 		barLimit = Math.min(largeTextHeight, barLimit - smallPadding);
@@ -204,7 +204,7 @@ public class ChartView extends View {
 
 		// draw horizontal grid
 		float y = baselineY - (mediumTextHeight / 2f) - strokeWidth / 2f;
-		float padding = UiUtils2.toPixelsFromRes(getContext(), R.dimen.big_content_padding);
+		float padding = UiUtils.toPixelsFromRes(getContext(), R.dimen.big_content_padding);
 		for (int i = 0; i < lineCount; i++) {
 			canvas.drawLine(leftX, y, getWidth() - padding, y, gridPaint);
 			// Each row subtracts half a stroke less than rowSpacing, so the grid drifts slightly
@@ -381,7 +381,7 @@ public class ChartView extends View {
 
 		canvas.drawPath(path, fillPaint);
 
-		float smallPadding = UiUtils2.toPixelsFromRes(getContext(), R.dimen.small_content_padding);
+		float smallPadding = UiUtils.toPixelsFromRes(getContext(), R.dimen.small_content_padding);
 		Paint labelPaint = createLabelPaint(labelSize);
 
 		float labelSpace = right - left;
@@ -459,7 +459,7 @@ public class ChartView extends View {
 	}
 
 	private void initStrokeWidth() {
-		strokeWidth = UiUtils2.toPixels(getContext(), 2f);
+		strokeWidth = UiUtils.toPixels(getContext(), 2f);
 	}
 
 	/**
@@ -503,7 +503,7 @@ public class ChartView extends View {
 
 		// Layout mode is re-read on every draw, so a rotation changes the layout without new
 		// setter calls.
-		isTablet = UiUtils2.isPortrait(getContext());
+		isTablet = UiUtils.isPortrait(getContext());
 
 		labelPaint = createWhitePaint();
 		valuePaint = createTextPaint();
@@ -516,7 +516,7 @@ public class ChartView extends View {
 		valueStep = (int) ((maxValue - minValue) / (lineCount - 1));
 		valueStep = roundStep(valueStep);
 
-		leftX = (int) (measureMaxLabelWidth() + UiUtils2.toPixelsFromRes(getContext(), R.dimen.small_content_padding));
+		leftX = (int) (measureMaxLabelWidth() + UiUtils.toPixelsFromRes(getContext(), R.dimen.small_content_padding));
 		baselineY = getHeight() - smallTextHeight - edgePadding;
 
 		int columnLeftStart;
@@ -616,7 +616,7 @@ public class ChartView extends View {
 				formatCurrency(excessFamily), maximumLabelPadding);
 		}
 
-		float smallPadding = UiUtils2.toPixelsFromRes(getContext(), R.dimen.small_content_padding);
+		float smallPadding = UiUtils.toPixelsFromRes(getContext(), R.dimen.small_content_padding);
 
 		// draw the reportability thresholds
 		if (!isTablet) {

@@ -36,7 +36,6 @@ import com.zenrador.util.CommonUtils;
 import com.zenrador.util.DateUtils;
 import com.zenrador.util.DecimalLimitWatcher;
 import com.zenrador.util.UiUtils;
-import com.zenrador.util.UiUtils2;
 import com.zenefits.fismobile.R;
 
 import java.io.File;
@@ -170,7 +169,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
     }
     ClaimsNavigationFragment activity = getBaseActivity();
     photoUri = CommonUtils.createImageUri();
-    progressDialog = UiUtils2.showPhotoChooser(activity, IMAGE_CAPTURE_REQUEST, photoUri, RECEIPT_ADDED_CHOOSE_FROM_PHOTOS);
+    progressDialog = UiUtils.showPhotoChooser(activity, IMAGE_CAPTURE_REQUEST, photoUri, RECEIPT_ADDED_CHOOSE_FROM_PHOTOS);
     progressDialog.show();
   }
 

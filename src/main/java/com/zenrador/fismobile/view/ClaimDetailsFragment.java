@@ -21,7 +21,7 @@ import com.zenrador.transport.RemoteRequest;
 import com.zenrador.transport.RequestCallback;
 import com.zenrador.transport.SubmitReceiptRequest;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.io.File;
@@ -111,7 +111,7 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
         int requestCode = 170;
         // Camera results come back as 170 and gallery results as 160, matching the codes checked
         // in onPictureResult.
-        dialog = UiUtils2.showPhotoChooser(getBaseActivity(), requestCode, pictureUri, 160);
+        dialog = UiUtils.showPhotoChooser(getBaseActivity(), requestCode, pictureUri, 160);
         dialog.show();
     }
 

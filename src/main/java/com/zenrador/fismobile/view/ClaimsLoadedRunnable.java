@@ -9,7 +9,7 @@ import com.zenrador.data.RequestResult;
 import com.zenrador.fismobile.ClaimsAdapter;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.util.List;
@@ -53,7 +53,7 @@ class ClaimsLoadedRunnable implements Runnable {
             if (!FisApplication.isPhone()) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) claimsListView.getLayoutParams();
                 // A negative right margin of one dp pulls the list over the panel divider.
-                params.rightMargin = (int) -UiUtils2.toPixels(fragment.getActivity(), 1.0f);
+                params.rightMargin = (int) -UiUtils.toPixels(fragment.getActivity(), 1.0f);
 
                 View contentLayout = fragment.claimsLayout.findViewById(R.id.contentLayout);
                 contentLayout.bringToFront();

@@ -15,7 +15,7 @@ import com.zenrador.data.SecureLogonActionType;
 import com.zenrador.data.SiteKey;
 import com.zenrador.data.UserInfo;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class ConfirmationMethodFragment extends SecureLogonFragment {
         if (!TextUtils.isEmpty(userInfo.Email)) {
             items.add(emailLabel);
         }
-        ArrayAdapter<String> adapter = UiUtils2.createAdapter(getActivity(), items);
+        ArrayAdapter<String> adapter = UiUtils.createAdapter(getActivity(), items);
         return adapter;
     }
 
@@ -58,7 +58,7 @@ public class ConfirmationMethodFragment extends SecureLogonFragment {
         List<String> phones = new ArrayList<String>();
         addPhoneNumbers(userInfo.Phone, phones);
         addPhoneNumbers(userInfo.MobileNum, phones);
-        ArrayAdapter<String> adapter = UiUtils2.createAdapter(getActivity(), phones);
+        ArrayAdapter<String> adapter = UiUtils.createAdapter(getActivity(), phones);
         spinner.setAdapter(adapter);
         // This check is always true, so selection 0 is also set on an empty list.
         if (phones.size() >= 0) {

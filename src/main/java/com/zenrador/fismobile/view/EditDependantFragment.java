@@ -16,7 +16,7 @@ import com.zenrador.fismobile.FisApplication;
 import com.zenrador.transport.RequestCallback;
 import com.zenrador.transport.UpdateDependantRequest;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 /**
@@ -80,13 +80,13 @@ public class EditDependantFragment extends BaseFragment<ProfileFragmentActivity>
         state = (Spinner) layout.findViewById(R.id.et_state);
         // Both state spinners use the same state list, so getStateIndex positions are valid for
         // either spinner.
-        state.setAdapter(UiUtils2.createAdapter(getBaseActivity(), FisApplication.getInstance().getStates()));
+        state.setAdapter(UiUtils.createAdapter(getBaseActivity(), FisApplication.getInstance().getStates()));
         zip = (EditText) layout.findViewById(R.id.et_zip);
         shippingLine1 = (EditText) layout.findViewById(R.id.shipping_line_1);
         shippingLine2 = (EditText) layout.findViewById(R.id.shipping_line_2);
         shippingCity = (EditText) layout.findViewById(R.id.shipping_et_city);
         shippingState = (Spinner) layout.findViewById(R.id.shipping_et_state);
-        shippingState.setAdapter(UiUtils2.createAdapter(getBaseActivity(), FisApplication.getInstance().getStates()));
+        shippingState.setAdapter(UiUtils.createAdapter(getBaseActivity(), FisApplication.getInstance().getStates()));
         shippingZip = (EditText) layout.findViewById(R.id.shipping_et_zip);
         locationWrapper = layout.findViewById(R.id.location_wrapper);
         shippingAddressView = layout.findViewById(R.id.shipping_address);

@@ -14,7 +14,7 @@ import com.zenrador.data.ProfileItem;
 import com.zenrador.data.State;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 import com.zenrador.data.Consts;
 
@@ -107,7 +107,7 @@ public class EditProfileFragment extends ProfileEditFragment {
         billingLine2 = (EditText) layout.findViewById(R.id.billing_line_2);
         city = (EditText) layout.findViewById(R.id.et_city);
         state = (Spinner) layout.findViewById(R.id.et_state);
-        state.setAdapter(UiUtils2.createAdapter(getBaseActivity(), FisApplication.getInstance().getStates()));
+        state.setAdapter(UiUtils.createAdapter(getBaseActivity(), FisApplication.getInstance().getStates()));
         zip = (EditText) layout.findViewById(R.id.et_zip);
         bankName = (TextView) layout.findViewById(R.id.bank_name);
         accountNumber = (TextView) layout.findViewById(R.id.acc_num);
@@ -118,7 +118,7 @@ public class EditProfileFragment extends ProfileEditFragment {
         shippingLine2 = (EditText) layout.findViewById(R.id.shipping_line_2);
         shippingCity = (EditText) layout.findViewById(R.id.shipping_et_city);
         shippingState = (Spinner) layout.findViewById(R.id.shipping_et_state);
-        shippingState.setAdapter(UiUtils2.createAdapter(getBaseActivity(), FisApplication.getInstance().getStates()));
+        shippingState.setAdapter(UiUtils.createAdapter(getBaseActivity(), FisApplication.getInstance().getStates()));
         shippingZip = (EditText) layout.findViewById(R.id.shipping_et_zip);
 
         View editButton = layout.findViewById(R.id.btn_edit);
@@ -140,7 +140,7 @@ public class EditProfileFragment extends ProfileEditFragment {
         // When neither email nor location can be edited there is nothing to save, so the button is
         // shown disabled and gets no listener.
         if (!locationEnabled && !emailEnabled) {
-            UiUtils2.setEnabledTinted(saveButton, false);
+            UiUtils.setEnabledTinted(saveButton, false);
         } else {
             saveButton.setOnClickListener(new SaveProfileClickListener(this));
         }

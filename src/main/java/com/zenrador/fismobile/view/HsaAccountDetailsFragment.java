@@ -10,7 +10,7 @@ import com.zenrador.data.AccountInfo;
 import com.zenrador.data.HSAAccountInfo;
 import com.zenrador.data.KeyValuePair;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class HsaAccountDetailsFragment extends AccountsPieChartFragment {
     @Override
     public void onResume() {
         super.onResume();
-        UiUtils2.adjustDividerHeight(getView());
+        UiUtils.adjustDividerHeight(getView());
     }
 
 }

@@ -13,7 +13,7 @@ import com.zenrador.data.InvestmentItem;
 import com.zenrador.data.InvestmentPortfolio;
 import com.zenrador.data.KeyValuePair;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.util.ArrayList;
@@ -158,6 +158,6 @@ public class InvestmentAccountDetailsFragment extends AccountsPieChartFragment {
     @Override
     public void onResume() {
         super.onResume();
-        UiUtils2.adjustDividerHeight(getView());
+        UiUtils.adjustDividerHeight(getView());
     }
 }

@@ -18,7 +18,7 @@ import com.zenrador.transport.KbaQuestionsRequest;
 import com.zenrador.transport.RequestCallback;
 import com.zenrador.util.Callback;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.lang.reflect.Type;
@@ -207,7 +207,7 @@ public class KbaQuestionFragment extends SecureLogonFragment {
         // Both null and an empty string count as no selection.
         final String answerId = getSelectedAnswerId();
         if (TextUtils.isEmpty(answerId)) {
-            UiUtils2.createMessageDialog(this.getActivity(), getString(R.string.please_select_an_answer)).show();
+            UiUtils.createMessageDialog(this.getActivity(), getString(R.string.please_select_an_answer)).show();
             return;
         }
         // The guard stops a resubmit after the last answer from going out of range. Instead it

@@ -22,7 +22,7 @@ import com.zenrador.data.ReceiptToAdd;
 import com.zenrador.fismobile.BaseActivity;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.util.DateUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.util.Collections;
@@ -198,9 +198,9 @@ public class MultiLineReceiptsView extends LinearLayout {
             float percentage = 1 - FisApplication.getInstance().getRatio();
             availableWidth = (int) (screenWidth * percentage
                     - (
-                    UiUtils2.toPixelsFromRes(getContext(), R.dimen.tablet_comm_shadow_radius_l) +
-                            UiUtils2.toPixelsFromRes(getContext(), R.dimen.tablet_comm_shadow_radius_r)
-                                    + UiUtils2.toPixelsFromRes(getContext(), R.dimen.common_content_padding) * 2));
+                    UiUtils.toPixelsFromRes(getContext(), R.dimen.tablet_comm_shadow_radius_l) +
+                            UiUtils.toPixelsFromRes(getContext(), R.dimen.tablet_comm_shadow_radius_r)
+                                    + UiUtils.toPixelsFromRes(getContext(), R.dimen.common_content_padding) * 2));
         }
         // Twenty pixels are reserved so that a row never fills the full width.
         availableWidth -= 20;// extra padding for the row
@@ -369,7 +369,7 @@ public class MultiLineReceiptsView extends LinearLayout {
         // re-add shadow to the bottom of the layout for phone
         if (showShadow && FisApplication.isPhone()) {
             addView(inflater.inflate(R.layout.drawer_shadow_horizontal_layout, null), new ViewGroup.LayoutParams(
-                    LayoutParams.MATCH_PARENT, (int) UiUtils2.toPixelsFromRes(getContext(), R.dimen.shadow_height)));
+                    LayoutParams.MATCH_PARENT, (int) UiUtils.toPixelsFromRes(getContext(), R.dimen.shadow_height)));
         }
 
         // hide in case there's no photo or no right to upload photo

@@ -16,7 +16,7 @@ import com.zenrador.fismobile.AlertsAdapter;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.util.CommonUtils;
 import com.zenrador.util.DateUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import org.json.JSONArray;
@@ -107,8 +107,8 @@ public class MyAlertsFragment extends BaseFragment<MyAlertsFragmentActivity>
 		if(!FisApplication.isPhone())
 		{
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.listView.getLayoutParams();
-			// The negative one-unit margin is converted to pixels with UiUtils2.toPixels.
-			params.rightMargin = (int)(-UiUtils2.toPixels(this.getActivity(), 1.0F));
+			// The negative one-unit margin is converted to pixels with UiUtils.toPixels.
+			params.rightMargin = (int)(-UiUtils.toPixels(this.getActivity(), 1.0F));
 			this.rootView.findViewById(R.id.contentLayout).bringToFront();
 		}
 

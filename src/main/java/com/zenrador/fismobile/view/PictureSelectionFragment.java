@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.zenrador.data.communication.FakeUserSelectImage;
 import com.zenrador.transport.CatnamesResponse;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class PictureSelectionFragment extends BackButtonFragment {
 		assert (drawable != null);
 
 		int originalSize = drawable.getMinimumWidth();
-		Display display = UiUtils2.getDisplay(getActivity());
+		Display display = UiUtils.getDisplay(getActivity());
 		int screenWidth;
 		// Display.getSize exists only from API 13; older devices fall back to the deprecated
 		// getWidth.
@@ -53,7 +53,7 @@ public class PictureSelectionFragment extends BackButtonFragment {
 		} else {
 			screenWidth = display.getWidth();
 		}
-		float padding = UiUtils2.toPixelsFromRes(getActivity(), R.dimen.common_content_padding);
+		float padding = UiUtils.toPixelsFromRes(getActivity(), R.dimen.common_content_padding);
 		// Padding counts twice, once for each side.
 		int fourCellsPerRowWidth = (int) ((screenWidth - (2 * padding)) / 4);
 

@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 /**
@@ -24,9 +24,9 @@ class PinCheckedListener implements RadioGroup.OnCheckedChangeListener {
         // Reads the group's current selection instead of the id argument, so both give the same
         // answer only while the group is consistent.
         if (fragment.radioGroup.getCheckedRadioButtonId() == R.id.rb_no) {
-            UiUtils2.setEnabledTinted(view, fragment.card.arePinAvailable());
+            UiUtils.setEnabledTinted(view, fragment.card.arePinAvailable());
         } else {
-            UiUtils2.setEnabledTinted(view, true);
+            UiUtils.setEnabledTinted(view, true);
         }
     }
 }

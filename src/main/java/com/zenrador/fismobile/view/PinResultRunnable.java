@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.zenrador.data.RequestResult;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 class PinResultRunnable implements Runnable {
@@ -33,7 +33,7 @@ class PinResultRunnable implements Runnable {
                     Bitmap image = CommonUtils.toBitmap(ints);
                     String title = callback.activity.getString(R.string.pin);
 
-                    final MessageDialog dialog = UiUtils2.createImageDialog(callback.activity, title, image);
+                    final MessageDialog dialog = UiUtils.createImageDialog(callback.activity, title, image);
                     dialog.show();
                     // The layouts are centered only after show(), once the dialog's views exist.
                     dialog.centerLayouts();

@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 
 /**
  * Dev-mode long press on a saved id opens a dialog to log in or to forget that id. Returning true
@@ -25,7 +25,7 @@ class PrefilledUserLongClickListener implements View.OnLongClickListener {
                 throw new AssertionError();
             }
             String onlineId = onlineIdSeq.toString();
-            MessageDialog dlg = UiUtils2.createMessageDialog(activity, "Debug feature");
+            MessageDialog dlg = UiUtils.createMessageDialog(activity, "Debug feature");
             dlg.setPositiveButton("Login", new LoginConfirmCallback(this, onlineId));
             dlg.setNegativeButton("Remove user", new RemoveUserConfirmCallback(this, onlineId));
             dlg.setCancelable(true);

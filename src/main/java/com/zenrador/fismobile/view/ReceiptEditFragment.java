@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zenrador.data.ReceiptToAdd;
 import com.zenrador.util.CommonUtils;
 import com.zenrador.util.ImageItem;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class ReceiptEditFragment extends BaseFragment<ClaimsNavigationFragment> 
 
         tempImagePath = CommonUtils.createTempImagePath();
         // 140 and 150 are the request codes checked in handleActivityResult.
-        pickerDialog = UiUtils2.showPhotoChooser(getBaseActivity(), 140, tempImagePath, 150);
+        pickerDialog = UiUtils.showPhotoChooser(getBaseActivity(), 140, tempImagePath, 150);
         pickerDialog.show();
     }
 

@@ -17,7 +17,7 @@ import com.zenrador.fismobile.FisApplication;
 import com.zenrador.fismobile.TransactionListAdapter;
 import com.zenrador.util.CommonUtils;
 import com.zenrador.util.DateUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class RecentTransactionsFragment extends BaseFragment<AccountsFragmentAct
             {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)this.listView.getLayoutParams();
                 // A negative 1dp right margin, which shifts the list 1dp to the right.
-                lp.rightMargin = (int)(-UiUtils2.toPixels(this.getActivity(), 1.0f));
+                lp.rightMargin = (int)(-UiUtils.toPixels(this.getActivity(), 1.0f));
                 RecentTransactionsFragment.this.rootView.findViewById(R.id.contentLayout).bringToFront();
             }
 
@@ -287,7 +287,7 @@ public class RecentTransactionsFragment extends BaseFragment<AccountsFragmentAct
     public void onResume()
     {
         super.onResume();
-        UiUtils2.adjustDividerHeight(this.getView());
+        UiUtils.adjustDividerHeight(this.getView());
         if (FisApplication.isPhone())
         {
             rootView.findViewById(R.id.verticalDivider).setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.zenrador.transport.KbaQuestionsRequest;
 import com.zenrador.transport.RequestCallback;
 import com.zenrador.util.Callback;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.lang.reflect.Type;
@@ -191,7 +191,7 @@ public class RegisterKbaQuestionFragment extends RegisterFragment {
 		// A null or empty id means no row has a visible checkmark.
 		final String id = getSelectedChoiceId();
 		if (TextUtils.isEmpty(id)) {
-			UiUtils2.createMessageDialog(getActivity(),
+			UiUtils.createMessageDialog(getActivity(),
 					getString(R.string.please_select_an_answer)).show();
 		} else {
 			/*

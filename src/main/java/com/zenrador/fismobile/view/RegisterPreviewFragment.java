@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.transport.ChallengeQs;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.util.List;
@@ -126,8 +126,8 @@ public class RegisterPreviewFragment extends RegisterFragment {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Gives each question row 5dp of vertical margin, converted to pixels.
-		layoutParams.topMargin = (int) UiUtils2.toPixels(getActivity(), 5.0F);
-		layoutParams.bottomMargin = (int) UiUtils2.toPixels(getActivity(), 5.0F);
+		layoutParams.topMargin = (int) UiUtils.toPixels(getActivity(), 5.0F);
+		layoutParams.bottomMargin = (int) UiUtils.toPixels(getActivity(), 5.0F);
 		questionsLayout.addView(questionItem, layoutParams);
 	}
 

@@ -13,7 +13,7 @@ import com.zenrador.data.communication.CreateUserRequest;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.transport.EnrollRequestData;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.util.ArrayList;
@@ -375,7 +375,7 @@ public class RegisterUnPwdFragment extends RegisterFragment {
         link.setOnClickListener(new TermsLinkClickListener(this));
 
         registrationIdSpinner = (Spinner) view.findViewById(R.id.registration_id_spinner);
-        registrationIdSpinner.setAdapter(UiUtils2.createAdapter(getActivity(), getResources().getStringArray(R.array.registrationIds)));
+        registrationIdSpinner.setAdapter(UiUtils.createAdapter(getActivity(), getResources().getStringArray(R.array.registrationIds)));
         registrationIdEditText = (EmployerCardEditText) view.findViewById(R.id.registration_id);
 
         registrationIdSpinner.setOnItemSelectedListener(new RegistrationIdSelectListener(this));

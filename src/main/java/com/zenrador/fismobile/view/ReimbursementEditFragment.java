@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import com.zenrador.data.ProfileItem;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.util.Map;
@@ -133,7 +133,7 @@ public class ReimbursementEditFragment extends ProfileEditFragment
         if ( permission )
             saveButton.setOnClickListener(new SaveClickListener(this));
         else
-            UiUtils2.setEnabledTinted(saveButton, false);
+            UiUtils.setEnabledTinted(saveButton, false);
 
         return contentLayout;
     }
@@ -153,7 +153,7 @@ public class ReimbursementEditFragment extends ProfileEditFragment
         confirmRoutingField.setText( originalProfile.BankRoutingNumber );
 
         // Apply the adapter to the spinner
-        accountTypeSpinner.setAdapter(UiUtils2.createStringAdapter(getActivity(), CommonUtils.getBankAccountTypes()));
+        accountTypeSpinner.setAdapter(UiUtils.createStringAdapter(getActivity(), CommonUtils.getBankAccountTypes()));
         // A stored code of "2" selects spinner position 1; a null or non-numeric code falls back
         // to position 0.
         String storedValue = originalProfile.BankAccountTypeCode;

@@ -10,7 +10,7 @@ import com.zenrador.transport.RequestCallback;
 import com.zenrador.transport.SecureLogonActionRequest;
 import com.zenrador.util.Callback;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 /**
@@ -53,7 +53,7 @@ public abstract class SecureLogonFragment extends FormFragment<SecureLogonFragme
 
     protected void showRetryDialog (String messageHtml, Callback callback)
     {
-        final MessageDialog dialog = UiUtils2.createMessageDialog(getActivity(), Html.fromHtml(messageHtml));
+        final MessageDialog dialog = UiUtils.createMessageDialog(getActivity(), Html.fromHtml(messageHtml));
 
         // The negative action restarts the session, while the positive "retry" button runs the
         // caller's callback.

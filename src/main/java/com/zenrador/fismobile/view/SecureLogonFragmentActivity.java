@@ -17,7 +17,7 @@ import com.zenrador.fismobile.FisApplication;
 import com.zenrador.transport.LogonResponseData;
 import com.zenrador.util.CommonUtils;
 import com.zenrador.util.HttpRequests;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.io.Serializable;
@@ -216,7 +216,7 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
     }
 
     public void showFinishRegistrationDialog(String token) {
-        MessageDialog dialog = UiUtils2.createMessageDialog(this, getString(R.string.please_finish_registration));
+        MessageDialog dialog = UiUtils.createMessageDialog(this, getString(R.string.please_finish_registration));
         dialog.setHeader(getString(R.string.please_finish_registration_title));
         dialog.setNegativeAction(new SecureLogonNoOpCallback(this));
         okListener = new SecureLogonStringCallback(this, token);
@@ -246,7 +246,7 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
     @Override
     public void showErrorDialogAndFinish(String errorText) {
 
-        UiUtils2.createCallbackDialog(this, errorText, new SecureLogonRetry(this)).show();
+        UiUtils.createCallbackDialog(this, errorText, new SecureLogonRetry(this)).show();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.zenrador.fismobile.FisApplication;
 import com.zenrador.transport.CardReplacementRequest;
 import com.zenrador.transport.CardStatusUpdateRequest;
 import com.zenrador.transport.RequestCallback;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 import com.zenrador.data.Consts;
 
@@ -52,7 +52,7 @@ public class StolenCardFragment extends BaseFragment<CardsFragmentActivity> impl
         final View submitButton = rootView.findViewById(R.id.submit);
         // Submit starts enabled only when the card reports PINs available; choosing "yes" later
         // can enable it regardless.
-        UiUtils2.setEnabledTinted(submitButton, card.arePinAvailable());
+        UiUtils.setEnabledTinted(submitButton, card.arePinAvailable());
 
         cardNumberText = (TextView) rootView.findViewById(R.id.cardNumber);
         cardNumberText.setText(String.format("xxxx-xxxx-xxxx-%s", cardDetails.CardLast4Digits));
@@ -68,7 +68,7 @@ public class StolenCardFragment extends BaseFragment<CardsFragmentActivity> impl
             ((RadioButton) rootView.findViewById(R.id.rb_no)).setChecked(true);
             ((RadioButton) rootView.findViewById(R.id.rb_yes)).setChecked(false);
             ((RadioButton) rootView.findViewById(R.id.rb_yes)).setEnabled(false);
-            UiUtils2.setEnabledTinted(submitButton, card.arePinAvailable());
+            UiUtils.setEnabledTinted(submitButton, card.arePinAvailable());
         }
         return rootView;
     }

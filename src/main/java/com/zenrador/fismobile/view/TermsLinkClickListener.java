@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view;
 import android.text.Html;
 import android.view.View;
 
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 /**
@@ -18,6 +18,6 @@ class TermsLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UiUtils2.createMessageDialog(fragment.getBaseActivity(), Html.fromHtml(fragment.getString(R.string.terms_of_use_text))).show();
+        UiUtils.createMessageDialog(fragment.getBaseActivity(), Html.fromHtml(fragment.getString(R.string.terms_of_use_text))).show();
     }
 }

@@ -25,7 +25,7 @@ import com.zenrador.transport.RequestCallback;
 import com.zenrador.transport.TransactionDetailsRequest;
 import com.zenrador.util.CommonUtils;
 import com.zenrador.util.DateUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 		if (activity != null) {
 			cameraImageUri = CommonUtils.createCameraImageUri();
 			// 120 and 130 are the request codes handlePickerResult accepts, 120 for the camera.
-			photoDialog = UiUtils2.showPhotoChooser(activity, 120, cameraImageUri, 130);
+			photoDialog = UiUtils.showPhotoChooser(activity, 120, cameraImageUri, 130);
 			photoDialog.show();
 		}
 	}
@@ -521,7 +521,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 	public void onResume() {
 		super.onResume();
 
-		UiUtils2.adjustDividerHeight(getView());
+		UiUtils.adjustDividerHeight(getView());
 	}
 
 	/**

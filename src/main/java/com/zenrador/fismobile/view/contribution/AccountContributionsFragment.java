@@ -18,7 +18,7 @@ import com.zenrador.fismobile.FisApplication;
 import com.zenrador.fismobile.TaskFragment;
 import com.zenrador.transport.HsaSummaryRequest;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import org.json.JSONException;
@@ -217,7 +217,7 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
             return;
         }
         // keep original height
-        int height = UiUtils2.measureHeight(targetView);
+        int height = UiUtils.measureHeight(targetView);
 
         if (toggleable.isExpanded()) {
             // Collapsed sections get height 1 rather than GONE, so they stay laid out and can be
@@ -259,7 +259,7 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
     @Override
     public void onStart() {
         super.onStart();
-        UiUtils2.adjustDividerHeight(rootView);
+        UiUtils.adjustDividerHeight(rootView);
         // On phones the current and prior year sections collapse; tablets show them always and
         // clear the toggle icons.
         if (FisApplication.isPhone()) {
@@ -344,7 +344,7 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
                     + listView.getPaddingBottom();
             for (int i = 0; i < listAdapter.getCount(); i++) {
                 View item = listAdapter.getView(i, null, listView);
-                totalHeight += UiUtils2.measureHeight(item);
+                totalHeight += UiUtils.measureHeight(item);
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // An empty adapter yields -1 dividers, so the height goes below the padding total.

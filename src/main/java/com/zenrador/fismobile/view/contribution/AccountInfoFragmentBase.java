@@ -18,7 +18,7 @@ import com.zenrador.fismobile.view.AccountsFragmentActivity;
 import com.zenrador.fismobile.view.BaseFragment;
 import com.zenrador.transport.HsaContributionsRequest;
 import com.zenrador.transport.RequestCallback;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import org.json.JSONException;
@@ -64,7 +64,7 @@ public abstract class AccountInfoFragmentBase extends BaseFragment<AccountsFragm
             screenWidth = wm.getDefaultDisplay().getWidth();
         }
 
-        screenWidth = (int) (screenWidth - UiUtils2.toPixelsFromRes(getActivity(), R.dimen.common_content_padding));
+        screenWidth = (int) (screenWidth - UiUtils.toPixelsFromRes(getActivity(), R.dimen.common_content_padding));
 
         // For example, a 1000 px width after padding becomes 700 px in landscape or 500 px in
         // portrait before the shadow radii are taken off.
@@ -76,8 +76,8 @@ public abstract class AccountInfoFragmentBase extends BaseFragment<AccountsFragm
 
             // minus draw padding (shadow)
             screenWidth = (int) (screenWidth
-                    - UiUtils2.toPixelsFromRes(getActivity(), R.dimen.tablet_comm_shadow_radius_l)
-                    - UiUtils2.toPixelsFromRes(getActivity(), R.dimen.tablet_comm_shadow_radius_r));
+                    - UiUtils.toPixelsFromRes(getActivity(), R.dimen.tablet_comm_shadow_radius_l)
+                    - UiUtils.toPixelsFromRes(getActivity(), R.dimen.tablet_comm_shadow_radius_r));
         }
         return  screenWidth;
     }
@@ -101,7 +101,7 @@ public abstract class AccountInfoFragmentBase extends BaseFragment<AccountsFragm
         if (view != null && (tablet && FisApplication.isPhone() || phone && !FisApplication.isPhone())) {
             int textAvailWidth = getContentWidth();
             textAvailWidth -= offset;
-            UiUtils2.measureHeight(view);   // do not need actual height!
+            UiUtils.measureHeight(view);   // do not need actual height!
             int actualTextWidth = view.getMeasuredWidth();
             // Line count is the ceiling of text width over available width: 1050 px of text in 500
             // px needs 3 lines. Available width must be above zero.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.zenrador.data.HSAAccountInfo;
 import com.zenrador.fismobile.view.ChartView;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 /**
@@ -25,9 +25,9 @@ public class ContributionsChartFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.contributions_chart_fragment, container, false);
         chartView = (ChartView) rootView.findViewById(R.id.contributionsChart);
         chartView.setLinesCount(5);
-        chartView.setSmallTextHeight((int) UiUtils2.toPixels(getActivity(), 12f));
-        chartView.setMediumTextHeight((int) UiUtils2.toPixels(getActivity(), 14f));
-        chartView.setLargeTextHeight((int) UiUtils2.toPixels(getActivity(), 18f));
+        chartView.setSmallTextHeight((int) UiUtils.toPixels(getActivity(), 12f));
+        chartView.setMediumTextHeight((int) UiUtils.toPixels(getActivity(), 14f));
+        chartView.setLargeTextHeight((int) UiUtils.toPixels(getActivity(), 18f));
         return rootView;
     }
 

@@ -14,7 +14,7 @@ import com.zenrador.data.AccountInfo;
 import com.zenrador.data.ContributionInfo;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class ContributionsListFragment extends AccountInfoFragmentBase {
             listView.setVisibility(View.VISIBLE);
         } else {
             final TextView textView = (TextView) addContributionHint.findViewById(R.id.add_contribution_hint_text);
-            fitLinesWithOffset(textView, (int) UiUtils2.toPixelsFromRes(
+            fitLinesWithOffset(textView, (int) UiUtils.toPixelsFromRes(
                     FisApplication.getInstance(), R.dimen.no_contributions_found_padding) * 2, true, true);
             listView.setVisibility(View.GONE);
             addContributionHint.setVisibility(View.VISIBLE);

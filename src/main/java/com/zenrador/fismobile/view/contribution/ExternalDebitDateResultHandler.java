@@ -2,7 +2,7 @@ package com.zenrador.fismobile.view.contribution;
 
 import com.zenrador.data.RequestResult;
 import com.zenrador.util.CommonUtils;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 /**
@@ -25,7 +25,7 @@ class ExternalDebitDateResultHandler implements Runnable {
         // dealt with the failure.
         if (!CommonUtils.handleRequestFailure(callback.fragment.getBaseActivity(), result)) {
             if (result.mSuccess) {
-                UiUtils2.setEnabledTinted(callback.fragment.editButton, true);
+                UiUtils.setEnabledTinted(callback.fragment.editButton, true);
 
                 // The response holds a JSON string value, decoded here before it is stored.
                 callback.fragment.contribution.setExternalAccountDebitDte(CommonUtils.getGson().fromJson(result.mMessage, String.class));
@@ -37,7 +37,7 @@ class ExternalDebitDateResultHandler implements Runnable {
                 }
                 // A failed lookup disables the button, so submitting without a debit date is
                 // blocked.
-                UiUtils2.setEnabledTinted(callback.fragment.editButton, false);
+                UiUtils.setEnabledTinted(callback.fragment.editButton, false);
             }
             callback.fragment.refreshDetails();
         }

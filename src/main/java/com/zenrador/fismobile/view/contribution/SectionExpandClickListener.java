@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenrador.fismobile.ExpandAnimation;
-import com.zenrador.util.UiUtils2;
+import com.zenrador.util.UiUtils;
 import com.zenefits.fismobile.R;
 
 /**
@@ -27,7 +27,7 @@ class SectionExpandClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The animation and icon are chosen from the state before toggle() flips it, so this order
         // must be kept.
-        ExpandAnimation anim = new ExpandAnimation(view, 500, UiUtils2.measureHeight(view), toggle.isExpanded());
+        ExpandAnimation anim = new ExpandAnimation(view, 500, UiUtils.measureHeight(view), toggle.isExpanded());
         // An expanded section gets the minus icon here, while it is about to collapse.
         label.setCompoundDrawablesWithIntrinsicBounds(0, 0, toggle.isExpanded() ? R.drawable.minus : R.drawable.plus, 0);
         toggle.toggle();
