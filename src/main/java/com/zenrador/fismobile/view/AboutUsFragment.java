@@ -34,7 +34,7 @@ public class AboutUsFragment extends BaseFragment<MoreActionsFragmentActivity> {
 		// Scripts stay off because the content is local HTML from a string resource.
 		webview.getSettings().setJavaScriptEnabled(false);
 		webview.getSettings().setLoadsImagesAutomatically(true);
-		webview.setWebViewClient(getBaseActivity().setupActionBar());
+		webview.setWebViewClient(getBaseActivity().createLinkWebViewClient());
 		// A zero color is fully transparent, so the gradient shows through the page.
 		webview.setBackgroundColor(0);
 		webview.loadDataWithBaseURL(null, getString(R.string.about_us_message),

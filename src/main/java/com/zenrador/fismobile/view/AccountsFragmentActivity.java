@@ -165,7 +165,7 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
     }
 
     @Override
-    void setupActionBar() {
+    void removeTopFragment() {
         // Removes the fragment on top of the back stack. With an empty stack it pops the
         // transaction details instead.
         FragmentManager fm = getSupportFragmentManager();
@@ -520,8 +520,8 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
                 if ("RECEIPT_VIEW_ONLY_FRAGMENT".equalsIgnoreCase(rightFragment.getFragmentName()) ||
                         "RECEIPT_EDIT_FRAGMENT".equalsIgnoreCase(rightFragment.getFragmentName())) {
                     CommonUtils.logDebug(tag, "Removing RECEIPTS");
-                    // Receipt screens are closed through setupActionBar.
-                    setupActionBar();
+                    // Receipt screens are closed through removeTopFragment.
+                    removeTopFragment();
                     return;
                 } else if ("TRANSACTION_DETAILS_FRAGMENT".equals(rightFragment.getFragmentName())) {
                     CommonUtils.logDebug(tag, "Removing transactions");

@@ -26,7 +26,7 @@ public class ClaimsFragmentActivity extends ClaimsNavigationFragment {
     }
 
     @Override
-    void setupActionBar() {
+    void removeTopFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         int count = fragmentManager.getBackStackEntryCount();
 

@@ -66,7 +66,7 @@ public abstract class ClaimsNavigationFragment extends BaseActivity implements
 		return switchFragment(s, s1);
 	}
 
-	abstract void setupActionBar();
+	abstract void removeTopFragment();
 
 	public int getTitleResource() {
 		// Claims activities always use the claims title. Others switch to transactions when the

@@ -35,7 +35,7 @@ public class HtmlTextFragment extends BaseFragment<MoreActionsFragmentActivity> 
         final WebView wv = (WebView) v.findViewById(R.id.web_view);
         // The content is plain HTML from arguments, so scripts are not needed.
         wv.getSettings().setJavaScriptEnabled(false);
-        wv.setWebViewClient(this.getBaseActivity().setupActionBar());
+        wv.setWebViewClient(this.getBaseActivity().createLinkWebViewClient());
         // A color of 0 is fully transparent, so the gradient drawable shows through.
         wv.setBackgroundColor(0);
         // With a null base URL, relative links and resources in the HTML do not resolve.

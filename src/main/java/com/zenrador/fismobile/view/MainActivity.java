@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity {
         View b = this.findViewById(R.id.show_menu);
         b.setOnClickListener(new MainButtonClickListener(this));
 
-        setupActionBar();
+        setupTiles();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
         return false;
     }
 
-    private void setupActionBar() {
+    private void setupTiles() {
         // Only the claims and privacy buttons may be absent, as with the no-claims layout, so only
         // they are null-checked. The rest must exist in both layouts.
         View v = this.findViewById(R.id.main_claims);

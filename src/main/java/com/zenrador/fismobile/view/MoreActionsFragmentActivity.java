@@ -32,7 +32,7 @@ public class MoreActionsFragmentActivity extends BaseActivity {
         return LayoutIds.getPhoneActivityLayout();
     }
 
-    public WebViewClient setupActionBar() {
+    public WebViewClient createLinkWebViewClient() {
         return new LinkWebViewClient(this);
     }
 

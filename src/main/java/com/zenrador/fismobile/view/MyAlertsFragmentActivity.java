@@ -17,7 +17,7 @@ public class MyAlertsFragmentActivity extends BaseActivity implements RequestCal
 	/* JSON string of the accounts used for the alerts */
 	String accountsJson;
 
-	private void setupActionBar() {
+	private void showAlertsList() {
 		Bundle data = new Bundle();
 		data.putString("ACCOUNTS_JSON", accountsJson);
 		showFragment("ALERTS", data);
@@ -121,7 +121,7 @@ public class MyAlertsFragmentActivity extends BaseActivity implements RequestCal
 		// The fragment is shown only on first creation, because a restored state already has its
 		// fragments.
 		if (state == null) {
-			setupActionBar();
+			showAlertsList();
 		}
 	}
 

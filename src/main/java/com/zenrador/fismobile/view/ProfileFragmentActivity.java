@@ -28,7 +28,7 @@ public class ProfileFragmentActivity extends BaseActivity {
     private ProfileResultCallback profileLoadCallback;
     private ProfileRequestCallback dependantUpdateCallback;
 
-    private void setupActionBar() {
+    private void requestProfile() {
         /*
         The sender fragment is managed by a TaskFragment, the fragment will give us access to get the latest from the 
         server.
@@ -270,7 +270,7 @@ public class ProfileFragmentActivity extends BaseActivity {
         // back on their own.
         if (savedInstanceState == null) {
             // load the profile only on initial creation
-            setupActionBar();
+            requestProfile();
         }
 
         // check if we need to enable edit button

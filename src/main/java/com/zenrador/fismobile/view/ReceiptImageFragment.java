@@ -155,7 +155,7 @@ public class ReceiptImageFragment extends BaseFragment<ClaimsNavigationFragment>
                                         file.getName().indexOf(".") + 1));
                         intent.setDataAndType(Uri.fromFile(file), mimeType);
                         this.getBaseActivity().startActivityForResult(intent, Consts.POISON_ACTIVITY_RESULT);
-                        this.getBaseActivity().setupActionBar();
+                        this.getBaseActivity().removeTopFragment();
                         return;
                 }
 
@@ -176,7 +176,7 @@ public class ReceiptImageFragment extends BaseFragment<ClaimsNavigationFragment>
             }
 
         } else {
-            this.getBaseActivity().setupActionBar();
+            this.getBaseActivity().removeTopFragment();
         }
     }
 }

@@ -23,7 +23,7 @@ public class RegisterFragmentActivity extends NoMenuBaseActivity {
         return LayoutIds.getRegisterBaseLayout();
     }
 
-    void setupActionBar() {
+    void showFirstStep() {
         /*
          * Ensure a Fragment is instantiated to begin onboarding.
          */
@@ -162,7 +162,7 @@ public class RegisterFragmentActivity extends NoMenuBaseActivity {
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState == null) {
-            setupActionBar();
+            showFirstStep();
         }
 
         // assign the scroll view

@@ -34,7 +34,7 @@ class ResultUiRunnable implements Runnable {
 				System.gc();
 			} else {
 				callback.owner.showErrorDialog(CommonUtils.getErrorMessage(result));
-				callback.owner.setupActionBar();
+				callback.owner.removeTopFragment();
 			}
 		}
 	}

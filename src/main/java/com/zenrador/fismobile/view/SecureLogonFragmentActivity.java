@@ -61,13 +61,13 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
         return LayoutIds.getRegisterBaseLayout();
     }
 
-    protected boolean setupActionBar() {
+    protected boolean detectTablet() {
 
-        boolean showMenu = false;
+        boolean tablet = false;
         // From Honeycomb MR2 on, the tablet flag comes from resources; before that it is estimated
         // from pixel size and density.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-            showMenu = getResources().getBoolean(R.bool.isTablet);
+            tablet = getResources().getBoolean(R.bool.isTablet);
         } else {
             // get screen size
             Display display = getWindowManager().getDefaultDisplay();
@@ -88,12 +88,12 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
                 double dppi = Math.sqrt((wxdpi * wxdpi) + (wydpi * wydpi));
 
                 // greater than or equal to 5.5 inches
-                showMenu = 5.5 <= dppi;
+                tablet = 5.5 <= dppi;
 
             }
         }
 
-        return showMenu;
+        return tablet;
     }
 
     public void showMainLogon() {
@@ -274,9 +274,9 @@ public class SecureLogonFragmentActivity extends NoMenuBaseActivity {
         // reset cookies shared cookies
         HttpRequests.clearCookies();
 
-        // setupActionBar reports the tablet check here; it runs before super.onCreate because the
+        // detectTablet reports the tablet check here; it runs before super.onCreate because the
         // phone flag it sets is read by getThemeRes.
-        boolean isTablet = setupActionBar();
+        boolean isTablet = detectTablet();
         if (isTablet) {
             FisApplication.setLongScreen(isLongScreen());
         }
