@@ -29,7 +29,7 @@ class FilterItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Details are loaded first. The optional selection callback runs only after that.
-        adapter.activity.loadPositionDetails(position);
+        adapter.activity.loadAccountsForPlanYear(position);
         if (adapter.selectionListener != null) {
             adapter.selectionListener.run();
         }

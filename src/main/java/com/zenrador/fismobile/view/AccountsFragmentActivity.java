@@ -49,10 +49,10 @@ import org.json.JSONObject;
  * back through the callback fields below.
  */
 public class AccountsFragmentActivity extends ClaimsNavigationFragment {
-    private RequestCallback positionCallback = new AccountsSummaryCallback(this);
+    private RequestCallback accountsSummaryCallback = new AccountsSummaryCallback(this);
     private RequestCallback jsonCallback = new ActivityResultCallback(this);
-    private RequestCallback balanceCallback = new ActivityResponseListener(this);
-    private RequestCallback transactionsCallback = new InvestmentPortfolioCallback(this);
+    private RequestCallback recentTransactionsCallback = new ActivityResponseListener(this);
+    private RequestCallback investmentsCallback = new InvestmentPortfolioCallback(this);
 
     private AccountInfo selectedAccount;
     String currentAccountJson;
@@ -258,7 +258,7 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
         if (!isRightPaneFragment("RECENTTRANSACTIONS")) {
             setSelectedAccount(accountInfo);
             // This also starts the recent-transactions request, whose result arrives through
-            // balanceCallback.
+            // recentTransactionsCallback.
             setCurrentAccount(accountInfo);
         }
     }
@@ -423,15 +423,15 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
         }
     }
 
-    public void loadPositionDetails(int accountNumber) {
-        // Negative account numbers are ignored without any message.
-        if (accountNumber >= 0) {
+    public void loadAccountsForPlanYear(int planYearIndex) {
+        // Negative plan-year indexes are ignored without any message.
+        if (planYearIndex >= 0) {
             showProgress();
             TaskFragment taskFragment = getTaskFragment();
             if (taskFragment != null) {
                 taskFragment.cancelPending();
                 showProgress();
-                taskFragment.runRequest(new AccountSummaryRequest(accountNumber), positionCallback);
+                taskFragment.runRequest(new AccountSummaryRequest(planYearIndex), accountsSummaryCallback);
             }
         }
     }
@@ -471,7 +471,7 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
             if (taskFragment != null) {
                 taskFragment.cancelPending();
                 showProgress();
-                taskFragment.runRequest(new HsaInvestmentsRequest(accountInfo.mFlexAccountKey), transactionsCallback);
+                taskFragment.runRequest(new HsaInvestmentsRequest(accountInfo.mFlexAccountKey), investmentsCallback);
             } else {
                 CommonUtils.logError(tag, "Can not get sender fragment when loading transactions for flex key:" + accountInfo.mFlexAccountKey);
             }
@@ -485,7 +485,7 @@ public class AccountsFragmentActivity extends ClaimsNavigationFragment {
                 taskFragment.cancelPending();
                 showProgress();
                 taskFragment.runRequest(new RecentTransactionsRequest(info.mFlexAccountKey, info.mDisplayHeader, info.mBalance,
-                        info.mProductPartnerId), balanceCallback);
+                        info.mProductPartnerId), recentTransactionsCallback);
             } else {
                 CommonUtils.logError(tag, "Can not get sender fragment when loading transactions for flex key:" + info.mFlexAccountKey);
             }

@@ -10,20 +10,20 @@ import com.zenrador.util.ErrorListener;
  */
 class AccountsResultCallback implements RequestCallback {
 
-    final FormFragment accountsActivity;
-    boolean refreshOnSuccess;
+    final FormFragment fragment;
+    boolean saveOnlineId;
     ErrorListener errorHandler;
 
 
-    AccountsResultCallback(FormFragment accountsActivity, boolean refreshOnSuccess, ErrorListener errorHandler) {
+    AccountsResultCallback(FormFragment fragment, boolean saveOnlineId, ErrorListener errorHandler) {
         super();
-        this.accountsActivity = accountsActivity;
-        this.refreshOnSuccess = refreshOnSuccess;
+        this.fragment = fragment;
+        this.saveOnlineId = saveOnlineId;
         this.errorHandler = errorHandler;
     }
 
     @Override
     public void onResult(RequestResult result) {
-        accountsActivity.postOnUiThread(new AccountsResultRunnable(this, result));
+        fragment.postOnUiThread(new AccountsResultRunnable(this, result));
     }
 }

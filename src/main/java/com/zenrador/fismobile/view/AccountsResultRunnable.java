@@ -22,17 +22,17 @@ class AccountsResultRunnable implements Runnable {
      */
     @Override
     public void run() {
-        if (CommonUtils.isRequestError(callback.accountsActivity.getBaseActivity(), result)) {
-            callback.accountsActivity.refreshActivity();
+        if (CommonUtils.isRequestError(callback.fragment.getBaseActivity(), result)) {
+            callback.fragment.refreshActivity();
         } else {
             if (result.mSuccess) {
                 FisApplication.getInstance().setSessionFlag(true);
-                callback.accountsActivity.storeAccountsAndOpenHome(result.mMessage, callback.refreshOnSuccess);
+                callback.fragment.storeAccountsAndOpenHome(result.mMessage, callback.saveOnlineId);
             } else {
 
-                callback.accountsActivity.refreshActivity();
+                callback.fragment.refreshActivity();
                 FisApplication.getInstance().setSessionFlag(false);
-                callback.accountsActivity.handleErrorInfo(result.mErrorInfo, callback.errorHandler);
+                callback.fragment.handleErrorInfo(result.mErrorInfo, callback.errorHandler);
             }
         }
     }

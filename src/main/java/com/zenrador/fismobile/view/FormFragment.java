@@ -202,12 +202,12 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
      * Sends a logon request to the server.
      * 
      * @param userInfo contains the info need for the request.
-     * @param refresh
+     * @param saveOnlineId
      */
-    protected void sendRequest (String userInfo, boolean refresh, ErrorListener baseErrorListener)
+    protected void sendRequest (String userInfo, boolean saveOnlineId, ErrorListener baseErrorListener)
     {
         dispatchActivityEvent();
-        requestCallback = new AccountsResultCallback (this, refresh, baseErrorListener);
+        requestCallback = new AccountsResultCallback (this, saveOnlineId, baseErrorListener);
         LogonRequest request = new LogonRequest(userInfo);
         sendRequest(request, requestCallback);
     }

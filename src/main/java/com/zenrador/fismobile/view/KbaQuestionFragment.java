@@ -111,7 +111,7 @@ public class KbaQuestionFragment extends SecureLogonFragment {
 	 * Asks for the question set for the encoded username. An empty username shows an error and
 	 * resets login instead of sending.
 	 */
-	void sendTokenRequest(UserInfo info, RequestCallback requestCallback) {
+	void requestKbaQuestions(UserInfo info, RequestCallback requestCallback) {
 		String id = FisApplication.getInstance().getEncodedUsername();
 		if (!TextUtils.isEmpty(id)) {
 			dispatchActivityEvent();
@@ -240,6 +240,6 @@ public class KbaQuestionFragment extends SecureLogonFragment {
         this.answersList = ((ViewGroup) this.rootView.findViewById(R.id.listview));
         this.userInfo = ((UserInfo) this.getArguments().getSerializable("USER_INFO"));
         this.challengeCallback = new QuestionsResultCallback(this);
-        sendTokenRequest(this.userInfo, this.challengeCallback);
+        requestKbaQuestions(this.userInfo, this.challengeCallback);
     }
 }

@@ -92,7 +92,7 @@ public class RegisterKbaQuestionFragment extends RegisterFragment {
 	/**
 	 * Retrieves a number of KBA questions from the server.
 	 */
-	/* package */void sendOptToken(UserInfo userInfo, RequestCallback listener) {
+	/* package */void requestKbaQuestions(UserInfo userInfo, RequestCallback listener) {
 		final String encodedUsername = FisApplication.getInstance()
 				.getEncodedUsername();
 		// An empty encoded username sends no request and returns the user to the login screen with
@@ -324,7 +324,7 @@ public class RegisterKbaQuestionFragment extends RegisterFragment {
 		userinfo = (UserInfo) getArguments().getSerializable("USER_INFO");
 
 		questionsListener = new QuestionsResponseListener(this);
-		sendOptToken(userinfo, questionsListener);
+		requestKbaQuestions(userinfo, questionsListener);
 	}
 
 }

@@ -20,6 +20,6 @@ class RestartCallback implements Callback {
 		fragment.challengeAnswers.clear();
 
 		fragment.questionsListener = new QuestionsResponseListener(fragment);
-		fragment.sendOptToken(fragment.userinfo, fragment.questionsListener);
+		fragment.requestKbaQuestions(fragment.userinfo, fragment.questionsListener);
 	}
 }

@@ -18,6 +18,6 @@ class RestartListener implements Callback {
         this.fragment.questionIndex = 0;
         this.fragment.answers.clear();
         this.fragment.challengeCallback = new QuestionsResultCallback(this.fragment);
-        this.fragment.sendTokenRequest(this.fragment.userInfo, this.fragment.challengeCallback);
+        this.fragment.requestKbaQuestions(this.fragment.userInfo, this.fragment.challengeCallback);
     }
 }

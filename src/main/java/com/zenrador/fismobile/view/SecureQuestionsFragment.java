@@ -104,7 +104,7 @@ public class SecureQuestionsFragment extends SecureLogonFragment implements Requ
         }
     }
 
-    private void restartAnswering(View view) {
+    private void collectAndSubmitAnswers(View view) {
         hideMessage();
         getBaseActivity().hideKeyboard();
         // Answers are read from the views just before they are sent, so edits are included.
@@ -148,7 +148,7 @@ public class SecureQuestionsFragment extends SecureLogonFragment implements Requ
     protected void onContinue() {
         // Answers are sent only when isHostBusy() is false.
         if (!isHostBusy()) {
-            restartAnswering(this.rootView);
+            collectAndSubmitAnswers(this.rootView);
         }
     }
 

@@ -97,7 +97,7 @@ public class SignInKeyFragment extends SecureLogonFragment implements ErrorListe
 	@Override
 	public void onError(final ErrorInfo info) {
 		refreshActivity();
-		showErrorMessage3(CommonUtils.getErrorMessage(info.mThrowable));
+		showPasswordError(CommonUtils.getErrorMessage(info.mThrowable));
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class SignInKeyFragment extends SecureLogonFragment implements ErrorListe
 	 * @param message -
 	 *            information to be shown
 	 */
-	public void showErrorMessage3(final String message) {
+	public void showPasswordError(final String message) {
 		getBaseActivity().hideKeyboard();
 		errorTextView.setText(Html.fromHtml(message));
 
