@@ -23,11 +23,11 @@ class AddProviderCallback implements RequestCallback {
     public void onResult(RequestResult result) {
         if (CommonUtils.isRequestError(fragment.getBaseActivity(), result)) {
             // Clears the busy state because no save request will follow.
-            fragment.refreshActivity();
+            fragment.hideProgress();
         } else {
             if (!result.mSuccess) {
                 fragment.showInternalError();
-                fragment.refreshActivity();
+                fragment.hideProgress();
             } else {
                 // call save method
                 TaskFragment taskFragment = fragment.getBaseActivity().getTaskFragment();

@@ -21,7 +21,7 @@ class AddProviderResultTask implements Runnable {
     @Override
     public void run() {
         // Runs first on every path, so the busy state ends even when the request fails.
-        fragment.refreshActivity();
+        fragment.hideProgress();
         if (!CommonUtils.isRequestError(fragment.getBaseActivity(), result)) {
             if (result.mSuccess) {
                 // On success, mMessage holds the saved provider as JSON.

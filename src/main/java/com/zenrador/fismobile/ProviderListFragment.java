@@ -42,7 +42,7 @@ public class ProviderListFragment extends BaseFragment<ClaimsFragmentActivity> i
         // Without a TaskFragment nothing loads. The failure is logged only once a session has
         // started.
         if (t != null) {
-            dispatchActivityEvent();
+            showProgress();
             t.runRequest(new PayProviderSearchTask(), this);
         } else if (ConfigConstants.sessionStarted) {
             Log.e(tag, "Unable to load pay providers");

@@ -18,8 +18,8 @@ class ProviderSearchResultTask implements Runnable {
 
     @Override
     public void run() {
-        // The activity refreshes before any error check, so this also happens on failure.
-        fragment.refreshActivity();
+        // Progress is hidden before any error check, so this also happens on failure.
+        fragment.hideProgress();
         // An error handled here ends processing without a second message.
         if (CommonUtils.handleRequestError(fragment.getActivity(), result)) {
             return;

@@ -27,7 +27,7 @@ class SaveProviderClickListener implements View.OnClickListener {
             TaskFragment taskFragment = fragment.getBaseActivity().getTaskFragment();
             // With no task fragment, the tap does nothing and no busy state is shown.
             if (taskFragment != null) {
-                fragment.dispatchActivityEvent();
+                fragment.showProgress();
                 fragment.providerCallback = new AddProviderCallback(fragment, provider);
                 // first, get a new id
                 taskFragment.runRequest(new NewProviderIdRequest(), fragment.providerCallback);

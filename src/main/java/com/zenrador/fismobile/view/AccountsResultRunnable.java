@@ -16,21 +16,21 @@ class AccountsResultRunnable implements Runnable {
     }
 
     /**
-     * A request-level error only refreshes. On success the session flag is set and the accounts are
-     * stored and home opens. Any other failure refreshes first, then clears the flag, then reports
+     * A request-level error only hides progress. On success the session flag is set and the accounts are
+     * stored and home opens. Any other failure hides progress first, then clears the flag, then reports
      * the error info.
      */
     @Override
     public void run() {
         if (CommonUtils.isRequestError(callback.fragment.getBaseActivity(), result)) {
-            callback.fragment.refreshActivity();
+            callback.fragment.hideProgress();
         } else {
             if (result.mSuccess) {
                 FisApplication.getInstance().setSessionFlag(true);
                 callback.fragment.storeAccountsAndOpenHome(result.mMessage, callback.saveOnlineId);
             } else {
 
-                callback.fragment.refreshActivity();
+                callback.fragment.hideProgress();
                 FisApplication.getInstance().setSessionFlag(false);
                 callback.fragment.handleErrorInfo(result.mErrorInfo, callback.errorHandler);
             }

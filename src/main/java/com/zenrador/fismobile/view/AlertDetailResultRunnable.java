@@ -25,7 +25,7 @@ class AlertDetailResultRunnable implements Runnable
 		{
 			try
 			{
-				this.callback.fragment.refreshActivity();
+				this.callback.fragment.hideProgress();
 				if(!CommonUtils.handleCommonError(activity, this.result))
 				{
 					if(this.result.mSuccess)

@@ -115,7 +115,7 @@ public class AlertDetailsFragment extends BaseFragment<MyAlertsFragmentActivity>
 		MyAlertsFragmentActivity activity = this.getBaseActivity();
 		if(activity != null)
 		{
-			this.dispatchActivityEvent();
+			this.showProgress();
 			TaskFragment taskFragment = activity.getTaskFragment();
 			taskFragment.cancelPending();
 			taskFragment.runRequest(new CommunicationMessageRequest(commHistKey), this.detailCallback);

@@ -18,16 +18,16 @@ class AnalyzeResultRunnable implements Runnable {
      */
     public void run() {
         if (CommonUtils.checkRequestError(listener.fragment.getBaseActivity(), result)) {
-            listener.fragment.refreshActivity();
+            listener.fragment.hideProgress();
         } else if (!result.mSuccess) {
             listener.fragment.showResultError(result);
-            listener.fragment.refreshActivity();
+            listener.fragment.hideProgress();
         } else {
             try {
                 listener.fragment.handleAnalyzeResult(result, listener.onlineId);
             } catch (Exception ex) {
                 listener.fragment.showInternalError();
-                listener.fragment.refreshActivity();
+                listener.fragment.hideProgress();
             }
         }
     }

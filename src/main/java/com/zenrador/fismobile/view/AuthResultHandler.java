@@ -23,11 +23,11 @@ class AuthResultHandler implements Runnable {
 	public void run() {
 		// Errors common to all requests are handled there first, and then nothing else runs.
 		if (CommonUtils.handleCommonError(this.callback.fragment.getBaseActivity(), this.result)) {
-			this.callback.fragment.refreshActivity();
+			this.callback.fragment.hideProgress();
 		} else if (!this.result.mSuccess) {
 			String message = this.callback.fragment.getErrorMessage(this.result);
 			this.callback.fragment.showRetryDialog(message, new AuthErrorListener(this));
-			this.callback.fragment.refreshActivity();
+			this.callback.fragment.hideProgress();
 		} else {
 			// The busy state is released here unless a site key request has started, in which case
 			// that request's handler releases it.
@@ -52,11 +52,11 @@ class AuthResultHandler implements Runnable {
 			} catch (Exception e) {
 				this.callback.fragment.showMessageById(R.string.internal_error);
 				this.callback.fragment.getBaseActivity().showErrorDialogRes(R.string.internal_error);
-				this.callback.fragment.refreshActivity();
+				this.callback.fragment.hideProgress();
 				siteKeyRequested = false;
 			}
 			if (!siteKeyRequested)
-				this.callback.fragment.refreshActivity();
+				this.callback.fragment.hideProgress();
 		}
 	}
 }

@@ -25,12 +25,12 @@ class AuthResultRunnable implements Runnable {
 	public void run() {
 		if (CommonUtils.handleCommonError(authListener.fragment.getBaseActivity(),
 				result)) {
-			authListener.fragment.refreshActivity();
+			authListener.fragment.hideProgress();
 		} else if (!result.mSuccess) {
 			String message = authListener.fragment.getErrorMessage(result);
 			authListener.fragment.showErrorWithCallback(message,
 					new RetryAuthCallback(this));
-			authListener.fragment.refreshActivity();
+			authListener.fragment.hideProgress();
 		} else {
 			try {
 				KBAAnswersStatusResponseData response = CommonUtils.getJsonParser()
@@ -42,11 +42,11 @@ class AuthResultRunnable implements Runnable {
 				if (response.isStatusSuccess()) {
 					authListener.fragment.getBaseActivity().showPreview(
 							authListener.fragment.createEnrollInfoBundle());
-					authListener.fragment.refreshActivity();
+					authListener.fragment.hideProgress();
 				} else if (response.areTransactionExpired()) {
 					authListener.fragment.getBaseActivity().showErrorDialog(
 							response.ErrDesc);
-					authListener.fragment.refreshActivity();
+					authListener.fragment.hideProgress();
 				} else {
 					String message = authListener.fragment.getString(R.string.signin_question_incorrect_answer);
 
@@ -55,13 +55,13 @@ class AuthResultRunnable implements Runnable {
 							authListener.fragment.restartCallback,
 							authListener.fragment.errorCallback).show();
 
-					authListener.fragment.refreshActivity();
+					authListener.fragment.hideProgress();
 				}
 			} catch (Exception ex) {
 				authListener.fragment.showMessageById(R.string.internal_error);
 				authListener.fragment.getBaseActivity().showErrorDialogRes(
 						R.string.internal_error);
-				authListener.fragment.refreshActivity();
+				authListener.fragment.hideProgress();
 			}
 		}
 	}

@@ -209,7 +209,7 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
     /**
      * Hides the progress indicator; any exception, including a wrong host type, is only logged.
      */
-    public void refreshActivity ()
+    public void hideProgress ()
     {
         try
         {
@@ -225,10 +225,10 @@ public abstract class BaseFragment<T extends BaseActivity> extends android.suppo
     }
 
     /**
-     * Shows the progress indicator; unlike refreshActivity, a host that is not a BaseActivity
+     * Shows the progress indicator; unlike hideProgress, a host that is not a BaseActivity
      * throws here.
      */
-    public void dispatchActivityEvent ()
+    public void showProgress ()
     {
         BaseActivity activity = (BaseActivity)getActivity();
         if (activity != null)

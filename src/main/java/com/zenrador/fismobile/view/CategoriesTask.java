@@ -25,7 +25,7 @@ public class CategoriesTask extends AsyncTask<Void, Void, RequestResult> {
 
 	@Override
 	protected void onPreExecute() {
-		owner.dispatchActivityEvent();
+		owner.showProgress();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class CategoriesTask extends AsyncTask<Void, Void, RequestResult> {
 	}
 
 	protected void deliver(RequestResult result) {
-		owner.refreshActivity();
+		owner.hideProgress();
 
 		final CategoriesRetry callback = new CategoriesRetry(this);
 		// The owner shows the error and retry; result may be null here.

@@ -23,7 +23,7 @@ public class CategoryImagesTask extends AsyncTask<Void, Void, RequestResult> {
 
 	@Override
 	protected void onPreExecute() {
-		owner.dispatchActivityEvent();
+		owner.showProgress();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class CategoryImagesTask extends AsyncTask<Void, Void, RequestResult> {
 	protected void deliver(RequestResult result) {
 
 		// Busy state ends on every path.
-		owner.refreshActivity();
+		owner.hideProgress();
 
 		final CategoryImagesRetry callback = new CategoryImagesRetry(this);
 		if (owner.processRequestError(error, result, callback)) {

@@ -38,7 +38,7 @@ public class ChangeEmailFragment extends RegisterFragment
         // The callback is kept in a field so it is still referenced while the request is in
         // flight.
         callback = new ChangeEmailCallback(this);
-        dispatchActivityEvent();
+        showProgress();
 
         final UserInfoRequest task = new UserInfoRequest(enrollRequest.getEncodedUserId());
         sendRequest(task, callback);

@@ -23,10 +23,10 @@ class ChangeEmailResultHandler implements Runnable {
     @Override
     public void run() {
 
-        // Common errors are handled by the helper; the screen is still refreshed in that case.
+        // Common errors are handled by the helper; progress is still hidden in that case.
         if (CommonUtils.handleCommonError(owner.fragment.getBaseActivity(), result)) {
 
-            owner.fragment.refreshActivity();
+            owner.fragment.hideProgress();
         }
         else if (result.mSuccess) {
 
@@ -43,13 +43,13 @@ class ChangeEmailResultHandler implements Runnable {
                 owner.fragment.displayMessage(owner.fragment.getString(R.string.internal_error));
                 CommonUtils.logError(owner.fragment.tag, "Error while parsing user info", e);
             }
-            // Every branch refreshes so the busy state set in startKbaEnrollment is cleared.
-            owner.fragment.refreshActivity();
+            // Every branch hides progress so the busy state set in startKbaEnrollment is cleared.
+            owner.fragment.hideProgress();
         }
         else {
 
             owner.fragment.showResultError(result);
-            owner.fragment.refreshActivity();
+            owner.fragment.hideProgress();
         }
     }
 }

@@ -615,14 +615,14 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
     // The cached template is cleared first, so code that reads it finds null until the response
     // arrives.
     FisApplication.getInstance().clearTemplate();
-    dispatchActivityEvent();
+    showProgress();
     templateRequest = new ClaimTemplateRequest(suppressErrorMessages);
     try {
-      dispatchActivityEvent();
+      showProgress();
       sendRequest(templateRequest, this);
     } catch (Exception e) {
       CommonUtils.logError(TAG, "Error while sending ClaimTemplateRequest", e);
-      refreshActivity();
+      hideProgress();
       showInternalError();
     }
   }
@@ -756,9 +756,9 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
       CommonUtils.logError(TAG, "Error while saving the image", e);
       showInternalError();
     }
-    // This runs on every path, success or failure, so the activity is refreshed even after an
+    // This runs on every path, success or failure, so progress is hidden even after an
     // error.
-    refreshActivity();
+    hideProgress();
   }
 
   public void onReceiptPathChanged(int idReceipt, String path) {

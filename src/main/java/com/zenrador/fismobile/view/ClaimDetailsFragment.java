@@ -135,8 +135,8 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
     }
 
     /**
-     * Codes other than 170 and 160 only refresh the activity; every failure ends in an error
-     * message and a refresh.
+     * Codes other than 170 and 160 only hide progress; every failure ends in an error
+     * message and hidden progress.
      */
     void onPictureResult(int requestCode, final Intent data) {
         Bitmap bitmap = null;
@@ -182,10 +182,10 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
                 showInternalError();
                 CommonUtils.logException(TAG, "Error while saving receipt", e);
 
-                refreshActivity();
+                hideProgress();
             }
         } else {
-            refreshActivity();
+            hideProgress();
         }
     }
 
@@ -197,7 +197,7 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
         if (claim == null) {
             showInternalError();
             CommonUtils.logError(TAG, "Error while adding the picture: Claim is null");
-            refreshActivity();
+            hideProgress();
             return;
         }
         int claimKey = claim.getClaimKey();
@@ -206,7 +206,7 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
         String receiptJsonStr = Receipt.createBase64Json(base64).toString();
         if (TextUtils.isEmpty(receiptJsonStr)) {
             showInternalError();
-            refreshActivity();
+            hideProgress();
             return;
         }
 
@@ -238,16 +238,16 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
                 senderFragment.cancelPending();
             }
             showInternalError();
-            refreshActivity();
+            hideProgress();
         } else {
             if (senderFragment != null) {
                 senderFragment.cancelPending();
                 // Cancelling before sending keeps at most one receipt upload in flight.
-                dispatchActivityEvent();
+                showProgress();
                 senderFragment.runRequest(request, this);
             } else {
                 CommonUtils.logError(TAG, "Can not get sender fragment");
-                refreshActivity();
+                hideProgress();
             }
         }
     }

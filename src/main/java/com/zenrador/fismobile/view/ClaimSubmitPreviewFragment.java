@@ -103,16 +103,16 @@ public class ClaimSubmitPreviewFragment extends ClaimPreviewFragment implements 
 		}
 
 		try {
-			// The activity event is dispatched before sending; on failure, refreshActivity below
+			// Progress is shown before sending; on failure, hideProgress below
 			// balances it.
-			this.dispatchActivityEvent();
+			this.showProgress();
 
 			sendRequest(new SubmitClaimRequest(claimJson), this);
 		} catch (Exception e) {
 			CommonUtils.logError(TAG, "Error while executing AddClaimRequestExecutor", e);
 
 			showInternalError();
-			this.refreshActivity();
+			this.hideProgress();
 		}
 	}
 

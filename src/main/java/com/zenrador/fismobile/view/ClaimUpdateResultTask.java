@@ -19,7 +19,7 @@ class ClaimUpdateResultTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshActivity();
+        fragment.hideProgress();
         if (!CommonUtils.handleCommonErrors(fragment.getBaseActivity(), result)) {
             if (result.mSuccess) {
                 CommonUtils.logDebug(ClaimDetailsFragment.TAG, result.mMessage);

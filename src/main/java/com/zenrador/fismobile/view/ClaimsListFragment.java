@@ -171,7 +171,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 		// directly.
 		if (TextUtils.isEmpty(claimsString)) {
 			try {
-				this.dispatchActivityEvent();
+				this.showProgress();
 				claimsRequest = new ClaimsRequest();
 				sendRequest(claimsRequest, this);
 			} catch (Exception e) {
@@ -180,7 +180,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 				showInternalError();
 				// Here claimsString is empty, so this shows the empty view.
 				populateClaims(claimsString);
-				this.refreshActivity();
+				this.hideProgress();
 			}
 		}
 		else {

@@ -36,9 +36,9 @@ class ClaimsLoadedRunnable implements Runnable {
         fragment.claimsRequest = null;
         activity.hideProgress();
 
-        // A common error, or a view that is gone, ends processing after a refresh.
+        // A common error, or a view that is gone, ends processing after progress is hidden.
         if (CommonUtils.handleCommonError(activity, result) || fragment.getView() == null) {
-            fragment.refreshActivity();
+            fragment.hideProgress();
             return;
         }
 
@@ -90,7 +90,7 @@ class ClaimsLoadedRunnable implements Runnable {
             fragment.showMessage(CommonUtils.getErrorMessage(result));
         }
 
-        fragment.refreshActivity();
+        fragment.hideProgress();
     }
 
 }

@@ -37,8 +37,8 @@ public class ConfirmationCodeFragment extends SecureLogonFragment {
      */
     final void requestSiteKey() {
         // Signals the activity before the request goes out; every callback path ends in
-        // refreshActivity to undo it.
-        dispatchActivityEvent();
+        // hideProgress to undo it.
+        showProgress();
         final SiteKeyRequest request = new SiteKeyRequest(FisApplication.getInstance().getEncodedUsername());
         // Kept in a field so the callback stays reachable while the request is in flight.
         siteKeyCallback = new SiteKeyCallback(this);
@@ -57,10 +57,10 @@ public class ConfirmationCodeFragment extends SecureLogonFragment {
         if (TextUtils.isEmpty(encodedId) || TextUtils.isEmpty(verificationCode)) {
             getBaseActivity().hideKeyboard();
             showStringMessage(R.string.enter_non_empty_id);
-            refreshActivity();
+            hideProgress();
             return;
         }
-        dispatchActivityEvent();
+        showProgress();
         try {
             oobCallback = new OobAuthCallback(this);
             // The third request argument is true only for OOB SMS; for OTP e-mail it is false.
@@ -70,7 +70,7 @@ public class ConfirmationCodeFragment extends SecureLogonFragment {
         }
         catch (Exception e) {
             com.zenrador.util.CommonUtils.logException(tag, "Error while sending OobAuthRequest", e);
-            refreshActivity();
+            hideProgress();
             showInternalError();
         }
     }

@@ -30,7 +30,7 @@ class CreateUserTask extends AsyncTask<CreateUserRequest, Void, RequestResult> {
 
     @Override
     protected void onPreExecute() {
-        fragment.dispatchActivityEvent();
+        fragment.showProgress();
     }
 
     @Override
@@ -71,7 +71,7 @@ class CreateUserTask extends AsyncTask<CreateUserRequest, Void, RequestResult> {
             fragment.retryCallback = new ValidationCallback(fragment);
             fragment.sendRequest(new ValidateUserRequest(fragment.passwordEditText.getText()), fragment.retryCallback);
         } else {
-            fragment.refreshActivity();
+            fragment.hideProgress();
             if (fragment.handleRequestError(error, result)) {
                 return;
             }

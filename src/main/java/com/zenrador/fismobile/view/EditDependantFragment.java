@@ -109,7 +109,7 @@ public class EditDependantFragment extends BaseFragment<ProfileFragmentActivity>
 
         if (errorMsgResId == 0) {
             collectInput();
-            dispatchActivityEvent();
+            showProgress();
             sendRequest(new UpdateDependantRequest(dependant), this);
         } else {
             showStringMessage(errorMsgResId);

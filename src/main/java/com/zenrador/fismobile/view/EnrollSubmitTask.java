@@ -47,7 +47,7 @@ class EnrollSubmitTask extends AsyncTask<Void, Void, RequestResult> {
 	}
 
 	protected void handleEnrollResult(RequestResult result) {
-		fragment.refreshActivity();
+		fragment.hideProgress();
 		if (!fragment.handleRequestError(error, result)) {
 			// The response counts as successful only if the body is 200, with or without JSON
 			// quotes.
@@ -76,6 +76,6 @@ class EnrollSubmitTask extends AsyncTask<Void, Void, RequestResult> {
 
 	@Override
 	protected void onPreExecute() {
-		fragment.dispatchActivityEvent();
+		fragment.showProgress();
 	}
 }

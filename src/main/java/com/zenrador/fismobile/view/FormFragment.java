@@ -45,7 +45,7 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
             Throwable error = errorInfo.mThrowable;
             if (error instanceof UnauthorizedException)
             {
-                refreshActivity();
+                hideProgress();
                 UnauthorizedException ex = (UnauthorizedException)error;
                 // A short description (under 30 characters) or one saying "try again" goes to the
                 // listener; anything else is handled as a locked account.
@@ -206,7 +206,7 @@ public abstract class FormFragment<T extends BaseActivity> extends BaseFragment<
      */
     protected void sendRequest (String userInfo, boolean saveOnlineId, ErrorListener baseErrorListener)
     {
-        dispatchActivityEvent();
+        showProgress();
         requestCallback = new AccountsResultCallback (this, saveOnlineId, baseErrorListener);
         LogonRequest request = new LogonRequest(userInfo);
         sendRequest(request, requestCallback);

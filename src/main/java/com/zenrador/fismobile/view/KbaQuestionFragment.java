@@ -114,20 +114,20 @@ public class KbaQuestionFragment extends SecureLogonFragment {
 	void requestKbaQuestions(UserInfo info, RequestCallback requestCallback) {
 		String id = FisApplication.getInstance().getEncodedUsername();
 		if (!TextUtils.isEmpty(id)) {
-			dispatchActivityEvent();
+			showProgress();
 			try {
 				sendRequest(new KbaQuestionsRequest(id, info), requestCallback);
 				return;
 			} catch (Exception e) {
 				CommonUtils.logError(this.tag, "Error while sending SecureOptTokenRequest", e);
-				refreshActivity();
+				hideProgress();
 				showInternalError();
 				return;
 			}
 		}
 		getBaseActivity().showMainLogon();
 		getBaseActivity().showErrorDialogRes(R.string.enter_non_empty_id);
-		refreshActivity();
+		hideProgress();
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class KbaQuestionFragment extends SecureLogonFragment {
 		String id = FisApplication.getInstance().getEncodedUsername();
 		KbaAuthenticateRequest request = new KbaAuthenticateRequest(id, data);
 		this.authCallback = new AuthResultCallback(this);
-		dispatchActivityEvent();
+		showProgress();
 		sendRequest(request, this.authCallback);
 	}
 
@@ -158,7 +158,7 @@ public class KbaQuestionFragment extends SecureLogonFragment {
 	}
 
     final void requestSiteKey() {
-        dispatchActivityEvent();
+        showProgress();
         SiteKeyRequest request = new SiteKeyRequest(FisApplication.getInstance().getEncodedUsername());
         this.siteKeyCallback = new SiteKeyResultCallback(this);
         sendRequest(request, this.siteKeyCallback);

@@ -18,10 +18,10 @@ class KeyRequestResultTask implements Runnable {
 
 	@Override
 	public void run() {
-		// When the common handler consumes the error, only the refresh runs; otherwise success
+		// When the common handler consumes the error, only hiding progress runs; otherwise success
 		// shows the site key, and a failure with error info reports its throwable.
 		if (CommonUtils.handleCommonError(owner.getBaseActivity(), result)) {
-			owner.refreshActivity();
+			owner.hideProgress();
 		} else {
 			if (result.mSuccess) {
 				owner.handleSiteKey(result.mMessage);
@@ -29,8 +29,8 @@ class KeyRequestResultTask implements Runnable {
 				owner.handleError(result.mErrorInfo.mThrowable);
 			}
 
-			// Refresh runs on every branch, including a failure without error info.
-			owner.refreshActivity();
+			// Progress is hidden on every branch, including a failure without error info.
+			owner.hideProgress();
 		}
 	}
 }

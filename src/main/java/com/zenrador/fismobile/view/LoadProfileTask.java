@@ -44,7 +44,7 @@ public class LoadProfileTask extends AsyncTask<Void, Void, RequestResult> {
     }
 
     protected void handleResult(RequestResult result) {
-        fragment.refreshActivity();
+        fragment.hideProgress();
 
         LoadProfileRetryCallback retry = new LoadProfileRetryCallback(this);
         // Parsing runs only when no error was reported; a failure offers a retry through the
@@ -72,6 +72,6 @@ public class LoadProfileTask extends AsyncTask<Void, Void, RequestResult> {
 
     @Override
     protected void onPreExecute() {
-        fragment.dispatchActivityEvent();
+        fragment.showProgress();
     }
 }

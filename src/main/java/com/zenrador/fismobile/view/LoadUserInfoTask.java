@@ -44,7 +44,7 @@ public class LoadUserInfoTask extends AsyncTask<Void, Void, RequestResult> {
     }
 
     protected void handleResult(RequestResult result) {
-        fragment.refreshActivity();
+        fragment.hideProgress();
 
         // Passed along so the error handling can start a fresh attempt.
         LoadUserInfoRetryCallback retry = new LoadUserInfoRetryCallback(this);
@@ -67,6 +67,6 @@ public class LoadUserInfoTask extends AsyncTask<Void, Void, RequestResult> {
 
     @Override
     protected void onPreExecute() {
-        fragment.dispatchActivityEvent();
+        fragment.showProgress();
     }
 }

@@ -18,11 +18,11 @@ class LoginResultRunnable implements Runnable {
      */
     public void run() {
         if (CommonUtils.checkRequestError(listener.fragment.getBaseActivity(), result)) {
-            listener.fragment.refreshActivity();
+            listener.fragment.hideProgress();
         } else if (!result.mSuccess) {
             String errorMessage = listener.fragment.getErrorMessage(result);
             listener.fragment.showRetryDialog(errorMessage, new LoginRetryCallback(this));
-            listener.fragment.refreshActivity();
+            listener.fragment.hideProgress();
         } else {
             try {
                 listener.fragment.handleSiteKeyResult(result);
@@ -31,9 +31,9 @@ class LoginResultRunnable implements Runnable {
                 // A parse or routing failure here finishes the activity, unlike the analyze path.
                 listener.fragment.getBaseActivity().showErrorDialogAndFinish(listener.fragment.getString(R.string.internal_error));
             } finally {
-                // This runs on both the success and error paths, on top of any refresh done inside
+                // This runs on both the success and error paths, on top of any hideProgress done inside
                 // the handler.
-                listener.fragment.refreshActivity();
+                listener.fragment.hideProgress();
             }
         }
     }

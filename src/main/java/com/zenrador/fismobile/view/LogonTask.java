@@ -27,7 +27,7 @@ public class LogonTask extends AsyncTask<Void, Void, RequestResult> {
 
     @Override
     protected void onPreExecute() {
-        fragment.dispatchActivityEvent();
+        fragment.showProgress();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class LogonTask extends AsyncTask<Void, Void, RequestResult> {
         // When an error is handled here, the response is never parsed; the retry callback reruns
         // the whole logon.
         if (fragment.processRequestError(error, logonResult, retryHandler)) {
-            fragment.refreshActivity();
+            fragment.hideProgress();
             return;
         }
 
@@ -78,13 +78,13 @@ public class LogonTask extends AsyncTask<Void, Void, RequestResult> {
         if (secureLogonActionType == 6) {
             fragment.getBaseActivity().setOnlineId((String) null);
             fragment.showErrorMessage2(fragment.getString(R.string.e_user_blocked));
-            fragment.refreshActivity();
+            fragment.hideProgress();
         } else if ("NONE".equalsIgnoreCase(logonResponse.ActionCode)) {
             fragment.getBaseActivity().setOnlineId((String) null);
             fragment.showErrorMessage2(fragment.getString(R.string.e_user_exists));
-            fragment.refreshActivity();
+            fragment.hideProgress();
         } else {
-            fragment.dispatchActivityEvent();
+            fragment.showProgress();
 
             // The email is recorded before the site key request starts.
             fragment.getBaseActivity().setOnlineId(fragment.emailEditText.getText());

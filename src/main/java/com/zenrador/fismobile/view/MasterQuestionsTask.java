@@ -26,8 +26,8 @@ public class MasterQuestionsTask extends AsyncTask<Void, Void, RequestResult> {
 	@Override
 	protected void onPreExecute() {
 		// Runs on the UI thread before the request starts, so the owner can show its busy state;
-		// deliver() undoes it with refreshActivity().
-		owner.dispatchActivityEvent();
+		// deliver() undoes it with hideProgress().
+		owner.showProgress();
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class MasterQuestionsTask extends AsyncTask<Void, Void, RequestResult> {
 	protected void deliver(RequestResult result) {
 		// The busy state is cleared before any branch, so it ends whether the call succeeded,
 		// failed or returned nothing.
-		owner.refreshActivity();
+		owner.hideProgress();
 		final MasterQuestionsRetry callback = new MasterQuestionsRetry(this);
 		// When the owner reports an error it has already shown it with the retry callback; result
 		// may be null here.

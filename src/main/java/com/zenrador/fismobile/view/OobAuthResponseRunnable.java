@@ -6,7 +6,7 @@ import com.zenrador.util.CommonUtils;
 import com.zenefits.fismobile.R;
 
 /**
- * Handles the OOB verification response on the UI thread. Every branch calls refreshActivity.
+ * Handles the OOB verification response on the UI thread. Every branch calls hideProgress.
  */
 class OobAuthResponseRunnable implements Runnable {
     final OobAuthCallback oobCallback;
@@ -18,13 +18,13 @@ class OobAuthResponseRunnable implements Runnable {
     }
 
     public void run() {
-        // A true return means the empty result was already handled, so only the refresh remains.
+        // A true return means the empty result was already handled, so only hiding progress remains.
         boolean containsResult = CommonUtils.handleEmptyResult(oobCallback.fragment.getBaseActivity(), result);
         if (containsResult)
-            oobCallback.fragment.refreshActivity();
+            oobCallback.fragment.hideProgress();
         else if (!result.mSuccess) {
             oobCallback.fragment.showResultError(result);
-            oobCallback.fragment.refreshActivity();
+            oobCallback.fragment.hideProgress();
         }
         else {
             try {
@@ -40,16 +40,16 @@ class OobAuthResponseRunnable implements Runnable {
                     if (statusResponse.areTransactionExpired()) {
                         String errorMessage = statusResponse.ErrDesc;
                         oobCallback.fragment.getBaseActivity().showErrorDialogAndFinish(errorMessage);
-                        oobCallback.fragment.refreshActivity();
+                        oobCallback.fragment.hideProgress();
                     } else {
                         oobCallback.fragment.displayMessage(oobCallback.fragment.getString(R.string.code_not_valid));
-                        oobCallback.fragment.refreshActivity();
+                        oobCallback.fragment.hideProgress();
                     }
                 }
             }
             catch (Exception e) {
                 oobCallback.fragment.showInternalError();
-                oobCallback.fragment.refreshActivity();
+                oobCallback.fragment.hideProgress();
             }
         }
     }

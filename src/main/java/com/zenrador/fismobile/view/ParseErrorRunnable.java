@@ -12,7 +12,7 @@ class ParseErrorRunnable implements Runnable {
     public void run() {
         // This message is hard-coded rather than taken from a string resource.
         fragment.showMessage("Error while parsing claims");
-        fragment.refreshActivity();
+        fragment.hideProgress();
     }
 
 }

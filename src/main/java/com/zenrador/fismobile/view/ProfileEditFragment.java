@@ -21,7 +21,7 @@ public abstract class ProfileEditFragment extends BaseFragment<ProfileFragmentAc
 	protected ProfileItem originalProfile;
 
 	protected void saveProfile() {
-		dispatchActivityEvent();
+		showProgress();
 		sendRequest(new UpdateEmployeeRequest(getProfileToSave()),
 				this);
 	}

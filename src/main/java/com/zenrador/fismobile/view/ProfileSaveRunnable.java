@@ -20,12 +20,12 @@ class ProfileSaveRunnable implements Runnable {
 	}
 
 	/**
-	 * Refreshes the activity first. Nothing further happens when detached or when common errors
+	 * Hides progress first. Nothing further happens when detached or when common errors
 	 * were already handled.
 	 */
 	@Override
 	public void run() {
-		owner.refreshActivity();
+		owner.hideProgress();
 		if ((ProfileFragmentActivity) owner.getBaseActivity() == null
 				|| CommonUtils.handleCommonError(owner.getBaseActivity(), result))
 			return;

@@ -19,14 +19,14 @@ class QuestionsResultHandler implements Runnable {
     @Override
     public void run() {
         if (CommonUtils.handleCommonError(this.callback.fragment.getBaseActivity(), this.result)) {
-            this.callback.fragment.refreshActivity();
+            this.callback.fragment.hideProgress();
             return;
         }
 
         if (this.result.mSuccess == false) {
             String message = this.callback.fragment.getErrorMessage(this.result);
             this.callback.fragment.showRetryDialog(message, new QuestionsErrorListener(this));
-            this.callback.fragment.refreshActivity();
+            this.callback.fragment.hideProgress();
             return;
         }
         try {
@@ -40,7 +40,7 @@ class QuestionsResultHandler implements Runnable {
             this.callback.fragment.getBaseActivity().showErrorDialog(this.callback.fragment.getString(R.string.internal_error));
         } finally {
             // Runs in every case after the request, so the busy state is always released.
-            this.callback.fragment.refreshActivity();
+            this.callback.fragment.hideProgress();
         }
 
     }

@@ -22,12 +22,12 @@ class QuestionsResultRunnable implements Runnable {
 	public void run() {
 		if (CommonUtils.handleCommonError(questionsListener.fragment.getBaseActivity(),
 				result)) {
-			questionsListener.fragment.refreshActivity();
+			questionsListener.fragment.hideProgress();
 		} else if (!result.mSuccess) {
 			String message = questionsListener.fragment.getErrorMessage(result);
 			questionsListener.fragment.showErrorWithCallback(message,
 					new RetryQuestionsCallback(this));
-			questionsListener.fragment.refreshActivity();
+			questionsListener.fragment.hideProgress();
 		} else {
 			try {
 				questionsListener.fragment.questions = questionsListener.fragment
@@ -44,7 +44,7 @@ class QuestionsResultRunnable implements Runnable {
 						.showErrorDialog(questionsListener.fragment
 								.getString(R.string.internal_error));
 			} finally {
-				questionsListener.fragment.refreshActivity();
+				questionsListener.fragment.hideProgress();
 			}
 		}
 	}

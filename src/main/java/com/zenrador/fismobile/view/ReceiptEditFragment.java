@@ -177,7 +177,7 @@ public class ReceiptEditFragment extends BaseFragment<ClaimsNavigationFragment> 
     }
 
     /**
-     * Only the two picker request codes are handled; any other code only refreshes the activity.
+     * Only the two picker request codes are handled; any other code only hides progress.
      */
     public void handleActivityResult(int requestCode, Intent data) {
         if (((requestCode == 140) || (requestCode == 150))) {
@@ -218,6 +218,6 @@ public class ReceiptEditFragment extends BaseFragment<ClaimsNavigationFragment> 
         }
 
         // Runs for every request code, including ones this fragment does not handle.
-        this.refreshActivity();
+        this.hideProgress();
     }
 }

@@ -32,7 +32,7 @@ public class RegisterCompletedFragment extends RegisterFragment implements Error
 
     @Override
     protected void onContinue() {
-        dispatchActivityEvent();
+        showProgress();
         // The password comes from the enrollment data loaded in onViewInflated, so that load must
         // happen first.
         sendRequest(enrollRequest.password, false, this);
@@ -47,9 +47,9 @@ public class RegisterCompletedFragment extends RegisterFragment implements Error
 
     @Override
     public void onError(ErrorInfo error) {
-        // The screen is refreshed before the message so the busy state is cleared when the error
+        // Progress is hidden before the message so the busy state is cleared when the error
         // appears.
-        refreshActivity();
+        hideProgress();
         String text = CommonUtils.getErrorText(error.mThrowable);
         showMessage(text);
     }

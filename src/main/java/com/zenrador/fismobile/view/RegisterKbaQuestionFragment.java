@@ -98,7 +98,7 @@ public class RegisterKbaQuestionFragment extends RegisterFragment {
 		// An empty encoded username sends no request and returns the user to the login screen with
 		// an error instead.
 		if (!TextUtils.isEmpty(encodedUsername)) {
-			dispatchActivityEvent();
+			showProgress();
 
 			try {
 				final KbaQuestionsRequest request = new KbaQuestionsRequest(
@@ -107,15 +107,15 @@ public class RegisterKbaQuestionFragment extends RegisterFragment {
 			} catch (final Exception e) {
 				CommonUtils.logError(tag,
 						"Error while sending SecureOptTokenRequest", e);
-				// On a failure while building or sending the request, the activity is refreshed
+				// On a failure while building or sending the request, progress is hidden
 				// before the internal error is shown.
-				refreshActivity();
+				hideProgress();
 				showInternalError();
 			}
 		} else {
 			CommonUtils.cleanUp(getActivity());
 			getBaseActivity().showErrorDialogRes(R.string.enter_non_empty_id);
-			refreshActivity();
+			hideProgress();
 		}
 	}
 
@@ -241,7 +241,7 @@ public class RegisterKbaQuestionFragment extends RegisterFragment {
 				encodedUsername, answersData);
 		authListener = new AuthResponseListener(this);
 
-		dispatchActivityEvent();
+		showProgress();
 		sendRequest(request, authListener);
 	}
 

@@ -35,7 +35,7 @@ class RegisterSiteKeyResultHandler implements Runnable {
             } catch (Exception e) {
                 throwable = e;
             }
-            // Failures other than UnauthorizedException show a server error and refresh.
+            // Failures other than UnauthorizedException show a server error and hide progress.
             if ((throwable instanceof UnauthorizedException)) {
                 UnauthorizedException ex = (UnauthorizedException) throwable;
                 if ("500".equalsIgnoreCase(((UnauthorizedException) throwable).getCode())) {
@@ -50,20 +50,20 @@ class RegisterSiteKeyResultHandler implements Runnable {
                         CommonUtils.logError(owner.fragment.tag, "Sitekey error", ex);
                         owner.fragment.showStringMessage(R.string.invalid_password);
 
-                        owner.fragment.refreshActivity();
+                        owner.fragment.hideProgress();
                     }
 
                 } else {
                     CommonUtils.log(owner.fragment.tag, "Validation request: server respond " + result.mMessage);
                     owner.fragment.showStringMessage(R.string.server_error);
 
-                    owner.fragment.refreshActivity();
+                    owner.fragment.hideProgress();
                 }
             } else {
                 CommonUtils.log(owner.fragment.tag, "Site key request failed: " + result.mMessage);
                 owner.fragment.showStringMessage(R.string.server_error);
 
-                owner.fragment.refreshActivity();
+                owner.fragment.hideProgress();
             }
         } else {
 
@@ -81,8 +81,8 @@ class RegisterSiteKeyResultHandler implements Runnable {
                 owner.fragment.showMessageById(R.string.internal_error);
                 owner.fragment.processRequestError(e, result, retryCallback);
             } finally {
-                // The activity is refreshed on both success and failure.
-                owner.fragment.refreshActivity();
+                // Progress is hidden on both success and failure.
+                owner.fragment.hideProgress();
             }
         }
     }

@@ -329,8 +329,8 @@ public class RegisterUnPwdFragment extends RegisterFragment {
         } else {
 
             showFormError(validationError);
-            // Refreshes the activity after showing the error so the form is redrawn.
-            refreshActivity();
+            // Hides progress after showing the error so the form can be used again.
+            hideProgress();
         }
     }
 

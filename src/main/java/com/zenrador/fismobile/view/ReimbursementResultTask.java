@@ -5,7 +5,7 @@ import com.zenrador.util.CommonUtils;
 import com.zenefits.fismobile.R;
 
 /**
- * Refreshes first, and applies the reimbursement result only when the common handler did not
+ * Hides progress first, and applies the reimbursement result only when the common handler did not
  * consume it.
  */
 class ReimbursementResultTask implements Runnable {
@@ -20,7 +20,7 @@ class ReimbursementResultTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.refreshActivity();
+		owner.hideProgress();
 
 		if (!CommonUtils.handleCommonError(owner.getActivity(), result)) {
 			if (!result.mSuccess) {

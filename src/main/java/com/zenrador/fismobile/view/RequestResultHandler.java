@@ -23,9 +23,9 @@ class RequestResultHandler implements Runnable {
 
     @Override
     public void run() {
-        // The activity refreshes before any branch runs, so this happens on success and on failure
+        // Progress is hidden before any branch runs, so this happens on success and on failure
         // alike.
-        owner.refreshActivity();
+        owner.hideProgress();
         // If the common handler consumes the result, nothing below runs and templateRequest is
         // left as it is.
         if (!CommonUtils.handleCommonResult(owner.getBaseActivity(), result)) {

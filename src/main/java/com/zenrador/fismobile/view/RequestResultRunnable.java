@@ -18,8 +18,8 @@ class RequestResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The activity is refreshed before any branch, so the early return still refreshes it.
-		fragment.refreshActivity();
+		// Progress is hidden before any branch, so the early return still hides it.
+		fragment.hideProgress();
 
 		if (CommonUtils.handleCommonError(fragment.getBaseActivity(), result)) {
 			return;

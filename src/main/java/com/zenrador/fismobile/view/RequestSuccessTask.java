@@ -20,7 +20,7 @@ class RequestSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        parent.fragment.refreshActivity();
+        parent.fragment.hideProgress();
         CardsFragmentActivity activity = parent.fragment.getBaseActivity();
         // A null activity or an error already handled by the common handler ends processing here.
         if (activity != null && !CommonUtils.handleCommonErrors(activity, result)) {

@@ -25,7 +25,7 @@ class SaveDependantResultRunnable implements Runnable {
     @Override
     @SuppressWarnings("unchecked")
 	public void run() {
-        fragment.refreshActivity();
+        fragment.hideProgress();
         ProfileFragmentActivity activity = fragment.getBaseActivity();
         // Stops if the fragment is detached or the shared error handler already dealt with the
         // result.

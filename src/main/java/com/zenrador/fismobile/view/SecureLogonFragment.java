@@ -28,7 +28,7 @@ public abstract class SecureLogonFragment extends FormFragment<SecureLogonFragme
         String accountAlias = FisApplication.getInstance().getEncodedUsername();
         if (!TextUtils.isEmpty(accountAlias))
         {
-            dispatchActivityEvent();
+            showProgress();
             try
             {
                 // The listener is kept in a field, so the callback stays strongly referenced while
@@ -39,7 +39,7 @@ public abstract class SecureLogonFragment extends FormFragment<SecureLogonFragme
             } catch (Exception e)
             {
                 CommonUtils.logError(tag, "Error while sending SecureOptTokenRequest", e);
-                refreshActivity();
+                hideProgress();
                 showInternalError();
             }
         }
@@ -47,7 +47,7 @@ public abstract class SecureLogonFragment extends FormFragment<SecureLogonFragme
         {
             this.getBaseActivity().hideKeyboard();
             this.showStringMessage(R.string.enter_non_empty_id);
-            refreshActivity();
+            hideProgress();
         }
     }
 

@@ -55,7 +55,7 @@ public class SecureQuestionsFragment extends SecureLogonFragment implements Requ
             }
 
             // Busy state starts here; the error handler below and the result handlers clear it.
-            this.dispatchActivityEvent();
+            this.showProgress();
 
             try {
                 // Send the answers for validation
@@ -63,7 +63,7 @@ public class SecureQuestionsFragment extends SecureLogonFragment implements Requ
                 this.sendRequest(answerRequest, this);
             } catch (Exception ex) {
                 CommonUtils.logError(tag, "Error while sending QuestionAnswer", ex);
-                refreshActivity();
+                hideProgress();
                 showInternalError();
             }
         }
@@ -176,7 +176,7 @@ public class SecureQuestionsFragment extends SecureLogonFragment implements Requ
                 // Only unauthorized replies count toward the limit of three.
                 ++this.failedAttempts;
                 if (hasReachedMaxFailedAttempts()) {
-                    refreshActivity();
+                    hideProgress();
                     getBaseActivity().showLockedAccount();
                     return;
                 }
@@ -187,7 +187,7 @@ public class SecureQuestionsFragment extends SecureLogonFragment implements Requ
             }
         } finally {
             // The finally block ends the busy state on every branch, even after an early return.
-            refreshActivity();
+            hideProgress();
         }
 
     }
@@ -202,7 +202,7 @@ public class SecureQuestionsFragment extends SecureLogonFragment implements Requ
                 // A key that will not parse counts as an internal error, not a server error.
                 if(siteKey == null) {
                     showErrorMessage(getString(R.string.internal_error));
-                    refreshActivity();
+                    hideProgress();
                     return;
                 }
                 bundle.putSerializable("siteKey", siteKey);
@@ -213,9 +213,9 @@ public class SecureQuestionsFragment extends SecureLogonFragment implements Requ
         } catch (Exception ex) {
             showErrorMessage(getString(R.string.internal_error));
         } finally {
-            // The busy state is cleared on every path, so the earlier refreshActivity() call means
+            // The busy state is cleared on every path, so the earlier hideProgress() call means
             // it may run twice.
-            refreshActivity();
+            hideProgress();
         }
     }
 }

@@ -23,7 +23,7 @@ public class SelectImageTask extends AsyncTask<Void, Void, RequestResult> {
 
 	@Override
 	protected void onPreExecute() {
-		owner.dispatchActivityEvent();
+		owner.showProgress();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class SelectImageTask extends AsyncTask<Void, Void, RequestResult> {
 
 	protected void deliver(RequestResult result) {
 		// Busy state ends on every path, including errors.
-		owner.refreshActivity();
+		owner.hideProgress();
 
 		final SelectImageRetry callback = new SelectImageRetry(this);
 		if (owner.processRequestError(error, result, callback)) {

@@ -16,26 +16,26 @@ class SendCodeResponseRunnable implements Runnable {
     public void run() {
         boolean containsResult = CommonUtils.handleEmptyResult(sendCodeCallback.fragment.getBaseActivity(), result);
         if (containsResult)
-            sendCodeCallback.fragment.refreshActivity();
+            sendCodeCallback.fragment.hideProgress();
         else if (!result.mSuccess) {
             sendCodeCallback.fragment.showResultError(result);
-            sendCodeCallback.fragment.refreshActivity();
+            sendCodeCallback.fragment.hideProgress();
         }
         else {
             try {
                 // The server returns a quoted string; for example "\"abc\"" becomes abc.
                 String token = result.mMessage.replaceAll("\"", "");
-                // Other action types only refresh without navigating.
+                // Other action types only hide progress without navigating.
                 if (SecureLogonActionType.OTP_EMAIL == sendCodeCallback.actionType || SecureLogonActionType.OOB_SMS == sendCodeCallback.actionType) {
                     // mAdditionalInfo is cast to String; a non-String value throws and is shown as
                     // an internal error.
                     sendCodeCallback.fragment.getBaseActivity().showEnterConfirmation(token, sendCodeCallback.fragment.userInfo, sendCodeCallback.actionType, (String) result.mAdditionalInfo);
                 }
-                sendCodeCallback.fragment.refreshActivity();
+                sendCodeCallback.fragment.hideProgress();
             }
             catch (Exception ex) {
                 sendCodeCallback.fragment.showInternalError();
-                sendCodeCallback.fragment.refreshActivity();
+                sendCodeCallback.fragment.hideProgress();
             }
         }
     }

@@ -52,7 +52,7 @@ public class SendConfirmationCodeTask extends AsyncTask<Void, Void, RequestResul
     }
 
     protected void handleResult(RequestResult result) {
-        fragment.refreshActivity();
+        fragment.hideProgress();
         if (!fragment.handleRequestError(error, result)) {
             if (isSuccess(result)) {
 
@@ -84,6 +84,6 @@ public class SendConfirmationCodeTask extends AsyncTask<Void, Void, RequestResul
     @Override
     protected void onPreExecute() {
 
-        fragment.dispatchActivityEvent();
+        fragment.showProgress();
     }
 }

@@ -50,7 +50,7 @@ public class SignInFragment extends SecureLogonFragment implements View.OnClickL
      * Requests the site key (phrase and image) for the current user.
      */
     final void requestSiteKey() {
-        dispatchActivityEvent();
+        showProgress();
         SiteKeyRequest siteKeyRequest = new SiteKeyRequest(FisApplication.getInstance().getEncodedUsername());
         siteKeyListener = new SiteKeyResponseListener(this);
         sendRequest(siteKeyRequest, siteKeyListener);
@@ -63,20 +63,20 @@ public class SignInFragment extends SecureLogonFragment implements View.OnClickL
     final void sendLogin() {
         String username = FisApplication.getInstance().getEncodedUsername();
         if (!TextUtils.isEmpty(username)) {
-            dispatchActivityEvent();
+            showProgress();
             try {
                 loginListener = new LoginResponseListener(this);
                 sendRequest(new IssuerChallengeRequest(username), loginListener);
             } catch (Exception ex) {
                 CommonUtils.logError(tag, "Error while sending LoginRequest", ex);
-                // Undo the progress state started by dispatchActivityEvent before showing the
+                // Undo the progress state started by showProgress before showing the
                 // error.
-                refreshActivity();
+                hideProgress();
                 showInternalError();
             }
         } else {
             getBaseActivity().hideKeyboard();
-            refreshActivity();
+            hideProgress();
             String internalError = getString(R.string.internal_error);
             getBaseActivity().showErrorDialogAndFinish(internalError);
         }
@@ -174,7 +174,7 @@ public class SignInFragment extends SecureLogonFragment implements View.OnClickL
             paramBundle.putString("questions", result.mMessage);
             getBaseActivity().showQuestions(paramBundle);
         }
-        refreshActivity();
+        hideProgress();
     }
 
     /**
@@ -187,7 +187,7 @@ public class SignInFragment extends SecureLogonFragment implements View.OnClickL
             getBaseActivity().setLogonResponse(logonResponseData);
             if (null == logonResponseData) {
                 showResultError(result);
-                refreshActivity();
+                hideProgress();
             } else {
                 if (logonResponseData.getActionType() == SecureLogonActionType.BLOCK) {
                     String message = getString(R.string.register_error_locked_account);
@@ -195,7 +195,7 @@ public class SignInFragment extends SecureLogonFragment implements View.OnClickL
                 } else if (logonResponseData.ActionName == 5 &&
                         "REDIRECT_COLLECT".equalsIgnoreCase(logonResponseData.ActionCode)) {
                     startCollect(onlineId);
-                    refreshActivity();
+                    hideProgress();
                 } else if (logonResponseData.ActionName == 5 &&
                         "NONE".equalsIgnoreCase(logonResponseData.ActionCode) &&
                         logonResponseData.areUserExist() && logonResponseData.IsRSAEnabled) {
@@ -212,7 +212,7 @@ public class SignInFragment extends SecureLogonFragment implements View.OnClickL
             }
         } else {
             showResultError(result);
-            refreshActivity();
+            hideProgress();
         }
     }
 
@@ -223,7 +223,7 @@ public class SignInFragment extends SecureLogonFragment implements View.OnClickL
     private void requestActionType(SecureLogonActionType actionType) {
         String username = FisApplication.getInstance().getEncodedUsername();
         actionListener = new ActionResponseListener(this, actionType);
-        dispatchActivityEvent();
+        showProgress();
         sendRequest(new UserInfoRequest(username), actionListener);
     }
 
@@ -234,7 +234,7 @@ public class SignInFragment extends SecureLogonFragment implements View.OnClickL
         Bundle params = new Bundle();
         params.putSerializable("siteKey", siteKey);
         getBaseActivity().showPassword(params);
-        refreshActivity();
+        hideProgress();
     }
 
     private void handleLogonData(LogonResponseData logonResponseData) {
@@ -248,7 +248,7 @@ public class SignInFragment extends SecureLogonFragment implements View.OnClickL
                 String message = getString(R.string.server_error);
                 displayMessage(message);
             }
-            refreshActivity();
+            hideProgress();
         } else {
             switch (actionType) {
                 // QUESTIONS goes through the challenge request rather than user info.
@@ -281,12 +281,12 @@ public class SignInFragment extends SecureLogonFragment implements View.OnClickL
             // The device ANDROID_ID is sent with the analyze request.
             String deviceId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
-                dispatchActivityEvent();
+                showProgress();
                 analyzeListener = new AnalyzeResponseListener(this, onlineId);
                 sendRequest(new SecureLogonAnalyzeRequest(onlineId, deviceId, false), analyzeListener);
             } catch (Exception ex) {
                 CommonUtils.logError(tag, "Error while sending SecureLogonAnalyzeRequest", ex);
-                refreshActivity();
+                hideProgress();
                 showInternalError();
             }
         } else {

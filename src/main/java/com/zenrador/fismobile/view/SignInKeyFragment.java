@@ -30,9 +30,9 @@ public class SignInKeyFragment extends SecureLogonFragment implements ErrorListe
 
 	final void submitPassword() {
 		getBaseActivity().hideKeyboard();
-		dispatchActivityEvent();
+		showProgress();
 
-		// The keyboard is hidden and the activity event dispatched before validation, so they
+		// The keyboard is hidden and progress shown before validation, so they
 		// happen even when the password is rejected.
 		final CharSequence passwordText = passwordInput.getText();
 		assert passwordText != null;
@@ -41,13 +41,13 @@ public class SignInKeyFragment extends SecureLogonFragment implements ErrorListe
 		// A password of only whitespace counts as empty and is never sent.
 		if (TextUtils.isEmpty(password.trim())) {
 			showStringMessage(R.string.enter_non_empty_password);
-			refreshActivity();
+			hideProgress();
 		} else {
 			try {
 				sendRequest(password, getBaseActivity().shouldSaveOnlineId(), this);
 			} catch(final Exception e) {
 				CommonUtils.logError(tag, "Error while sending SignInKeyRequest", e);
-				refreshActivity();
+				hideProgress();
 				showInternalError();
 			}
 		}
@@ -96,7 +96,7 @@ public class SignInKeyFragment extends SecureLogonFragment implements ErrorListe
 
 	@Override
 	public void onError(final ErrorInfo info) {
-		refreshActivity();
+		hideProgress();
 		showPasswordError(CommonUtils.getErrorMessage(info.mThrowable));
 	}
 

@@ -23,10 +23,10 @@ class SiteKeyResponseRunnable implements Runnable {
     public void run() {
         boolean containsResult = CommonUtils.handleEmptyResult(siteKeyCallback.fragment.getBaseActivity(), result);
         if (containsResult)
-            siteKeyCallback.fragment.refreshActivity();
+            siteKeyCallback.fragment.hideProgress();
         else if (!result.mSuccess) {
             // On failure a retry dialog is offered, and retrying reissues the site-key request.
-            siteKeyCallback.fragment.refreshActivity();
+            siteKeyCallback.fragment.hideProgress();
             siteKeyCallback.fragment.showRetryDialog(siteKeyCallback.fragment.getErrorMessage(result), new SiteKeyRetryCallback(this));
         }
         else {
@@ -44,7 +44,7 @@ class SiteKeyResponseRunnable implements Runnable {
                 return;
             }
             finally {
-                siteKeyCallback.fragment.refreshActivity();
+                siteKeyCallback.fragment.hideProgress();
             }
         }
     }

@@ -22,10 +22,10 @@ class SiteKeyResultHandler implements Runnable {
    @Override
    public void run() {
       if(CommonUtils.handleCommonError(this.callback.fragment.getBaseActivity(), this.result)) {
-         this.callback.fragment.refreshActivity();
+         this.callback.fragment.hideProgress();
       } else if(this.result.mSuccess == false) {
          // The busy state is released before the retry dialog opens.
-         this.callback.fragment.refreshActivity();
+         this.callback.fragment.hideProgress();
          this.callback.fragment.showRetryDialog(this.callback.fragment.getErrorMessage(this.result), new SiteKeyErrorListener(this));
       } else {
          try {
@@ -39,7 +39,7 @@ class SiteKeyResultHandler implements Runnable {
             this.callback.fragment.showMessageById(R.string.internal_error);
             this.callback.fragment.getBaseActivity().showErrorDialogRes(R.string.internal_error);
          } finally {
-            this.callback.fragment.refreshActivity();
+            this.callback.fragment.hideProgress();
          }
 
       }

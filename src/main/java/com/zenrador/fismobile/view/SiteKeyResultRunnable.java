@@ -22,9 +22,9 @@ class SiteKeyResultRunnable implements Runnable {
      */
     public void run() {
         if (CommonUtils.checkRequestError(this.listener.fragment.getBaseActivity(), result)) {
-            this.listener.fragment.refreshActivity();
+            this.listener.fragment.hideProgress();
         } else if (!result.mSuccess) {
-            this.listener.fragment.refreshActivity();
+            this.listener.fragment.hideProgress();
             this.listener.fragment.showRetryDialog(this.listener.fragment.getErrorMessage(result), new SignInSiteKeyRetryCallback(this));
         } else {
             try {
@@ -36,7 +36,7 @@ class SiteKeyResultRunnable implements Runnable {
                 this.listener.fragment.showStringMessage(R.string.internal_error);
                 this.listener.fragment.getBaseActivity().showErrorDialog(R.string.internal_error);
             } finally {
-                this.listener.fragment.refreshActivity();
+                this.listener.fragment.hideProgress();
             }
         }
     }

@@ -82,7 +82,7 @@ public class StolenCardFragment extends BaseFragment<CardsFragmentActivity> impl
 
         if (parent != null) {
             // Nothing is sent when the fragment is no longer attached to its activity.
-            dispatchActivityEvent();
+            showProgress();
 
             if (FisApplication.getInstance().hasAccessRight(Consts.ALLOW_REQUEST_NEW_CARD)
                     && radioGroup.getCheckedRadioButtonId() == R.id.rb_yes) {

@@ -21,7 +21,7 @@ class StolenCardResultTask implements Runnable {
     public void run() {
         // Runs first so the activity's busy state is cleared even when the fragment has since
         // detached.
-        fragment.refreshActivity();
+        fragment.hideProgress();
         CardsFragmentActivity parent = fragment.getBaseActivity();
         // Stops when the activity is gone or a common error such as a session failure was already
         // handled.

@@ -56,7 +56,7 @@ public class SubmitConfirmationCodeTask extends AsyncTask<Void, Void, RequestRes
 
     protected void handleResult(RequestResult result) {
 
-        fragment.refreshActivity();
+        fragment.hideProgress();
         // Parsing runs only when no request error was reported, so result is expected to be
         // non-null here.
         if (!fragment.handleRequestError(error, result)) {
@@ -87,7 +87,7 @@ public class SubmitConfirmationCodeTask extends AsyncTask<Void, Void, RequestRes
     @Override
     protected void onPreExecute() {
 
-        fragment.dispatchActivityEvent();
+        fragment.showProgress();
         // The previous inline error is hidden before each new submission.
         fragment.errorMessage.setVisibility(View.GONE);
     }

@@ -84,7 +84,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 		if (getBaseActivity() == null || !canBind) {
 			refreshDetails();
 		} else {
-			dispatchActivityEvent();
+			showProgress();
 			TransactionDetailsRequest request = new TransactionDetailsRequest(selectedTransaction);
 			sendRequest(request, this);
 		}
@@ -440,11 +440,11 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 	}
 
 	/**
-	 * Any code other than 120 or 130, or a cancelled result, just refreshes.
+	 * Any code other than 120 or 130, or a cancelled result, just hides progress.
 	 */
 	public void handlePickerResult(final int requestCode, final int resultCode, final Intent data) {
 		if ((requestCode != 120 && requestCode != 130) || resultCode != Activity.RESULT_OK) {
-			refreshActivity();
+			hideProgress();
 		} else {
 			Bitmap bitmap = null;
 			try {
@@ -483,14 +483,14 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 				final String base64 = CommonUtils.toBase64(bitmap);
 
 				if (TextUtils.isEmpty(base64)) {
-					refreshActivity();
+					hideProgress();
 					showInternalError();
 				} else {
 					addReceipt(base64);
 				}
 			} catch (final Exception e) {
 				showInternalError();
-				refreshActivity();
+				hideProgress();
 			}
 		}
 	}

@@ -24,10 +24,10 @@ class UserInfoResultRunnable implements Runnable {
      */
     public void run() {
         if (CommonUtils.checkRequestError(listener.fragment.getBaseActivity(), result)) {
-            listener.fragment.refreshActivity();
+            listener.fragment.hideProgress();
         } else if (!result.mSuccess) {
             listener.fragment.showResultError(result);
-            listener.fragment.refreshActivity();
+            listener.fragment.hideProgress();
         } else {
             Gson gson = CommonUtils.getGson();
             // Gson may return null for an empty body, and null is passed on as it is.
@@ -37,7 +37,7 @@ class UserInfoResultRunnable implements Runnable {
             } catch (Exception ex) {
                 listener.fragment.displayMessage(listener.fragment.getString(R.string.internal_error));
                 CommonUtils.logError(listener.fragment.tag, "Error while parsing user info", ex);
-                listener.fragment.refreshActivity();
+                listener.fragment.hideProgress();
                 return;
             }
             switch (listener.actionType) {
@@ -53,10 +53,10 @@ class UserInfoResultRunnable implements Runnable {
                 default:
                     listener.fragment.displayMessage(listener.fragment.getString(R.string.internal_error));
                     CommonUtils.logWarning(listener.fragment.tag, "Unknown action type");
-                    listener.fragment.refreshActivity();
+                    listener.fragment.hideProgress();
                     break;
             }
-            listener.fragment.refreshActivity();
+            listener.fragment.hideProgress();
         }
     }
 }

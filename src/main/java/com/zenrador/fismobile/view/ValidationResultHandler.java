@@ -9,8 +9,8 @@ import com.zenrador.util.CommonUtils;
 import com.zenefits.fismobile.R;
 
 /**
- * Turns a validation response into either a logon or a user-facing error, then refreshes the
- * screen.
+ * Turns a validation response into either a logon or a user-facing error, then hides
+ * progress.
  */
 class ValidationResultHandler implements Runnable {
 
@@ -37,7 +37,7 @@ class ValidationResultHandler implements Runnable {
 
                 CommonUtils.log(owner.host.tag, "Validation request: server respond " + result.mMessage);
                 owner.host.showStringMessage(R.string.server_error);
-                owner.host.refreshActivity();
+                owner.host.hideProgress();
             }
         }
         else {
@@ -83,7 +83,7 @@ class ValidationResultHandler implements Runnable {
                     break;
             }
             // Runs for every error code, including after the locked-account screen is shown.
-            owner.host.refreshActivity();
+            owner.host.hideProgress();
         }
     }
 }

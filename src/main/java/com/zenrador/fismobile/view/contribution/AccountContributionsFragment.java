@@ -67,7 +67,7 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dispatchActivityEvent();
+        showProgress();
 
         // Restores section flags and cached account data across recreation; a missing key defaults
         // to expanded (true).
@@ -180,7 +180,7 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
             }
         }
 
-        refreshActivity();
+        hideProgress();
 
         // Runs the queued adds now, so the child views exist when onStart measures and toggles
         // them.

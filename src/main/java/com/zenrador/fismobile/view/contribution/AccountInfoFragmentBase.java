@@ -36,7 +36,7 @@ public abstract class AccountInfoFragmentBase extends BaseFragment<AccountsFragm
         TaskFragment taskFragment = getBaseActivity().getTaskFragment();
         // Without a task fragment no request is sent, and the failure is only logged.
         if (taskFragment != null) {
-            dispatchActivityEvent();
+            showProgress();
 
             HsaContributionsRequest request = new HsaContributionsRequest(accountKey);
             taskFragment.runRequest(request, this);

@@ -22,8 +22,8 @@ class AccountInfoResultHandler implements Runnable {
 
     @Override
     public void run() {
-        // The activity is refreshed first on every path, success or failure.
-        callback.fragment.refreshActivity();
+        // Progress is hidden first on every path, success or failure.
+        callback.fragment.hideProgress();
         if (!result.mSuccess) {
             Toast.makeText(callback.fragment.getActivity(), R.string.internal_error, Toast.LENGTH_LONG).show();
         } else if (result.mSuccess && !TextUtils.isEmpty(result.mMessage)) {

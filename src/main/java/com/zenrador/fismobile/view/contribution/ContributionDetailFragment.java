@@ -29,7 +29,7 @@ public class ContributionDetailFragment extends ContributionFragmentBase
 
     private void loadExternalDebitDate() {
         dataCallback = new ExternalDebitDateCallback(this);
-        dispatchActivityEvent();
+        showProgress();
 
         String dateText = DateUtils.compactToDisplayDate(contribution.getDisplayDte());
         // The last argument is true for a contribution that is not in the current year.
@@ -48,7 +48,7 @@ public class ContributionDetailFragment extends ContributionFragmentBase
         if (taskFragment != null) {
             // Pending requests are cancelled before the submit is sent.
             taskFragment.cancelPending();
-            dispatchActivityEvent();
+            showProgress();
 
             // The create flag is the opposite of editMode.
             ContributionsRequest request = new ContributionsRequest(json, !editMode);

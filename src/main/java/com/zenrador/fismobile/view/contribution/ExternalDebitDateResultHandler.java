@@ -20,7 +20,7 @@ class ExternalDebitDateResultHandler implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.refreshActivity();
+        callback.fragment.hideProgress();
         // Everything here, redrawing included, is skipped when the shared handler has already
         // dealt with the failure.
         if (!CommonUtils.handleRequestFailure(callback.fragment.getBaseActivity(), result)) {

@@ -4,7 +4,7 @@ import com.zenrador.data.RequestResult;
 import com.zenrador.util.CommonUtils;
 
 /**
- * Refreshes the activity and, when the failure handler did not take the result, passes its message
+ * Hides progress and, when the failure handler did not take the result, passes its message
  * to showError.
  */
 class RequestResultHandler implements Runnable {
@@ -18,7 +18,7 @@ class RequestResultHandler implements Runnable {
 
     @Override
     public void run() {
-        owner.refreshActivity();
+        owner.hideProgress();
         if (!CommonUtils.handleRequestFailure(owner.getActivity(), result)) {
             owner.showError(result.mMessage);
         }

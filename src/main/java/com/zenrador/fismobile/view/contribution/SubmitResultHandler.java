@@ -23,7 +23,7 @@ class SubmitResultHandler implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshActivity();
+        fragment.hideProgress();
         if (result.mSuccess) {
             fragment.flowState = ContributionFlowState.SUBMIT_RESULT;
             Bundle args = fragment.buildDefaultBundle();
