@@ -3,7 +3,7 @@ package com.zenrador.fismobile;
 import android.view.View;
 
 import com.zenrador.data.Claim;
-import com.zenrador.fismobile.view.ClaimsNavigationFragment;
+import com.zenrador.fismobile.view.ClaimsNavigationActivity;
 
 /**
  * Holds its row's position and claim so a click opens that claim's details.
@@ -21,7 +21,7 @@ class ClaimClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.adapter.selectedPosition = this.position;
-        ((ClaimsNavigationFragment) this.adapter.fragment.getActivity())
+        ((ClaimsNavigationActivity) this.adapter.fragment.getActivity())
                 .showClaimDetails(this.claim, (String) this.adapter.claimIds.get(this.position));
         // Redraws all rows so the old highlight goes and the new one appears.
         this.adapter.notifyDataSetChanged();

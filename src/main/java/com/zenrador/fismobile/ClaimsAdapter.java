@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zenrador.data.Claim;
 import com.zenrador.fismobile.view.ClaimsListFragment;
-import com.zenrador.fismobile.view.ClaimsNavigationFragment;
+import com.zenrador.fismobile.view.ClaimsNavigationActivity;
 import com.zenrador.util.CommonUtils;
 import com.zenrador.util.DateUtils;
 import com.zenefits.fismobile.R;
@@ -47,7 +47,7 @@ public class ClaimsAdapter extends ItemAdapter<Claim> {
         if ((items != null) && (!items.isEmpty()) && (claimIds != null) &&
                 (!claimIds.isEmpty())) {
             selectedPosition = 0;
-            ((ClaimsNavigationFragment) fragment.getActivity())
+            ((ClaimsNavigationActivity) fragment.getActivity())
                     .showClaimDetails(items.get(0), claimIds.get(0));
         }
     }

@@ -147,8 +147,8 @@ public class UiUtils {
      * The take-photo row is hidden when the device reports no camera. Both launch listeners
      * dismiss the dialog after trying to start their activity.
      */
-    public static Dialog showPhotoChooser(BaseActivity baseActivity, int cameraCode, String tempPath,
-                                          int photoCode) {
+    public static Dialog createPhotoChooserDialog(BaseActivity baseActivity, int cameraCode, String tempPath,
+                                                  int photoCode) {
         Dialog photoDialog = UiUtils.createLayoutDialog( baseActivity, R.layout.choose_photo_dlg,
             R.style.FIS_Dialog_NoTitle );
         photoDialog.findViewById( R.id.cancel ).setOnClickListener( new DismissViewListener( photoDialog ) );

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * and the contribution screens. Requests run through the task fragment, and their results come
  * back through the callback fields below.
  */
-public class AccountsFragmentActivity extends ClaimsNavigationFragment {
+public class AccountsFragmentActivity extends ClaimsNavigationActivity {
     private RequestCallback accountsSummaryCallback = new AccountsSummaryCallback(this);
     private RequestCallback jsonCallback = new ActivityResultCallback(this);
     private RequestCallback recentTransactionsCallback = new ActivityResponseListener(this);

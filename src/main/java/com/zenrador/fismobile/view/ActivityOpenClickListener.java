@@ -23,9 +23,9 @@ class ActivityOpenClickListener implements View.OnClickListener
 
 	public void onClick(View clickedView)
 	{
-		if(this.activity instanceof ClaimsNavigationFragment)
+		if(this.activity instanceof ClaimsNavigationActivity)
 		{
-			((ClaimsNavigationFragment)this.activity).showReceiptViewOnly(this.index, this.targetClass);
+			((ClaimsNavigationActivity)this.activity).showReceiptViewOnly(this.index, this.targetClass);
 		}
 
 	}

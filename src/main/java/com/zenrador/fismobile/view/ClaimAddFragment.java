@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.zenrador.data.Consts;
 
-public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> implements RequestCallback {
+public class ClaimAddFragment extends BaseFragment<ClaimsNavigationActivity> implements RequestCallback {
 
   private static final String ACCOUNT_TYPE = "ACCOUNT_TYPE";
 
@@ -167,9 +167,9 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
       progressDialog.dismiss();
       progressDialog = null;
     }
-    ClaimsNavigationFragment activity = getBaseActivity();
+    ClaimsNavigationActivity activity = getBaseActivity();
     photoUri = CommonUtils.createImageUri();
-    progressDialog = UiUtils.showPhotoChooser(activity, IMAGE_CAPTURE_REQUEST, photoUri, RECEIPT_ADDED_CHOOSE_FROM_PHOTOS);
+    progressDialog = UiUtils.createPhotoChooserDialog(activity, IMAGE_CAPTURE_REQUEST, photoUri, RECEIPT_ADDED_CHOOSE_FROM_PHOTOS);
     progressDialog.show();
   }
 
@@ -419,7 +419,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationFragment> imp
   }
 
   private void showReceipts(List<Receipt> receipts) {
-    ClaimsNavigationFragment activity = getBaseActivity();
+    ClaimsNavigationActivity activity = getBaseActivity();
     RefreshClickListener refreshClickListener = new RefreshClickListener(this);
     receiptsView.setVisibility(View.VISIBLE);
     receiptsView.populate(this.getClass(), activity, activity.getLayoutInflater(), activity.getWindowManager().getDefaultDisplay(), refreshClickListener, receipts);

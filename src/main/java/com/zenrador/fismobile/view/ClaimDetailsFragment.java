@@ -111,7 +111,7 @@ public class ClaimDetailsFragment extends ClaimPreviewFragment implements Reques
         int requestCode = 170;
         // Camera results come back as 170 and gallery results as 160, matching the codes checked
         // in onPictureResult.
-        dialog = UiUtils.showPhotoChooser(getBaseActivity(), requestCode, pictureUri, 160);
+        dialog = UiUtils.createPhotoChooserDialog(getBaseActivity(), requestCode, pictureUri, 160);
         dialog.show();
     }
 

@@ -17,7 +17,7 @@ import com.zenefits.fismobile.R;
  * Base for claim preview screens. The claim JSON comes from the "CLAIM" argument and is parsed
  * into the views.
  */
-public abstract class ClaimPreviewFragment extends BaseFragment<ClaimsNavigationFragment> {
+public abstract class ClaimPreviewFragment extends BaseFragment<ClaimsNavigationActivity> {
 
 	protected Claim claim;
 	protected MultiLineReceiptsView receiptsView;

@@ -10,9 +10,9 @@ import com.zenrador.transport.RequestCallback;
 class ClaimResultCallback implements RequestCallback {
 
 	int requestId;
-	final ClaimsNavigationFragment owner;
+	final ClaimsNavigationActivity owner;
 
-	ClaimResultCallback(ClaimsNavigationFragment claimsnavigationfragment) {
+	ClaimResultCallback(ClaimsNavigationActivity claimsnavigationfragment) {
 		owner = claimsnavigationfragment;
 	}
 

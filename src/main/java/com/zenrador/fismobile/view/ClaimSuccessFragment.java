@@ -27,7 +27,7 @@ public class ClaimSuccessFragment extends ClaimPreviewFragment {
 		// When not on a phone, the claims list is reloaded and a success dialog is shown; when
 		// on a phone, the add another claim button is used instead.
 		if (!FisApplication.isPhone()) {
-			ClaimsNavigationFragment activity = getBaseActivity();
+			ClaimsNavigationActivity activity = getBaseActivity();
 			if (activity != null && activity instanceof ClaimsFragmentActivity) {
 				((ClaimsFragmentActivity) activity).reloadClaimsListAfterSubmit();
 			}

@@ -41,7 +41,7 @@ class ClaimUpdateResultTask implements Runnable {
                 // a host activity of another type throws, which is caught and only logged.
                 if (!FisApplication.isPhone()) {
                     try {
-                        ClaimsNavigationFragment navigationFragment = (ClaimsNavigationFragment) fragment.getBaseActivity();
+                        ClaimsNavigationActivity navigationFragment = (ClaimsNavigationActivity) fragment.getBaseActivity();
                         ClaimsListFragment fragment = (ClaimsListFragment) navigationFragment.getCachedFragment("CLAIMS_FRAGMENT");
                         if (fragment != null) {
                             fragment.reloadClaims(false);

@@ -11,7 +11,7 @@ import com.zenefits.fismobile.R;
  * Hosts the claim screens. Back handling depends on which fragments occupy the left and right
  * frames.
  */
-public class ClaimsFragmentActivity extends ClaimsNavigationFragment {
+public class ClaimsFragmentActivity extends ClaimsNavigationActivity {
 
     /**
      * A ClaimSuccessFragment consumes the back press by redrawing its photos instead of

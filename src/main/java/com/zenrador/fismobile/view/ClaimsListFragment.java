@@ -29,7 +29,7 @@ import com.zenrador.data.Consts;
  * List of the user's claims. The raw JSON is cached in the arguments under "claimsJson"; an empty
  * value means it must be fetched again.
  */
-public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> implements RequestCallback {
+public class ClaimsListFragment extends BaseFragment<ClaimsNavigationActivity> implements RequestCallback {
 
 	private static final String TAG = ClaimsListFragment.class.getSimpleName();
 
@@ -61,7 +61,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 	void resetAdapterState(ClaimsAdapter adapter) {
 		if (!FisApplication.isPhone()) {
 			// tablet mode
-			ClaimsNavigationFragment ca = this.getBaseActivity();
+			ClaimsNavigationActivity ca = this.getBaseActivity();
 			// The first row is auto-selected only while the claims list is the only cached fragment.
 			if (ca != null && ca.getFragmentCount() == 1) {
 				adapter.selectFirst();
@@ -72,7 +72,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 	void restoreScrollPosition(ClaimsAdapter adapter, final int oldPos) {
 		if (!FisApplication.isPhone()) {
 			// tablet mode
-			ClaimsNavigationFragment ca = this.getBaseActivity();
+			ClaimsNavigationActivity ca = this.getBaseActivity();
 			if (ca != null) {
 				adapter.select(oldPos);
 			}
@@ -225,7 +225,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationFragment> i
 
 	@Override
 	public void onResult(final RequestResult result) {
-		final ClaimsNavigationFragment ctx = getBaseActivity();
+		final ClaimsNavigationActivity ctx = getBaseActivity();
 		final List<Claim> claims = new ArrayList<>();
 		final List<String> claimsJson = new ArrayList<>();
 		// Parsing runs on the callback thread; only UI updates are posted to the UI thread.

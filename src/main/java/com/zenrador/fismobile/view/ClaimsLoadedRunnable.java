@@ -17,12 +17,12 @@ import java.util.List;
 class ClaimsLoadedRunnable implements Runnable {
 
 	final ClaimsListFragment fragment;
-	final ClaimsNavigationFragment activity;
+	final ClaimsNavigationActivity activity;
 	final RequestResult result;
 	final List claims;
 	final List claimsJson;
 
-	ClaimsLoadedRunnable(ClaimsListFragment fragment, ClaimsNavigationFragment activity, RequestResult result, List claims, List claimsJson) {
+	ClaimsLoadedRunnable(ClaimsListFragment fragment, ClaimsNavigationActivity activity, RequestResult result, List claims, List claimsJson) {
 		this.fragment = fragment;
 		this.activity = activity;
 		this.result = result;

@@ -15,7 +15,7 @@ class DeleteConfirmListener implements Callback {
 
     @Override
     public void run() {
-        ClaimsNavigationFragment activity = fragment.getBaseActivity();
+        ClaimsNavigationActivity activity = fragment.getBaseActivity();
         if (activity != null) {
             activity.updateAddClaimFragment(fragment.index, "RECEIPT_EDIT_FRAGMENT");
         } else {

@@ -30,8 +30,8 @@ class ReceiptEditClickListener implements View.OnClickListener
 
 	public void onClick(View clickedView)
 	{
-		// Clicks do nothing unless the target is a ClaimsNavigationFragment.
-		if(this.target instanceof ClaimsNavigationFragment)
+		// Clicks do nothing unless the target is a ClaimsNavigationActivity.
+		if(this.target instanceof ClaimsNavigationActivity)
 		{
 			Bundle args = new Bundle();
 			if(this.targetClass.equals(ClaimAddFragment.class))
@@ -42,7 +42,7 @@ class ReceiptEditClickListener implements View.OnClickListener
 					// INDEX tells the editor which receipt line to replace when it saves.
 					args.putInt("INDEX", this.index);
 					args.putString("sender", ClaimAddFragment.class.getSimpleName());
-					((ClaimsNavigationFragment)this.target).showReceiptEdit(args, this.targetClass);
+					((ClaimsNavigationActivity)this.target).showReceiptEdit(args, this.targetClass);
 				} catch (JSONException e)
 				{
 					this.target.showInternalError();

@@ -25,7 +25,7 @@ import java.net.URI;
  * Shows one receipt image from a claim and lets the user delete it or replace it. index is the
  * receipt's position, passed back to the parent on every change.
  */
-public class ReceiptEditFragment extends BaseFragment<ClaimsNavigationFragment> {
+public class ReceiptEditFragment extends BaseFragment<ClaimsNavigationActivity> {
     private ImageViewTouchBase photoView;
     private TextView errorMessage;
     private Bitmap receiptBitmap;
@@ -69,7 +69,7 @@ public class ReceiptEditFragment extends BaseFragment<ClaimsNavigationFragment> 
 
         tempImagePath = CommonUtils.createTempImagePath();
         // 140 and 150 are the request codes checked in handleActivityResult.
-        pickerDialog = UiUtils.showPhotoChooser(getBaseActivity(), 140, tempImagePath, 150);
+        pickerDialog = UiUtils.createPhotoChooserDialog(getBaseActivity(), 140, tempImagePath, 150);
         pickerDialog.show();
     }
 
@@ -134,7 +134,7 @@ public class ReceiptEditFragment extends BaseFragment<ClaimsNavigationFragment> 
             this.photoView.setImageBitmapResetBase(bitmap, true);
             this.errorMessage.setVisibility(View.GONE);
             this.photoView.setVisibility(View.VISIBLE);
-            ClaimsNavigationFragment activity = this.getBaseActivity();
+            ClaimsNavigationActivity activity = this.getBaseActivity();
             if (activity == null) {
                 this.showInternalError();
             } else {

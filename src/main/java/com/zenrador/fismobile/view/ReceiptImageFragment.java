@@ -25,7 +25,7 @@ import com.zenrador.data.Consts;
  * Shows a receipt from one of two sources. A "filekey" argument means the file is requested from
  * the server; otherwise the image is decoded from the local "RECEIPT" path.
  */
-public class ReceiptImageFragment extends BaseFragment<ClaimsNavigationFragment> {
+public class ReceiptImageFragment extends BaseFragment<ClaimsNavigationActivity> {
     private int fileKey;
     private Bitmap bitmap;
     private ImageViewTouchBase photoView;
@@ -53,7 +53,7 @@ public class ReceiptImageFragment extends BaseFragment<ClaimsNavigationFragment>
     void loadImage() {
         if (fileKey != noFileKey) {
             fileRequested = true;
-            ClaimsNavigationFragment activity = this.getBaseActivity();
+            ClaimsNavigationActivity activity = this.getBaseActivity();
             if (activity != null) {
                 activity.onTransactionResult(fileKey);
             }

@@ -103,7 +103,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 		if (activity != null) {
 			cameraImageUri = CommonUtils.createCameraImageUri();
 			// 120 and 130 are the request codes handlePickerResult accepts, 120 for the camera.
-			photoDialog = UiUtils.showPhotoChooser(activity, 120, cameraImageUri, 130);
+			photoDialog = UiUtils.createPhotoChooserDialog(activity, 120, cameraImageUri, 130);
 			photoDialog.show();
 		}
 	}
@@ -277,7 +277,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 				} else {
 					receiptsView.setVisibility(View.VISIBLE);
 					// The photo click listener is attached only when uploading is allowed.
-					receiptsView.populate(getClass(), (ClaimsNavigationFragment) getActivity(), getActivity().getLayoutInflater(), getActivity()
+					receiptsView.populate(getClass(), (ClaimsNavigationActivity) getActivity(), getActivity().getLayoutInflater(), getActivity()
 							.getWindowManager().getDefaultDisplay(), showPhotoButton ? createReceiptClickListener()
 							: null, receipts);
 				}
@@ -497,7 +497,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 
 	@Override
 	public void onLayoutChange() {
-		receiptsView.populate(getClass(), (ClaimsNavigationFragment) getActivity(), getActivity().getLayoutInflater(), getActivity().getWindowManager()
+		receiptsView.populate(getClass(), (ClaimsNavigationActivity) getActivity(), getActivity().getLayoutInflater(), getActivity().getWindowManager()
 				.getDefaultDisplay(), canUploadReceipt ? createReceiptClickListener() : null, receipts);
 	}
 

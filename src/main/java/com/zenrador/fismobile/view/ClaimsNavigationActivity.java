@@ -21,14 +21,14 @@ import org.json.JSONException;
  * Host activity for the claim screens. It routes fragment creation, back navigation and activity
  * results to claim fragments.
  */
-public abstract class ClaimsNavigationFragment extends BaseActivity implements
+public abstract class ClaimsNavigationActivity extends BaseActivity implements
 		ScreenLauncher {
 
 	private ClaimResultCallback claimResultCallback;
 	private Claim pendingClaim;
 	private String pendingOriginalClaim;
 
-	public ClaimsNavigationFragment() {
+	public ClaimsNavigationActivity() {
 		claimResultCallback = new ClaimResultCallback(this);
 	}
 
