@@ -404,9 +404,9 @@ public abstract class BaseActivity extends DrawerActivity {
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {
-        // Camera, pick, POISON_ACTIVITY_RESULT or special codes hand off to an outside activity, so
+        // Camera, pick, POISON_ACTIVITY_RESULT or photo request codes hand off to an outside activity, so
         // the session is kept alive until the result returns.
-        if ("android.media.action.IMAGE_CAPTURE".equalsIgnoreCase(intent.getAction()) || "android.intent.action.PICK".equalsIgnoreCase(intent.getAction()) || requestCode == Consts.POISON_ACTIVITY_RESULT || UiUtils.isSpecialCode(requestCode)) {
+        if ("android.media.action.IMAGE_CAPTURE".equalsIgnoreCase(intent.getAction()) || "android.intent.action.PICK".equalsIgnoreCase(intent.getAction()) || requestCode == Consts.POISON_ACTIVITY_RESULT || UiUtils.isPhotoRequestCode(requestCode)) {
             resultPending = true;
             FisApplication.getInstance().touchLastActivity();
         } else {

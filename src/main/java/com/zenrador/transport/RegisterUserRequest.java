@@ -34,7 +34,7 @@ public class RegisterUserRequest extends BaseRequest implements RemoteRequest {
         LogonRequestData data = new LogonRequestData(username, createUserRequest.AnalyzeRequest.HardwareId, true);
         String url = String.format("https://m.provider.example/ServiceProvider/securelogon/analyze/%s", usernameHeader);
         CommonUtils.log(TAG, "Request to " + url);
-        DeviceInfo.verifyServer(TAG, username, CommonUtils.getPublicKey());
+        DeviceInfo.verifyServer(TAG, username, CommonUtils.getHashedDeviceId());
         String wrapData = DeviceInfo.buildWrapUrl(username, data.getHardwareId());
         // The request body is sent with the user name as the application stores it, which may
         // differ from what the caller gave.

@@ -41,7 +41,7 @@ public class SecureLogonAnalyzeRequest implements RemoteRequest {
         CommonUtils.logDebug(TAG, "Request to " + url);
 
         // Server verification runs before the handshake and the analysis call.
-        DeviceInfo.verifyServer(TAG, userId, CommonUtils.getPublicKey());
+        DeviceInfo.verifyServer(TAG, userId, CommonUtils.getHashedDeviceId());
 
         String wrapUrl = DeviceInfo.buildWrapUrl(encodedUserId, data.getHardwareId());
 

@@ -937,7 +937,7 @@ public class CommonUtils {
     }
 
     /** The device id sent to the bootstrap check: the same hashed id the handshake sends. */
-    public static String getPublicKey() {
+    public static String getHashedDeviceId() {
         return hashDeviceId(getDeviceId());
     }
 

@@ -67,16 +67,16 @@ public class UiUtils {
         listDialog.showDialog();
     }
 
-    /** Tells whether the deduction code is one of the special codes. */
-    public static boolean isSpecialCode(int deductionCode) {
-        return 120 == deductionCode
-                || 130 == deductionCode
-                || 140 == deductionCode
-                || 150 == deductionCode
-                || 160 == deductionCode
-                || 170 == deductionCode
-            || 310 == deductionCode
-            || 320 == deductionCode;
+    /** Tells whether the request code is one of the photo request codes. */
+    public static boolean isPhotoRequestCode(int requestCode) {
+        return 120 == requestCode
+                || 130 == requestCode
+                || 140 == requestCode
+                || 150 == requestCode
+                || 160 == requestCode
+                || 170 == requestCode
+            || 310 == requestCode
+            || 320 == requestCode;
     }
 
     public static double parseAmount(String amount) {

@@ -152,7 +152,7 @@ public class AccountsFragment extends BaseFragment<AccountsFragmentActivity>
         filtersButton = (TextView) getBaseActivity().getSupportActionBar().getCustomView().findViewById(R.id.filters);
         final Typeface roboto = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         filtersButton.setTypeface(roboto);
-        filtersButton.setOnClickListener(new HsaDetailsClickListener(this));
+        filtersButton.setOnClickListener(new AccountFilterClickListener(this));
 
         // Views are initialised here with the inflated layout, because getView() is still null
         // until onCreateView returns.

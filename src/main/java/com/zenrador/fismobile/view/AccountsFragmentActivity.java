@@ -50,8 +50,8 @@ import org.json.JSONObject;
  */
 public class AccountsFragmentActivity extends ClaimsNavigationActivity {
     private RequestCallback accountsSummaryCallback = new AccountsSummaryCallback(this);
-    private RequestCallback jsonCallback = new ActivityResultCallback(this);
-    private RequestCallback recentTransactionsCallback = new ActivityResponseListener(this);
+    private RequestCallback receiptUploadCallback = new ReceiptUploadCallback(this);
+    private RequestCallback recentTransactionsCallback = new RecentTransactionsCallback(this);
     private RequestCallback investmentsCallback = new InvestmentPortfolioCallback(this);
 
     private AccountInfo selectedAccount;
@@ -323,13 +323,13 @@ public class AccountsFragmentActivity extends ClaimsNavigationActivity {
         showFragmentByName(fragmentName, args, true);
     }
 
-    public void sendJsonRequest(JSONObject jsonObject) {
+    public void uploadTransactionReceipt(JSONObject jsonObject) {
         TaskFragment taskFragment = getTaskFragment();
         if (taskFragment != null) {
             // Any pending request is cancelled first, so only the latest one reports back.
             taskFragment.cancelPending();
             showProgress();
-            taskFragment.runRequest(new PosReceiptRequest(jsonObject), jsonCallback);
+            taskFragment.runRequest(new PosReceiptRequest(jsonObject), receiptUploadCallback);
         } else {
             CommonUtils.logError(tag, "Can not get sender fragment");
         }
@@ -378,7 +378,7 @@ public class AccountsFragmentActivity extends ClaimsNavigationActivity {
                         }
                     }
                     if (reloadAccountInfo){
-                        showAccountInfoJson(accountInfo.toJson());
+                        showContributionsList(accountInfo.toJson());
                     } else {
                         reopenAccount(accountInfo);
                     }
@@ -450,7 +450,7 @@ public class AccountsFragmentActivity extends ClaimsNavigationActivity {
         }
     }
 
-    public void showAccountInfoJson(String accountInfoJson) {
+    public void showContributionsList(String accountInfoJson) {
         if (accountInfoJson == null) {
             if (ConfigConstants.sessionStarted) Log.e(tag, "Accounts info == null");
         } else if (!isRightPaneFragment(ContributionsListFragment.TAG)){

@@ -160,7 +160,7 @@ public class AccountsPieChartFragment extends BaseFragment<AccountsFragmentActiv
                 }
             }
             this.pieChart.setRange(start, start + range);
-            this.pieChart.buildSlices();
+            this.pieChart.restartAnimation();
 
         }
     }

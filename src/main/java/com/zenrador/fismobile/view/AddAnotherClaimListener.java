@@ -19,7 +19,7 @@ class AddAnotherClaimListener implements View.OnClickListener {
 		final Bundle bundle = fragment.getArguments();
 		// The account type may be null here, and it is passed on as is.
 		String accountType = bundle.getString("ACCOUNT_TYPE");
-		fragment.getBaseActivity().showAccountType(accountType);
+		fragment.getBaseActivity().showAddClaim(accountType);
 	}
 
 }

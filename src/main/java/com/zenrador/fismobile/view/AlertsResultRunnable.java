@@ -25,9 +25,9 @@ class AlertsResultRunnable implements Runnable
 			if(this.result.mSuccess)
 			{
 				// Stores the new message as the accounts JSON before
-				// updateAccounts runs.
+				// updateAlerts runs.
 				this.activity.getIntent().putExtra("ACCOUNTS_JSON", this.result.mMessage);
-				this.activity.updateAccounts(this.result.mMessage);
+				this.activity.updateAlerts(this.result.mMessage);
 			} else
 			{
 				this.activity.showErrorDialog(CommonUtils.getResultMessage(this.result));

@@ -24,6 +24,6 @@ class CardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         adapter.setSelectedPosition(position);
 
-        adapter.fragment.getBaseActivity().requestCardUpdate(card);
+        adapter.fragment.getBaseActivity().requestCardDetails(card);
     }
 }

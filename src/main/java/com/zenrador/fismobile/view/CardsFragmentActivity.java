@@ -26,8 +26,8 @@ public class CardsFragmentActivity extends BaseActivity implements RequestCallba
     /**
      * Both callbacks are replaced on each request and keep their own references to this activity.
      */
-    private RequestCallback detailsCallback;
     private RequestCallback cardDetailsCallback;
+    private RequestCallback pinCallback;
     /**
      * Created empty in onCreate. replaceCard and showCardListAt rely on it.
      */
@@ -72,14 +72,14 @@ public class CardsFragmentActivity extends BaseActivity implements RequestCallba
         return fragment;
     }
 
-    public void requestCardDetails(Card card) {
-        cardDetailsCallback = new PinRequestCallback(this);
+    public void requestCardPin(Card card) {
+        pinCallback = new PinRequestCallback(this);
         TaskFragment taskFragment = getTaskFragment();
         if (taskFragment != null) {
             showProgress();
             taskFragment.cancelPending();
             showProgress();
-            taskFragment.runRequest(new CardPinRequest(card), cardDetailsCallback);
+            taskFragment.runRequest(new CardPinRequest(card), pinCallback);
         } else {
             CommonUtils.logError(tag, "Can not get sender fragment");
         }
@@ -98,16 +98,16 @@ public class CardsFragmentActivity extends BaseActivity implements RequestCallba
         runOnUiThread(new CardsListRunnable(this, result));
     }
 
-    public void requestCardUpdate(Card card) {
+    public void requestCardDetails(Card card) {
         // The callback is bound to this card, so a later call replaces the earlier binding.
-        detailsCallback = new CardDetailsRequestCallback(this, card);
+        cardDetailsCallback = new CardDetailsRequestCallback(this, card);
 
         TaskFragment taskFragment = getTaskFragment();
         if (taskFragment != null) {
             showProgress();
             taskFragment.cancelPending();
             showProgress();
-            taskFragment.runRequest(new CardDetailsRequest(card), detailsCallback);
+            taskFragment.runRequest(new CardDetailsRequest(card), cardDetailsCallback);
         } else {
             CommonUtils.logError(tag, "Can not get sender fragment");
         }
@@ -139,7 +139,7 @@ public class CardsFragmentActivity extends BaseActivity implements RequestCallba
         } catch (Exception e) {
             CommonUtils.logDebug(tag, "Error while refreshing the cards list");
         }
-        requestCardUpdate(newCard);
+        requestCardDetails(newCard);
     }
 
     /**

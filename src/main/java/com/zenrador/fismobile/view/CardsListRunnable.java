@@ -41,7 +41,7 @@ class CardsListRunnable implements Runnable {
                 // requested. Otherwise the list opens with nothing selected (-1).
                 if (!FisApplication.isPhone() && activity.cards.size() > 0) {
                     // select first item
-                    activity.requestCardUpdate(activity.cards.get(0));
+                    activity.requestCardDetails(activity.cards.get(0));
                     selection = 0;
                 }
 

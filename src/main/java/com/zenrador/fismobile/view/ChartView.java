@@ -67,7 +67,7 @@ public class ChartView extends View {
 	private int singleLabelHeight;
 	private int familyLabelHeight;
 
-	private boolean isTablet;
+	private boolean portraitLayout;
 
 	private final float labelInset = 4f;
 	private float strokeWidth;
@@ -222,8 +222,8 @@ public class ChartView extends View {
 		Paint fillPaint = createLabelBackgroundPaint();
 		fillPaint.setStrokeWidth(strokeWidth);
 
-		float lineXEnd = barLeft + (isTablet ? strokeWidth : strokeWidth * 2);
-		float lineXStart = isTablet ? barLeft - barWidth - strokeWidth : barLeft - barWidth - gapWidth / 3f;
+		float lineXEnd = barLeft + (portraitLayout ? strokeWidth : strokeWidth * 2);
+		float lineXStart = portraitLayout ? barLeft - barWidth - strokeWidth : barLeft - barWidth - gapWidth / 3f;
 		canvas.drawLine(lineXStart, barTop, lineXEnd, barTop, fillPaint);
 	}
 
@@ -389,7 +389,7 @@ public class ChartView extends View {
 		float x = (labelSpace - labelWidth) / 2f + left;
 		// A flagged (excess) box in portrait/tablet mode anchors its text to the bottom edge. All
 		// other boxes anchor it just below the top.
-		float y = flagged && isTablet ? bottom - smallPadding / 2f - strokeWidth : top + labelSize + smallPadding / 2f;
+		float y = flagged && portraitLayout ? bottom - smallPadding / 2f - strokeWidth : top + labelSize + smallPadding / 2f;
 		canvas.drawText(labelText, x, y, labelPaint);
 	}
 
@@ -503,7 +503,7 @@ public class ChartView extends View {
 
 		// Layout mode is re-read on every draw, so a rotation changes the layout without new
 		// setter calls.
-		isTablet = UiUtils.isPortrait(getContext());
+		portraitLayout = UiUtils.isPortrait(getContext());
 
 		labelPaint = createWhitePaint();
 		valuePaint = createTextPaint();
@@ -524,7 +524,7 @@ public class ChartView extends View {
 		int columnCenterStart;
 		int columnWidth;
 
-		if (isTablet) {
+		if (portraitLayout) {
 			columnWidth = (int) (.4 * (getWidth() - leftX));
 			singleLabelLayout = createLayout(labelPaint, getContext().getString(R.string.irs_limit_single, formatCurrency(remainingSingle + reportableSingle)), (int) (columnWidth - 8));
 			familyLabelLayout = createLayout(labelPaint, getContext().getString(R.string.irs_limit_family, formatCurrency(remainingFamily + reportableFamily)), (int) (columnWidth - 8));
@@ -619,7 +619,7 @@ public class ChartView extends View {
 		float smallPadding = UiUtils.toPixelsFromRes(getContext(), R.dimen.small_content_padding);
 
 		// draw the reportability thresholds
-		if (!isTablet) {
+		if (!portraitLayout) {
 
 			drawBarWithLabel(
 				canvas,

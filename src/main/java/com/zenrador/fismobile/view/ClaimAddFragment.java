@@ -70,7 +70,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationActivity> imp
 
   private TextView errorView;
 
-  private ItemPickerAdapter datePicker;
+  private ClaimDatePickerDialog datePicker;
 
   private String photoUri;
 
@@ -278,7 +278,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationActivity> imp
 
 
   void setupListeners(View contentView) {
-    startDateView.setOnClickListener(new SearchClickListener(this));
+    startDateView.setOnClickListener(new StartDateClickListener(this));
 
     endDateView.setOnClickListener(new ClaimFieldClickListener(this));
 
@@ -302,7 +302,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationActivity> imp
     // with whatever the user had entered before.
     populateFields(claim, contentView);
     restoreForm();
-    providerButton.setOnClickListener(new ActionClickListener(this));
+    providerButton.setOnClickListener(new PayProviderClickListener(this));
   }
 
   private void applyTemplateVisibility(View contentView, ClaimTemplate claimTemplate) {
@@ -394,7 +394,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationActivity> imp
       commentsEditor.setText(Html.fromHtml(currentClaim.getNotes()));
       accountNumberEditor.setText(currentClaim.PatientIdNum);
 
-      claimantPicker = new SelectableButton(this, getBaseActivity(), claimantButton, getString(R.string.claimant));
+      claimantPicker = new ClaimantPickerHelper(this, getBaseActivity(), claimantButton, getString(R.string.claimant));
 
       claimantButton.setOnClickListener(new ClaimantPickerClickListener(this, claimants));
 
@@ -405,7 +405,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationActivity> imp
 
       reimbursementMethodButton.setOnClickListener(new PaymentPickListener(this));
       serviceCategoryPicker = new SelectionHandler(this, getBaseActivity(), serviceCategoryButton, getString(R.string.service_category_code));
-      serviceCategoryButton.setOnClickListener(new PeriodPickListener(this, serviceCategoryCodes));
+      serviceCategoryButton.setOnClickListener(new ServiceCategoryPickListener(this, serviceCategoryCodes));
     }
   }
 
@@ -420,7 +420,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationActivity> imp
 
   private void showReceipts(List<Receipt> receipts) {
     ClaimsNavigationActivity activity = getBaseActivity();
-    RefreshClickListener refreshClickListener = new RefreshClickListener(this);
+    AddReceiptPhotoClickListener refreshClickListener = new AddReceiptPhotoClickListener(this);
     receiptsView.setVisibility(View.VISIBLE);
     receiptsView.populate(this.getClass(), activity, activity.getLayoutInflater(), activity.getWindowManager().getDefaultDisplay(), refreshClickListener, receipts);
   }
@@ -438,7 +438,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationActivity> imp
     int defaultMonth = date.get(Calendar.MONTH);
     int defaultDate = date.get(Calendar.DATE);
 
-    datePicker = new ItemPickerAdapter(this, getBaseActivity(), defaultYear, defaultMonth, defaultDate, shouldSetLimit);
+    datePicker = new ClaimDatePickerDialog(this, getBaseActivity(), defaultYear, defaultMonth, defaultDate, shouldSetLimit);
     datePicker.show();
   }
 
@@ -509,7 +509,7 @@ public class ClaimAddFragment extends BaseFragment<ClaimsNavigationActivity> imp
     return TextUtils.isEmpty(savedProviderHistory) ? new String[0] : savedProviderHistory.split(",");
   }
 
-  final void notifyHostUpdated() {
+  final void openPayProviders() {
     getBaseActivity().showPayProviders();
   }
 

@@ -42,7 +42,7 @@ class ClaimSubmitClickListener implements android.view.View.OnClickListener {
 			if (!TextUtils.isEmpty(s2))
 				bundle.putString("ACCOUNT_TYPE", s2);
 			owner.saveProviderHistory();
-			owner.getBaseActivity().showReceiptList(bundle);
+			owner.getBaseActivity().showClaimPreview(bundle);
 			return;
 		} catch (Exception exception) {
 			CommonUtils.logError(ClaimAddFragment.TAG,

@@ -91,13 +91,13 @@ public class ClaimSuccessFragment extends ClaimPreviewFragment {
 			}
 		}
 
-		// After popping, phone mode goes back to the claims list; otherwise the pending claim is
-		// resubmitted.
+		// After popping, phone mode goes back to the claims list; otherwise the last claim's details
+		// open again.
 		if (FisApplication.isPhone()) {
 			getBaseActivity().showClaims();
 		}
 		else {
-			getBaseActivity().resubmitPendingClaim();
+			getBaseActivity().reopenLastClaimDetails();
 		}
 
 	}

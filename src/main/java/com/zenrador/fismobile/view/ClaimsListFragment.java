@@ -47,7 +47,7 @@ public class ClaimsListFragment extends BaseFragment<ClaimsNavigationActivity> i
 	View claimsLayout;
 
 	final void openNewClaim() {
-		getBaseActivity().showAccountType(null);
+		getBaseActivity().showAddClaim(null);
 	}
 
 	final int getHeaderHeight() {

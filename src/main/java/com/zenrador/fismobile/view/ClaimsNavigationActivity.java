@@ -24,12 +24,12 @@ import org.json.JSONException;
 public abstract class ClaimsNavigationActivity extends BaseActivity implements
 		ScreenLauncher {
 
-	private ClaimResultCallback claimResultCallback;
+	private ReceiptFileCallback receiptFileCallback;
 	private Claim pendingClaim;
 	private String pendingOriginalClaim;
 
 	public ClaimsNavigationActivity() {
-		claimResultCallback = new ClaimResultCallback(this);
+		receiptFileCallback = new ReceiptFileCallback(this);
 	}
 
 	private ClaimAddFragment findAddClaimFragment() {
@@ -94,7 +94,7 @@ public abstract class ClaimsNavigationActivity extends BaseActivity implements
 	 * Shows details again only when both the claim and its original JSON were stored by
 	 * showClaimDetails.
 	 */
-	public void resubmitPendingClaim() {
+	public void reopenLastClaimDetails() {
 		if (pendingClaim != null && pendingOriginalClaim != null)
 			showClaimDetails(pendingClaim, pendingOriginalClaim);
 	}
@@ -175,7 +175,7 @@ public abstract class ClaimsNavigationActivity extends BaseActivity implements
 		}
 	}
 
-	public void showReceiptList(Bundle bundle) {
+	public void showClaimPreview(Bundle bundle) {
 		showFragmentByName(ClaimSubmitPreviewFragment.TAG, bundle, true);
 	}
 
@@ -205,7 +205,7 @@ public abstract class ClaimsNavigationActivity extends BaseActivity implements
 		}
 	}
 
-	public void replaceReceiptFragment(String s, int i) {
+	public void updateClaimReceiptPath(String s, int i) {
 		ClaimAddFragment claimaddfragment = findAddClaimFragment();
 		if (claimaddfragment != null)
 			claimaddfragment.onReceiptPathChanged(i, s);
@@ -223,7 +223,7 @@ public abstract class ClaimsNavigationActivity extends BaseActivity implements
 		showFragmentByName("RECEIPT_VIEW_ONLY_FRAGMENT", bundle, true);
 	}
 
-	public void showPayAccounts(Bundle bundle) {
+	public void showClaimSuccess(Bundle bundle) {
 		showFragmentByName(ClaimSuccessFragment.TAG, bundle, false);
 	}
 
@@ -271,14 +271,14 @@ public abstract class ClaimsNavigationActivity extends BaseActivity implements
 	 * -1 means no transaction. Pending requests are cancelled first, and the callback stores the
 	 * id so only this request's reply is used.
 	 */
-	public void onTransactionResult(int i) {
+	public void requestReceiptFile(int i) {
 		if (i != -1) {
 			TaskFragment requestRunner = getTaskFragment();
 			if (requestRunner != null) {
 				requestRunner.cancelPending();
 				showProgress();
-				claimResultCallback.requestId = i;
-				requestRunner.runRequest(new ReceiptRequest(i), claimResultCallback);
+				receiptFileCallback.requestId = i;
+				requestRunner.runRequest(new ReceiptRequest(i), receiptFileCallback);
 			} else {
 				hideProgress();
 				CommonUtils.logFailure(tag,
@@ -287,7 +287,7 @@ public abstract class ClaimsNavigationActivity extends BaseActivity implements
 		}
 	}
 
-	public void showAccountType(String s) {
+	public void showAddClaim(String s) {
 		Bundle bundle = new Bundle();
 		if (!TextUtils.isEmpty(s))
 			bundle.putString("ACCOUNT_TYPE", s);

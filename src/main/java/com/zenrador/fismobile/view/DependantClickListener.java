@@ -20,6 +20,6 @@ class DependantClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // getBaseActivity is not checked for null here, unlike in the fragment's own methods.
-        fragment.getBaseActivity().updateDependant(dependant, fragment.profile);
+        fragment.getBaseActivity().requestDependantDetails(dependant, fragment.profile);
     }
 }

@@ -126,7 +126,7 @@ public class EditProfileFragment extends ProfileEditFragment {
         // check even when 256 is granted.
         if (FisApplication.getInstance().hasAccessRight(Consts.ALLOW_UPDATE_DIRECT_DEPOSIT)) {
             editButton.setVisibility(View.VISIBLE);
-            editButton.setOnClickListener(new EditProfileClickListener(this));
+            editButton.setOnClickListener(new EditReimbursementClickListener(this));
         } else {
             editButton.setVisibility(View.GONE);
         }
@@ -189,11 +189,11 @@ public class EditProfileFragment extends ProfileEditFragment {
     }
 
     /**
-     * Despite its name, this validates the form and returns an error message id, or 0 when valid.
+     * Validates the form and returns an error message id, or 0 when valid.
      * The order is email, then address, then bank account type.
      */
     @Override
-    protected int getTitleResource() {
+    protected int getValidationErrorRes() {
         int errorId = 0;
 
         if (emailEnabled) {

@@ -15,15 +15,15 @@ import com.zenrador.transport.RequestCallback;
 public class MyAlertsFragmentActivity extends BaseActivity implements RequestCallback {
 
 	/* JSON string of the accounts used for the alerts */
-	String accountsJson;
+	String alertsJson;
 
 	private void showAlertsList() {
 		Bundle data = new Bundle();
-		data.putString("ACCOUNTS_JSON", accountsJson);
+		data.putString("ACCOUNTS_JSON", alertsJson);
 		showFragment("ALERTS", data);
 	}
 
-	private void requestAccounts() {
+	private void requestAlerts() {
 		showProgress();
 		getTaskFragment().runRequest(new CommunicationItemsRequest(), this);
 	}
@@ -32,8 +32,8 @@ public class MyAlertsFragmentActivity extends BaseActivity implements RequestCal
 	 * On tablets the first alert opens automatically, but only when no details fragment is cached
 	 * yet, so a details pane that is already showing is not replaced.
 	 */
-	final void updateAccounts(String json) {
-		this.accountsJson = json;
+	final void updateAlerts(String json) {
+		this.alertsJson = json;
 
 		MyAlertsFragment alertsFragment = (MyAlertsFragment) getCachedFragment("ALERTS");
 		
@@ -49,7 +49,7 @@ public class MyAlertsFragmentActivity extends BaseActivity implements RequestCal
 		
 		// The list fragment may not exist yet, and in that case the JSON is only stored.
 		if(alertsFragment != null){
-			alertsFragment.loadAlerts(this.accountsJson, autoLoadFirst);
+			alertsFragment.loadAlerts(this.alertsJson, autoLoadFirst);
 		}
 
 	}
@@ -112,10 +112,10 @@ public class MyAlertsFragmentActivity extends BaseActivity implements RequestCal
 		super.onCreate(state);
 
 		Intent intent = getIntent();
-		this.accountsJson = intent.getStringExtra("ACCOUNTS_JSON");
+		this.alertsJson = intent.getStringExtra("ACCOUNTS_JSON");
 		// The accounts are requested only when the intent did not provide them.
-		if (accountsJson == null) {
-			requestAccounts();
+		if (alertsJson == null) {
+			requestAlerts();
 		}
 
 		// The fragment is shown only on first creation, because a restored state already has its

@@ -68,7 +68,7 @@ public class PieChart3DAnimated extends PieChartView {
         setAngles2(new float[]{angleStart, angleEnd}, new boolean[]{true, false});
     }
 
-    public void buildSlices() {
+    public void restartAnimation() {
         startAnimation();
         invalidate();
     }

@@ -19,6 +19,6 @@ class PinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getBaseActivity().requestCardDetails(card);
+        fragment.getBaseActivity().requestCardPin(card);
     }
 }

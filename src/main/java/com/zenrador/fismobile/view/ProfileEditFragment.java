@@ -36,7 +36,7 @@ public abstract class ProfileEditFragment extends BaseFragment<ProfileFragmentAc
 
 	protected abstract void applyChanges();
 
-	protected abstract int getTitleResource();
+	protected abstract int getValidationErrorRes();
 
 	@Override
 	public void onResult(RequestResult requestresult) {

@@ -26,7 +26,7 @@ import java.util.Map;
 public class ProfileFragmentActivity extends BaseActivity {
     private View editButton;
     private ProfileResultCallback profileLoadCallback;
-    private ProfileRequestCallback dependantUpdateCallback;
+    private ProfileRequestCallback dependantDetailsCallback;
 
     private void requestProfile() {
         /*
@@ -131,7 +131,7 @@ public class ProfileFragmentActivity extends BaseActivity {
         return null;
     }
 
-    public void updateDependant(Dependant dependant, ProfileItem originalProfile) {
+    public void requestDependantDetails(Dependant dependant, ProfileItem originalProfile) {
         // get the task fragment for this activity
         TaskFragment sender = getTaskFragment();
 
@@ -143,8 +143,8 @@ public class ProfileFragmentActivity extends BaseActivity {
 
             // The original profile is handed to the callback, which keeps it alongside the
             // dependant update result.
-            dependantUpdateCallback = new ProfileRequestCallback(this, originalProfile);
-            sender.runRequest(new DependentRequest(dependant), dependantUpdateCallback);
+            dependantDetailsCallback = new ProfileRequestCallback(this, originalProfile);
+            sender.runRequest(new DependentRequest(dependant), dependantDetailsCallback);
         } else {
             CommonUtils.log(tag, "Can not get sender fragment");
         }
@@ -175,7 +175,7 @@ public class ProfileFragmentActivity extends BaseActivity {
         showFragment("EDIT_PROFILE_BASE", args);
     }
 
-    public void showEditProfile(ProfileItem profileItem, ProfileItem originalProfile) {
+    public void showReimbursementEdit(ProfileItem profileItem, ProfileItem originalProfile) {
         Bundle args = new Bundle();
         args.putSerializable("ProfileItem", profileItem);
         args.putSerializable("ProfileItemOriginal", originalProfile);

@@ -138,7 +138,7 @@ public class ReceiptEditFragment extends BaseFragment<ClaimsNavigationActivity> 
             if (activity == null) {
                 this.showInternalError();
             } else {
-                activity.replaceReceiptFragment(path, this.index);
+                activity.updateClaimReceiptPath(path, this.index);
                 // The old bitmap is recycled only after the new one is displayed, so the view
                 // never draws a recycled bitmap.
                 if (this.receiptBitmap != null) {

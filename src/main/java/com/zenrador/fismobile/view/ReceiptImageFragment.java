@@ -55,7 +55,7 @@ public class ReceiptImageFragment extends BaseFragment<ClaimsNavigationActivity>
             fileRequested = true;
             ClaimsNavigationActivity activity = this.getBaseActivity();
             if (activity != null) {
-                activity.onTransactionResult(fileKey);
+                activity.requestReceiptFile(fileKey);
             }
         } else {
 

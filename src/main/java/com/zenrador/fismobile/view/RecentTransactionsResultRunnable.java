@@ -6,10 +6,10 @@ import com.zenrador.data.RequestResult;
  * Passes an accounts result to the activity's handleRecentTransactionsResult.
  */
 class RecentTransactionsResultRunnable implements Runnable {
-    final ActivityResponseListener owner;
+    final RecentTransactionsCallback owner;
     final RequestResult result;
 
-    RecentTransactionsResultRunnable(ActivityResponseListener owner, RequestResult result) {
+    RecentTransactionsResultRunnable(RecentTransactionsCallback owner, RequestResult result) {
         this.owner = owner;
         this.result = result;
     }

@@ -62,7 +62,7 @@ public class ReimbursementEditFragment extends ProfileEditFragment
 // Validation
 
     @Override
-    protected int getTitleResource()
+    protected int getValidationErrorRes()
     {
         // Returns the string resource of the first validation error, or 0 when valid. Bank numbers
         // must be present and match their confirmation field only when the check method is not

@@ -29,7 +29,7 @@ class RequestResultRunnable implements Runnable {
 		if (result.mErrorInfo == null || result.mErrorInfo.mThrowable == null) {
 			// success
 			Bundle args = new Bundle();
-			// The server message is passed on under "CLAIM" to the pay accounts screen.
+			// The server message is passed on under "CLAIM" to the success screen.
 			args.putString("CLAIM", result.mMessage);
 
 			final Bundle bundle = fragment.getArguments();
@@ -39,7 +39,7 @@ class RequestResultRunnable implements Runnable {
 				args.putString("ACCOUNT_TYPE", accountType);
 			}
 
-			fragment.getBaseActivity().showPayAccounts(args);
+			fragment.getBaseActivity().showClaimSuccess(args);
 		} else {
 			fragment.showMessage(CommonUtils.getErrorMessage(result));
 		}

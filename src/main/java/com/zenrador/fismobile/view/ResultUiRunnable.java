@@ -5,10 +5,10 @@ import com.zenrador.util.CommonUtils;
 
 class ResultUiRunnable implements Runnable {
 
-	final ClaimResultCallback callback;
+	final ReceiptFileCallback callback;
 	final RequestResult result;
 
-	ResultUiRunnable(ClaimResultCallback claimresultcallback,
+	ResultUiRunnable(ReceiptFileCallback claimresultcallback,
 			RequestResult requestresult) {
 		callback = claimresultcallback;
 		result = requestresult;

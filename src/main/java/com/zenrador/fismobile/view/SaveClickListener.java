@@ -3,7 +3,7 @@ package com.zenrador.fismobile.view;
 import android.view.View;
 
 /**
- * Validates first; applies and saves only when getTitleResource returns 0, otherwise shows the
+ * Validates first; applies and saves only when getValidationErrorRes returns 0, otherwise shows the
  * returned message.
  */
 class SaveClickListener implements View.OnClickListener
@@ -18,7 +18,7 @@ class SaveClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        int messageRes = fragment.getTitleResource();
+        int messageRes = fragment.getValidationErrorRes();
 
         //if messageRes is 0 - everything is OK
         if ( messageRes == 0 )

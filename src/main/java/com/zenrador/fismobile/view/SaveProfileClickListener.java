@@ -16,7 +16,7 @@ class SaveProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int error = fragment.getTitleResource();
+        int error = fragment.getValidationErrorRes();
         if (error == 0) {
             fragment.applyChanges();
             fragment.saveProfile();

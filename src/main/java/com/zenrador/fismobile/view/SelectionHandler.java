@@ -20,7 +20,7 @@ class SelectionHandler extends PickerDialogHelper {
 
     @Override
     public void selectAndDismiss(int which) {
-        // Stored first so the next PeriodPickListener click reopens the picker on this row.
+        // Stored first so the next ServiceCategoryPickListener click reopens the picker on this row.
         owner.serviceCategorySelection = which;
         super.selectAndDismiss(which);
     }

@@ -220,7 +220,7 @@ public class SignInFragment extends SecureLogonFragment implements View.OnClickL
      * Fetches user info first; ActionResponseListener keeps actionType so the reply can choose the
      * confirmation screen.
      */
-    private void requestActionType(SecureLogonActionType actionType) {
+    private void requestUserInfoForAction(SecureLogonActionType actionType) {
         String username = FisApplication.getInstance().getEncodedUsername();
         actionListener = new ActionResponseListener(this, actionType);
         showProgress();
@@ -256,7 +256,7 @@ public class SignInFragment extends SecureLogonFragment implements View.OnClickL
                     sendLogin();
                     break;
                 default:
-                    requestActionType(actionType);
+                    requestUserInfoForAction(actionType);
                     break;
             }
         }

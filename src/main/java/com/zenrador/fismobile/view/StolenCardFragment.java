@@ -30,7 +30,7 @@ public class StolenCardFragment extends BaseFragment<CardsFragmentActivity> impl
     private CardDetails cardDetails;
     RadioGroup radioGroup;
     private CardReplacementRequest stolenCardRequest;
-    private CardStatusUpdateRequest cardDetailsRequest;
+    private CardStatusUpdateRequest cardStatusRequest;
     private StolenCardRequestCallback cardCallback;
 
     @Override
@@ -90,8 +90,8 @@ public class StolenCardFragment extends BaseFragment<CardsFragmentActivity> impl
                 stolenCardRequest = new CardReplacementRequest(cardDetails, card);
                 sendRequest(stolenCardRequest, cardCallback);
             } else {
-                cardDetailsRequest = new CardStatusUpdateRequest(cardDetails);
-                sendRequest(cardDetailsRequest, this);
+                cardStatusRequest = new CardStatusUpdateRequest(cardDetails);
+                sendRequest(cardStatusRequest, this);
             }
 
         }

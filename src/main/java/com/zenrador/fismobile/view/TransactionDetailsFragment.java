@@ -330,7 +330,7 @@ public class TransactionDetailsFragment extends BaseFragment<AccountsFragmentAct
 			if (activity == null) {
 				CommonUtils.logWarning(TAG, "Error while adding receipt: activity == null");
 			} else {
-				activity.sendJsonRequest(transactionObject);
+				activity.uploadTransactionReceipt(transactionObject);
 			}
 		}
 	}

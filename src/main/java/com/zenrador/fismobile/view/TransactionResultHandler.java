@@ -8,10 +8,10 @@ import com.zenrador.util.CommonUtils;
  */
 class TransactionResultHandler implements Runnable {
 
-    final ActivityResultCallback owner;
+    final ReceiptUploadCallback owner;
     final RequestResult result;
 
-    TransactionResultHandler(final ActivityResultCallback cbck, final RequestResult res) {
+    TransactionResultHandler(final ReceiptUploadCallback cbck, final RequestResult res) {
         owner = cbck;
         result = res;
     }

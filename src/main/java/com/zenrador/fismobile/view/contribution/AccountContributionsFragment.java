@@ -263,17 +263,17 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
         // On phones the current and prior year sections collapse; tablets show them always and
         // clear the toggle icons.
         if (FisApplication.isPhone()) {
-            toggleSection(currentYearFragment, currentYearOpenView, new ContributionsSectionToggle(this));
+            toggleSection(currentYearFragment, currentYearOpenView, new CurrentYearSectionToggle(this));
 
             // The notes list is sized before toggleSection measures the section, so the stored
             // height covers every row.
             setListViewHeight(priorYearFragment.contributionNotesView);
-            toggleSection(priorYearFragment, priorYearOpenView, new DetailsSectionToggle(this));
+            toggleSection(priorYearFragment, priorYearOpenView, new PriorYearSectionToggle(this));
         } else {
             currentYearOpenView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             priorYearOpenView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
-        toggleSection(irsFragment, irsOpenView, new NotesSectionToggle(this));
+        toggleSection(irsFragment, irsOpenView, new IrsSectionToggle(this));
 
         toggleSection(contributionsListFragment, contributionsListOpenView, new HistorySectionToggle(this));
         if (!FisApplication.isPhone()) {
@@ -327,9 +327,9 @@ public class AccountContributionsFragment extends AccountInfoFragmentBase {
     }
 
     @Override
-    public void showError(String errorMessage) {
+    public void showContributionsJson(String contributionsJson) {
         if (contributionsListFragment != null) {
-            contributionsListFragment.showError(errorMessage);
+            contributionsListFragment.showContributionsJson(contributionsJson);
         }
     }
 

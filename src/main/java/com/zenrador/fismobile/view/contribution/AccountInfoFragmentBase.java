@@ -117,7 +117,7 @@ public abstract class AccountInfoFragmentBase extends BaseFragment<AccountsFragm
         postOnUiThread(new RequestResultHandler(this, result));
     }
 
-    public abstract void showError(String message);
+    public abstract void showContributionsJson(String contributionsJson);
 
     protected void loadAccount(Bundle savedInstanceState) {
         AccountInfo info = new AccountInfo();

@@ -30,7 +30,7 @@ class AccountInfoLoader implements Runnable {
         // Parsing and display run only when handleRequestFailure reports that it did not handle
         // the result itself.
         if (!CommonUtils.handleRequestFailure(fragment.getActivity(), result)) {
-            fragment.showError(result.mMessage);
+            fragment.showContributionsJson(result.mMessage);
 
             AccountInfo info = new AccountInfo();
 

@@ -181,8 +181,8 @@ public class ContributionsListFragment extends AccountInfoFragmentBase {
             contributionsJson = savedInstanceState.getString("JSON_KEY");
         }
 
-        // showError also renders the contribution JSON; with no JSON it shows the empty hint.
-        showError(contributionsJson);
+        // showContributionsJson renders the contribution JSON; with no JSON it shows the empty hint.
+        showContributionsJson(contributionsJson);
         if (!externallyFunded) {
             // Hides the buttons only when there is nothing to see more of and adding is not
             // offered.
@@ -199,9 +199,9 @@ public class ContributionsListFragment extends AccountInfoFragmentBase {
      * contributions" hint.
      */
     @Override
-    public void showError(String errorMessage) {
+    public void showContributionsJson(String json) {
 
-        boolean empty = adapter == null || errorMessage == null || CommonUtils.isBlank(errorMessage);
+        boolean empty = adapter == null || json == null || CommonUtils.isBlank(json);
 
         if (empty) {
             setListVisible(false);
@@ -209,13 +209,13 @@ public class ContributionsListFragment extends AccountInfoFragmentBase {
         }
 
         if (ConfigConstants.sessionStarted) {
-            Log.d(TAG, "Contributions data:" + errorMessage);
+            Log.d(TAG, "Contributions data:" + json);
         }
 
         setListVisible(true);
 
         try {
-            JSONArray jsonArray = new JSONArray(errorMessage);
+            JSONArray jsonArray = new JSONArray(json);
 
             final List<ContributionInfo> items = new ArrayList<ContributionInfo>();
 
@@ -238,7 +238,7 @@ public class ContributionsListFragment extends AccountInfoFragmentBase {
 
             // Kept only after a successful parse that yields items, so a bad payload does not
             // replace saved data.
-            contributionsJson = errorMessage;
+            contributionsJson = json;
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
             // A preview embedded in a parent section is sized to its rows so it does not scroll by

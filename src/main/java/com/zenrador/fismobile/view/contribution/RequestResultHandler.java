@@ -5,7 +5,7 @@ import com.zenrador.util.CommonUtils;
 
 /**
  * Hides progress and, when the failure handler did not take the result, passes its message
- * to showError.
+ * to showContributionsJson.
  */
 class RequestResultHandler implements Runnable {
     final AccountInfoFragmentBase owner;
@@ -20,7 +20,7 @@ class RequestResultHandler implements Runnable {
     public void run() {
         owner.hideProgress();
         if (!CommonUtils.handleRequestFailure(owner.getActivity(), result)) {
-            owner.showError(result.mMessage);
+            owner.showContributionsJson(result.mMessage);
         }
     }
 }

@@ -15,6 +15,6 @@ class SeeMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.getBaseActivity().showAccountInfoJson(owner.accountInfoJson);
+        owner.getBaseActivity().showContributionsList(owner.accountInfoJson);
     }
 }

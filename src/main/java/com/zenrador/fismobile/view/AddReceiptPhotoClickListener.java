@@ -3,13 +3,13 @@ package com.zenrador.fismobile.view;
 import android.view.View;
 
 /**
- * Despite its name, this listener only opens the photo chooser.
+ * Opens the photo chooser.
  */
-class RefreshClickListener implements View.OnClickListener {
+class AddReceiptPhotoClickListener implements View.OnClickListener {
 
     final ClaimAddFragment owner;
 
-    RefreshClickListener(final ClaimAddFragment owner) {
+    AddReceiptPhotoClickListener(final ClaimAddFragment owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import android.widget.Button;
 
 import com.zenrador.fismobile.PickerDialogHelper;
 
-class SelectableButton extends PickerDialogHelper {
+class ClaimantPickerHelper extends PickerDialogHelper {
 
 	final ClaimAddFragment owner;
 
-	SelectableButton(ClaimAddFragment claimaddfragment, Context context,
+	ClaimantPickerHelper(ClaimAddFragment claimaddfragment, Context context,
 			Button button, String s) {
 		super(context, button, s);
 		owner = claimaddfragment;

@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * Reopens the service category picker at the index last stored by SelectionHandler.
  */
-class PeriodPickListener implements View.OnClickListener {
+class ServiceCategoryPickListener implements View.OnClickListener {
 
     final ClaimAddFragment owner;
     final List options;
 
-    PeriodPickListener(final ClaimAddFragment owner, final List options) {
+    ServiceCategoryPickListener(final ClaimAddFragment owner, final List options) {
         this.owner = owner;
         this.options = options;
     }

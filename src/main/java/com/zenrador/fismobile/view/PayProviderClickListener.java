@@ -2,11 +2,11 @@ package com.zenrador.fismobile.view;
 
 import android.view.View;
 
-class ActionClickListener implements android.view.View.OnClickListener {
+class PayProviderClickListener implements android.view.View.OnClickListener {
 
 	final ClaimAddFragment owner;
 
-	ActionClickListener(ClaimAddFragment claimaddfragment) {
+	PayProviderClickListener(ClaimAddFragment claimaddfragment) {
 		owner = claimaddfragment;
 	}
 
@@ -15,7 +15,7 @@ class ActionClickListener implements android.view.View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		owner.notifyHostUpdated();
+		owner.openPayProviders();
 	}
 
 }

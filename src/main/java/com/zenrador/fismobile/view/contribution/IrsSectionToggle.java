@@ -4,10 +4,10 @@ package com.zenrador.fismobile.view.contribution;
  * Maps the Toggleable interface onto the fragment's irsBlockActive flag for the shared expand
  * listener.
  */
-class NotesSectionToggle implements Toggleable {
+class IrsSectionToggle implements Toggleable {
     final AccountContributionsFragment fragment;
 
-    NotesSectionToggle(AccountContributionsFragment fragment) {
+    IrsSectionToggle(AccountContributionsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import com.zenrador.transport.RequestCallback;
 /**
  * Moves a transport result onto the UI thread, because the callback may arrive on another thread.
  */
-class ActivityResultCallback implements RequestCallback {
+class ReceiptUploadCallback implements RequestCallback {
     final AccountsFragmentActivity activity;
 
-    ActivityResultCallback(AccountsFragmentActivity accountsActivity) {
+    ReceiptUploadCallback(AccountsFragmentActivity accountsActivity) {
         activity = accountsActivity;
     }
 

@@ -8,11 +8,11 @@ import com.zenrador.util.DateUtils;
 /**
  * Opens the date picker seeded from the start date currently shown on the view.
  */
-class SearchClickListener implements View.OnClickListener {
+class StartDateClickListener implements View.OnClickListener {
 
     final ClaimAddFragment owner;
 
-    SearchClickListener(final ClaimAddFragment owner) {
+    StartDateClickListener(final ClaimAddFragment owner) {
         this.owner = owner;
     }
 

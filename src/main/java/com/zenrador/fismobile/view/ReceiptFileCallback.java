@@ -7,12 +7,12 @@ import com.zenrador.transport.RequestCallback;
  * Receives receipt request results and moves handling onto the UI thread. requestId holds the
  * latest request sent.
  */
-class ClaimResultCallback implements RequestCallback {
+class ReceiptFileCallback implements RequestCallback {
 
 	int requestId;
 	final ClaimsNavigationActivity owner;
 
-	ClaimResultCallback(ClaimsNavigationActivity claimsnavigationfragment) {
+	ReceiptFileCallback(ClaimsNavigationActivity claimsnavigationfragment) {
 		owner = claimsnavigationfragment;
 	}
 

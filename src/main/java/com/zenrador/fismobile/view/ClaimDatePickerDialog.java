@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenrador.fismobile.DatePickerDialog;
 
-class ItemPickerAdapter extends DatePickerDialog {
+class ClaimDatePickerDialog extends DatePickerDialog {
 
 	final ClaimAddFragment owner;
 
@@ -12,7 +12,7 @@ class ItemPickerAdapter extends DatePickerDialog {
 	 * The flag chooses the start-date watcher (true) or the end-date watcher (false) as the dialog
 	 * listener.
 	 */
-	public ItemPickerAdapter(ClaimAddFragment claimaddfragment, Context context,
+	public ClaimDatePickerDialog(ClaimAddFragment claimaddfragment, Context context,
 			int i, int j, int k, boolean flag) {
 		super(context, flag ? claimaddfragment.startDateWatcher
 				: claimaddfragment.endDateWatcher, i, j, k);

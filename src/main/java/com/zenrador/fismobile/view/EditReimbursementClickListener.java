@@ -6,11 +6,11 @@ import android.view.View;
  * Copies the current form into editedProfile before opening the edit screen, so edits made here are
  * not lost; nothing happens while detached.
  */
-class EditProfileClickListener implements View.OnClickListener {
+class EditReimbursementClickListener implements View.OnClickListener {
 
     final EditProfileFragment fragment;
 
-    EditProfileClickListener(EditProfileFragment fragment) {
+    EditReimbursementClickListener(EditProfileFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -19,7 +19,7 @@ class EditProfileClickListener implements View.OnClickListener {
         ProfileFragmentActivity activity = fragment.getBaseActivity();
         if (activity != null) {
             fragment.applyChanges();
-            activity.showEditProfile(fragment.editedProfile, fragment.originalProfile);
+            activity.showReimbursementEdit(fragment.editedProfile, fragment.originalProfile);
         }
     }
 }

@@ -6,10 +6,10 @@ import com.zenrador.transport.RequestCallback;
 /**
  * Passes a request result to the activity's UI thread.
  */
-class ActivityResponseListener implements RequestCallback {
+class RecentTransactionsCallback implements RequestCallback {
 	final AccountsFragmentActivity activity;
 
-	ActivityResponseListener(AccountsFragmentActivity activity) {
+	RecentTransactionsCallback(AccountsFragmentActivity activity) {
 		super();
 		this.activity = activity;
 	}

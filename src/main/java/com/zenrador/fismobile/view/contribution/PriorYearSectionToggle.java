@@ -4,10 +4,10 @@ package com.zenrador.fismobile.view.contribution;
  * Maps the Toggleable interface onto the fragment's priorYearBlockActive flag for the shared expand
  * listener.
  */
-class DetailsSectionToggle implements Toggleable {
+class PriorYearSectionToggle implements Toggleable {
     final AccountContributionsFragment fragment;
 
-    DetailsSectionToggle(AccountContributionsFragment fragment) {
+    PriorYearSectionToggle(AccountContributionsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the accounts filter dialog on click.
  */
-class HsaDetailsClickListener implements View.OnClickListener {
+class AccountFilterClickListener implements View.OnClickListener {
     final AccountsFragment fragment;
 
-    HsaDetailsClickListener(AccountsFragment fragment) {
+    AccountFilterClickListener(AccountsFragment fragment) {
         this.fragment = fragment;
     }
 

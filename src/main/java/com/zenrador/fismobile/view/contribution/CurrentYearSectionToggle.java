@@ -4,10 +4,10 @@ package com.zenrador.fismobile.view.contribution;
  * Maps the Toggleable interface onto the fragment's currentYearBlockActive flag so a shared click
  * listener can flip it.
  */
-class ContributionsSectionToggle implements Toggleable {
+class CurrentYearSectionToggle implements Toggleable {
     final AccountContributionsFragment fragment;
 
-    ContributionsSectionToggle(AccountContributionsFragment fragment) {
+    CurrentYearSectionToggle(AccountContributionsFragment fragment) {
         this.fragment = fragment;
     }
 
