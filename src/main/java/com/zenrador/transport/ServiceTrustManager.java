@@ -1,7 +1,5 @@
 package com.zenrador.transport;
 
-import android.os.Build;
-
 import com.zenrador.data.Consts;
 
 import java.security.KeyStore;
@@ -63,10 +61,7 @@ public class ServiceTrustManager implements X509TrustManager {
         if (!validPath) {
             throw new CertificateNotYetValidException();
         }
-        // the keystore-based check is only applied from API level 11 on
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            delegate.checkServerTrusted(x509Certificates, s);
-        }
+        delegate.checkServerTrusted(x509Certificates, s);
 
     }
 
