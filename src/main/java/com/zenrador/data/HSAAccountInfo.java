@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class HSAAccountInfo  implements Serializable {
 
     public String ExternalAcctId;
-    public double HSAProductPartnerName;
+    public String HSAProductPartnerName;
     public double HSACurrentBalance;
     public double TotalHSABalance;
     public double YourContributionsYTD;
