@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.zenefits.fismobile.R;
+import com.zenrador.data.HSAAccountInfo;
+import com.zenrador.fismobile.view.contribution.ContributionsChartFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +112,21 @@ public class ContributionsJobsTest {
         full.performItemClick(null, full.getCount() - 1, 0);
         TestSupport.idle();
         assertFalse(texts(accounts).contains("Contribution Details"));
+    }
+
+    @Test
+    public void tabletChartOfASummaryWithoutLimitsPlacesItsLimitMarkers() {
+        FragmentActivity activity = org.robolectric.Robolectric.setupActivity(FragmentActivity.class);
+        ContributionsChartFragment chart = new ContributionsChartFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chart).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        chart.updateChart(new HSAAccountInfo());
+        View view = chart.getView().findViewById(R.id.contributionsChart);
+        view.layout(0, 0, 600, 400);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        // the limit markers are placed at limit / axis step; a zero step put them at NaN
+        assertFalse(org.robolectric.Shadows.shadowOf(canvas).getDescription().contains("NaN"));
     }
 
     /** Signs alice01 in and opens the contributions of her HSA account. */

@@ -145,7 +145,8 @@ public class ChartView extends View {
 
 	/**
 	 * Rounds a step up to two significant digits: 1234 becomes ceil(12.34) * 100 = 1300, and 87
-	 * becomes ceil(8.7) * 10 = 90. Inputs below 10 leave the loop at once and return 0.
+	 * becomes ceil(8.7) * 10 = 90. Inputs below 10 leave the loop at once and return themselves, but
+	 * at least 1, since every height is divided by the step.
 	 */
 	private int roundStep(int value) {
 		int valueStep;
@@ -163,7 +164,7 @@ public class ChartView extends View {
 			}
 
 		}
-		return 0;
+		return Math.max(1, (int) originalValue);
 	}
 
 	private Paint createTextPaint() {
