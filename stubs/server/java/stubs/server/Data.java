@@ -281,7 +281,7 @@ final class Data {
     }
 
     private static LocalDate date(String spec) {
-        LocalDate today = LocalDate.now();
+        LocalDate today = today();
         if (spec.startsWith("D")) {
             return today.plusDays(Integer.parseInt(spec.substring(1)));
         }
@@ -292,9 +292,14 @@ final class Data {
 
     // A WCF service writes a local DateTime as the UTC instant plus the service's offset; the
     // service keeps US Eastern standard time, so a day starts at 05:00 UTC (an instant at 00:00 UTC
-    // reads as the day before in the app, which runs 5 ms behind UTC).
+    // reads as the day before in the app, which keeps the same offset).
     static String wcf(LocalDate d) {
         return "/Date(" + d.atStartOfDay(java.time.ZoneOffset.ofHours(-5)).toInstant().toEpochMilli() + "-0500)/";
+    }
+
+    /** Today in the service's time zone, which the app keeps too. */
+    static LocalDate today() {
+        return LocalDate.now(java.time.ZoneOffset.ofHours(-5));
     }
 
     static String wcfNow() {

@@ -143,9 +143,9 @@ final class Participant {
         details.addProperty("EmployeeID", str(s.p, "EmployeeId"));
         details.addProperty("DependentID", dep);
         details.addProperty("EmployerID", str(s.p, "EmployerId"));
-        details.addProperty("IssueDate", Data.compact(LocalDate.now()));
-        details.addProperty("CardEffectiveDate", Data.compact(LocalDate.now()));
-        details.addProperty("CardExpireDate", Data.compact(LocalDate.now().plusYears(3)));
+        details.addProperty("IssueDate", Data.compact(Data.today()));
+        details.addProperty("CardEffectiveDate", Data.compact(Data.today()));
+        details.addProperty("CardExpireDate", Data.compact(Data.today().plusYears(3)));
         details.addProperty("PrimaryCard", body != null && body.isJsonObject() && "true".equals(str(body, "PrimaryCard")));
         details.addProperty("CardStatusReasonCode", 0);
         details.addProperty("ShippingAddress", body != null && body.isJsonObject() ? str(body, "ShippingAddress") : "");
@@ -408,7 +408,7 @@ final class Participant {
             s.p.getAsJsonArray("contributions").add(stored);
         }
         if (!stored.has("ExternalAccountDebitDte")) {
-            stored.addProperty("ExternalAccountDebitDte", Data.wcf(LocalDate.now().plusDays(1)));
+            stored.addProperty("ExternalAccountDebitDte", Data.wcf(Data.today().plusDays(1)));
         }
         return Reply.json(pub(stored));
     }
@@ -419,7 +419,7 @@ final class Participant {
         try {
             day = LocalDate.parse(c.q("contributiondate"), DateTimeFormatter.ofPattern("MM/dd/yyyy"));
         } catch (RuntimeException e) {
-            day = LocalDate.now();
+            day = Data.today();
         }
         do {
             day = day.plusDays(1);

@@ -257,7 +257,7 @@ public final class StubServer {
             if (c.at("GET", pp + "dependent")) return Participant.dependants(s, c);
             if (c.at("PUT", pp + "dependent")) return Participant.updateDependant(s, c);
             if (c.at("GET", pp + "hsa/contributions/withdrawldate")) return Participant.withdrawalDate(c);
-            if (c.at("GET", pp + "hsa/contributions/earliestdate")) return Reply.json(Data.GSON.toJsonTree(Data.wcf(java.time.LocalDate.now())));
+            if (c.at("GET", pp + "hsa/contributions/earliestdate")) return Reply.json(Data.GSON.toJsonTree(Data.wcf(Data.today())));
             if (c.at("GET", pp + "hsa/contributions")) return Participant.contributions(s, c);
             if (c.at("POST", pp + "hsa/contributions") || c.at("PUT", pp + "hsa/contributions")) return Participant.saveContribution(d, s, c);
             if (c.at("POST", pay + "search")) return Participant.searchProviders(d, c);

@@ -134,7 +134,7 @@ public class FisApplication extends Application {
     public void applyLocale(Context currentContext) {
         final Configuration config = new Configuration();
         // Sets the default time zone for the whole process, not just this context.
-        TimeZone.setDefault(new SimpleTimeZone(-5, "UTC"));
+        TimeZone.setDefault(new SimpleTimeZone(-5 * 60 * 60 * 1000, "UTC"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             config.setLocale(Locale.US);
         } else {
