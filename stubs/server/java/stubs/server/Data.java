@@ -293,13 +293,15 @@ final class Data {
     // A WCF service writes a local DateTime as the UTC instant plus the service's offset; the
     // service keeps US Eastern standard time, so a day starts at 05:00 UTC (an instant at 00:00 UTC
     // reads as the day before in the app, which keeps the same offset).
+    private static final java.time.ZoneOffset SERVICE_ZONE = java.time.ZoneOffset.ofHours(-5);
+
     static String wcf(LocalDate d) {
-        return "/Date(" + d.atStartOfDay(java.time.ZoneOffset.ofHours(-5)).toInstant().toEpochMilli() + "-0500)/";
+        return "/Date(" + d.atStartOfDay(SERVICE_ZONE).toInstant().toEpochMilli() + "-0500)/";
     }
 
     /** Today in the service's time zone, which the app keeps too. */
     static LocalDate today() {
-        return LocalDate.now(java.time.ZoneOffset.ofHours(-5));
+        return LocalDate.now(SERVICE_ZONE);
     }
 
     static String wcfNow() {
